@@ -1,0 +1,7 @@
+package com.renratra.genericpeople;
+
+/**
+ * Marker type with no members.
+ */
+public interface PessoalInterface {
+}

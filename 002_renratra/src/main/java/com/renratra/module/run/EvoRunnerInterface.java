@@ -1,0 +1,7 @@
+package com.renratra.module.run;
+
+public interface EvoRunnerInterface {
+
+	public void run();
+
+}

@@ -1,0 +1,34 @@
+package com.renratra.module.run.exceptions;
+
+public class EvoAppPropertyNotFound extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	private final static String DEFAULT="Property not found!";
+
+	private String msg=DEFAULT;
+
+	public EvoAppPropertyNotFound() {
+		super(DEFAULT);
+	}
+
+	public EvoAppPropertyNotFound(Throwable t) {
+		super(DEFAULT,t);
+	}
+
+	public EvoAppPropertyNotFound(String msg) {
+		super(msg==null?DEFAULT:msg);
+		this.msg=msg==null?DEFAULT:msg;
+	}
+
+	public EvoAppPropertyNotFound(String msg,Throwable t) {
+		super(msg==null?DEFAULT:msg,t);
+		this.msg=msg==null?DEFAULT:msg;
+	}
+
+	@Override
+	public String getMessage() {
+		return msg;
+	}
+
+}

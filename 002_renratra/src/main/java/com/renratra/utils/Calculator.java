@@ -1,0 +1,14 @@
+package com.renratra.utils;
+
+import com.renratra.utils.sql.Select;
+
+public class Calculator {
+
+	public static Double calculate(String expression) throws Exception {
+		Select select = new Select(new String[]{"dual"}, new String[]{expression}, null);
+		select.execute();
+		Double result = (Double)select.getObjects()[0][0];
+		return result;
+	}
+
+}

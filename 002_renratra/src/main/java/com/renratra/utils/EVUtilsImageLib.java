@@ -1,0 +1,5 @@
+package com.renratra.utils;
+
+public class EVUtilsImageLib {
+
+}

@@ -1,0 +1,9 @@
+package com.renratra.utils;
+
+public interface EvoFormController {
+
+	// listeners
+	public void registerListener(EvoFormControllerListener listener);
+	public void unregisterListener(EvoFormControllerListener listener);
+
+};

@@ -1,0 +1,7 @@
+package com.renratra.utils.db;
+
+public interface ExecuterProvider {
+
+	public Executer getExecuter();
+	
+}

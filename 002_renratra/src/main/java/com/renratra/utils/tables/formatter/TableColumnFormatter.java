@@ -1,0 +1,8 @@
+package com.renratra.utils.tables.formatter;
+
+public interface TableColumnFormatter {
+	/**
+	 * Converts one value for display regardless of its position.
+	 */
+	public Object format(Object value);
+}
