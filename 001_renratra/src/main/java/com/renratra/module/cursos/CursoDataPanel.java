@@ -88,7 +88,7 @@ public class CursoDataPanel extends JPanel implements
 		components.putComponent("codigo_questionario_depois", fieldCodigoQuestionarioDepois);
 		components.putComponent("profissional", profissionalCheck, true);
 		components.putComponent("financiado", financiadoCheck, true);
-		components.putComponent("responsavel_id", responsavelButton);
+		components.putComponent("responsavel_id", (ControllableComponent) responsavelButton);
 		components.putComponent("duracao", duracaoText);
 		components.putComponent("livro_registo", livroRegistoText);
 		components.putComponent("livro_numero", livroNumeroText);

@@ -296,7 +296,7 @@ public abstract class EvoDataObject< IDClass extends PrimaryKey<?>> implements P
 
 						try
 						{
-							rawSet( name, getProvider().load( referencedClass, rawGet( OBJECTS_TO_FOREIGN_KEYS.get( classIdentifier ).get( name ) ), lastTransactionKey ) );
+							rawSet( name, getProvider().load( (Class) referencedClass, rawGet( OBJECTS_TO_FOREIGN_KEYS.get( classIdentifier ).get( name ) ), lastTransactionKey ) );
 							Integer index1 = getFieldIndex( name );
 							Integer index2 = getFieldIndex( OBJECTS_TO_FOREIGN_KEYS.get( classIdentifier ).get( name ) );
 							dirtyProperties[index1] |= dirtyProperties[index2];

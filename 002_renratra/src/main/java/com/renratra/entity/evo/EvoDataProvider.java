@@ -5,6 +5,7 @@ import com.renratra.entity.ForeignKey;
 import com.renratra.entity.ProviderInterface;
 import com.renratra.entity.uniquity.UniquityControl;
 import com.renratra.entity.utils.ConnectionIdentity;
+import com.renratra.persistence.PersistenceProvider;
 import com.renratra.utils.arrays.ResultSet2DArray;
 import com.renratra.utils.arrays.Virtual2DArray;
 import com.renratra.utils.datadb.ObjectCacheServer;
@@ -37,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoDataException>, DBManagerProviderInterface {
+public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoDataException>, DBManagerProviderInterface, PersistenceProvider {
 
     /**
      * Passed to JDBCManager in init() as the max, shared and exclusive connection counts.
@@ -278,6 +279,19 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
                 ACTIVE_TRANSACTIONS.remove(transactionKey);
             }
             throw new EvoDataException(ex);
+        }
+    }
+
+    /**
+     * Every object of the class, as listLoad without order; failures come out unchecked.
+     */
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public <T> List<T> loadAll(Class<T> objectClass) {
+        try {
+            return (List<T>) listLoad((Class) objectClass);
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
     }
 
@@ -979,7 +993,7 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
                         }
                     }
                     if (isNull) {
-                        join.addNull(object.getClass());
+                        join.addNull((Class<? extends EvoDataObject<?>>) object.getClass());
                     } else {
                         object = uniquityControl.getUniqueObject(object);
                         object.setProvider(this);

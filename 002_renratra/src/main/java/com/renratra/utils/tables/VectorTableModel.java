@@ -172,6 +172,19 @@ public class VectorTableModel<RowClass> extends BaseTableModel {
         fireTableDataChanged();     
     }
     
+    /**
+     * Appends the given row objects at the end.
+     */
+    public void addRow(Vector<RowClass> rows) {
+    	int first = this.values.size();
+    	this.values.addAll(rows);
+    	if (!rows.isEmpty()) fireTableRowsInserted(first, this.values.size() - 1);
+    }
+
+    public void removeRow(int rowIndex) {
+    	removeRowAt(rowIndex);
+    }
+
     public RowClass getRowAt(int rowIndex) {
     	return this.values.elementAt(rowIndex);
     }

@@ -1,0 +1,186 @@
+package com.renratra.module.cursos.data.inner;
+
+import com.renratra.entity.evo.EvoDataException;
+import com.renratra.entity.evo.EvoDataObject;
+import com.renratra.entity.utils.IntegerPrimaryKey;
+import com.renratra.utils.arrays.Virtual2DArray;
+
+import java.util.HashMap;
+
+/**
+ * Row of table cur_pagamentos_tipos. Each *_INDEX is the column's position in DB_FIELD_NAMES; FIELD_NAMES leaves
+ * out the primary key.
+ */
+public class CurPagamentosTipos extends EvoDataObject<IntegerPrimaryKey> {
+
+  private static final HashMap<String, Integer> FIELD_INDEXES = new HashMap<String, Integer>();
+  private final HashMap<String, Boolean> LAZY_LOADED_OBJECTS = new HashMap<String, Boolean>();
+
+  public static final String TABLENAME = "cur_pagamentos_tipos";
+  public static final String CLASS_IDENTIFIER = "com.renratra.module.cursos.data.inner.cur_pagamentos_tipos";
+  public static final int _INVALID__INDEX = -1;
+
+  public static final String ID = "id", ID_FULL = "cur_pagamentos_tipos.id";
+  public static final int ID_INDEX = 0;
+  public static final String DESCRICAO = "descricao", DESCRICAO_FULL = "cur_pagamentos_tipos.descricao";
+  public static final int DESCRICAO_INDEX = 1;
+
+  public static final String[] FIELD_NAMES = { DESCRICAO };
+  public static final String[] FIELD_NAMES_FULL = { DESCRICAO_FULL };
+  protected static final String[] DB_FIELD_NAMES = { ID, DESCRICAO };
+  protected static final String[] PK_FIELD_NAMES = { ID };
+  public static final String[] DEFAULT_LOAD_SET = DB_FIELD_NAMES;
+  private static final Class<?>[] FIELD_CLASSES = { Integer.class, String.class };
+
+  static {
+    for (int i = 0; i < DB_FIELD_NAMES.length; i++) {
+      FIELD_INDEXES.put(DB_FIELD_NAMES[i], i);
+      FIELD_INDEXES.put(TABLENAME + "." + DB_FIELD_NAMES[i], i);
+    }
+  }
+
+  private Integer id;
+  private String descricao;
+
+  protected IntegerPrimaryKey primaryKey;
+
+  public CurPagamentosTipos() {
+    dirtyProperties = new boolean[DB_FIELD_NAMES.length];
+  }
+
+  /** Every getter records the access time and lets prepare fill the field first. */
+  private void beforeGet(String field) {
+    setLastAccess(System.currentTimeMillis());
+    try {
+      prepare(field);
+    } catch (EvoDataException ex) {
+      throw new RuntimeException(ex);
+    }
+  }
+
+  /** Every setter runs preProcess (dirty tracking) before the field changes, then marks it loaded. */
+  private void beforeSet(String field, Object value) {
+    try {
+      preProcess(field, value);
+    } catch (EvoDataException ex) {
+      throw new RuntimeException(ex);
+    }
+    LAZY_LOADED_OBJECTS.put(field, Boolean.TRUE);
+  }
+
+  public Integer getId() {
+    beforeGet(ID);
+    return id;
+  }
+
+  public void setId(Integer value) {
+    beforeSet(ID, value);
+    this.id = value;
+  }
+
+  public String getDescricao() {
+    beforeGet(DESCRICAO);
+    return descricao;
+  }
+
+  public void setDescricao(String value) {
+    beforeSet(DESCRICAO, value);
+    this.descricao = value;
+  }
+
+  public Object get(String fieldName) {
+    switch (getFieldIndex(fieldName)) {
+      case ID_INDEX: return getId();
+      case DESCRICAO_INDEX: return getDescricao();
+      default: return null;
+    }
+  }
+
+  public Object rawGet(String fieldName) {
+    switch (getFieldIndex(fieldName)) {
+      case ID_INDEX: return id;
+      case DESCRICAO_INDEX: return descricao;
+      default: return null;
+    }
+  }
+
+  /** A value of the wrong class throws ClassCastException; an unknown name is ignored. */
+  public void set(String fieldName, Object value) {
+    switch (getFieldIndex(fieldName)) {
+      case ID_INDEX: setId((Integer) value); break;
+      case DESCRICAO_INDEX: setDescricao((String) value); break;
+      default: break;
+    }
+  }
+
+  public void rawSet(String fieldName, Object value) {
+    switch (getFieldIndex(fieldName)) {
+      case ID_INDEX: id = (Integer) value; break;
+      case DESCRICAO_INDEX: descricao = (String) value; break;
+      default: break;
+    }
+  }
+
+  public String[] getFieldNames() {
+    return FIELD_NAMES;
+  }
+
+  public String[] getFieldNamesFull() {
+    return FIELD_NAMES_FULL;
+  }
+
+  public String[] getDBFieldNames() {
+    return DB_FIELD_NAMES;
+  }
+
+  public String[] getPrimaryKeyNames() {
+    return PK_FIELD_NAMES;
+  }
+
+  public String[] getDefaultLoadSet() {
+    return DEFAULT_LOAD_SET;
+  }
+
+  public String getPrimaryKeyName() {
+    return PK_FIELD_NAMES[0];
+  }
+
+  public Class<?> getFieldClass(String fieldName) {
+    int index = getFieldIndex(fieldName);
+    return index < 0 ? null : FIELD_CLASSES[index];
+  }
+
+  public Integer getFieldIndex(String fieldName) {
+    Integer index = FIELD_INDEXES.get(fieldName);
+    return index != null ? index : _INVALID__INDEX;
+  }
+
+  public String getTableName() {
+    return TABLENAME;
+  }
+
+  public String getClassIdentifier() {
+    return CLASS_IDENTIFIER;
+  }
+
+  public void initLazyLoadFields() {}
+
+  public boolean isPropertyLoaded(String fieldName) {
+    Boolean loaded = LAZY_LOADED_OBJECTS.get(fieldName);
+    return loaded == null || loaded;
+  }
+
+  /** The key object is built once; later calls only update id through setId. */
+  protected void setPrimaryKeyFromVirtual2DArray(Virtual2DArray array, int row, int col) {
+    if (primaryKey == null) {
+      primaryKey = new IntegerPrimaryKey(TABLENAME, PK_FIELD_NAMES);
+      primaryKey.set(0, (Integer) array.get(row, col));
+    }
+    setId((Integer) array.get(row, col));
+  }
+
+  @Override
+  public IntegerPrimaryKey getPrimaryKey() {
+    return primaryKey;
+  }
+}

@@ -1,0 +1,5 @@
+package com.renratra.adt;
+
+public interface ToStringMethod<T> {
+  String getToString(T obj);
+}

@@ -1,0 +1,5 @@
+package com.renratra.adt;
+
+public interface Validator<T> {
+  boolean isValid(T value);
+}

@@ -1,0 +1,9 @@
+package com.renratra.utils.data;
+
+/**
+ * An object known by an integer id.
+ */
+public interface IDObject {
+
+  public Integer getID();
+}

@@ -1,0 +1,11 @@
+package com.renratra.utils.menu;
+
+import javax.swing.JMenu;
+
+/**
+ * One entry of a menu built by MenuBuilder.
+ */
+public interface MenuBuilderItem {
+
+  void addTo(JMenu menu);
+}

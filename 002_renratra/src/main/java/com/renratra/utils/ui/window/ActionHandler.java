@@ -1,0 +1,15 @@
+package com.renratra.utils.ui.window;
+
+/**
+ * An action registered in an EditorWindow.
+ */
+public interface ActionHandler {
+
+  void execute();
+
+  /**
+   * Whether the action is enabled, given the window's flags for new, edit, cancel, save, delete
+   * and select.
+   */
+  boolean activate(boolean c1, boolean c2, boolean c3, boolean c4, boolean c5, boolean c6);
+}

@@ -1,0 +1,77 @@
+package com.renratra.module.updater;
+
+import static com.renratra.testutil.SwingFinder.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Needs a display and PostgreSQL on 127.0.0.1:5432 (user postgres, trust auth). */
+public class UpdaterDialogTest {
+
+  private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
+  private static final String DB = "renratra_test_updater";
+
+  private final List<String> shownWhileRunning = new ArrayList<String>();
+  private int done;
+
+  private class Step extends AbstractUpdate {
+    Step(double start, double end, String message) {
+      super(start, end, message);
+    }
+
+    @Override
+    public void doUpdate() {
+      if (showsText(UpdaterDialog.getInstance(), getDescription())) {
+        shownWhileRunning.add(getDescription());
+      }
+    }
+  }
+
+  @Before
+  public void createDatabase() throws Exception {
+    sql("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    sql("CREATE DATABASE " + DB);
+    Updater.setDBUserForUpdate(SERVER + DB, "postgres", "");
+  }
+
+  @After
+  public void dropDatabase() throws Exception {
+    sql("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+  }
+
+  @Test
+  public void twoUpdatesShowTheirMessagesAndEndWithUpdateDone() throws Exception {
+    Updater.getInstance().addUpdateListener(new UpdateListener() {
+      public void updateStarted() {
+      }
+
+      public void updateDone() {
+        done++;
+      }
+    });
+    Updater.getInstance().executeUpdates(new Step(0, 1, "Segunda actualização de teste"),
+        new Step(-1, 0, "Primeira actualização de teste"));
+
+    assertEquals(List.of("Primeira actualização de teste", "Segunda actualização de teste"), shownWhileRunning);
+    assertEquals(1, done);
+    assertEquals(1.0, UpdaterLogic.getInstance().getModuleVersion("APPLICATION"), 0);
+    UpdaterDialog dialog = UpdaterDialog.getInstance();
+    assertTrue(showsText(dialog, "Primeira actualização de teste") && showsText(dialog, "Aplicadas 2 actualizações"));
+  }
+
+  private static void sql(String statement) throws Exception {
+    try (Connection c = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
+        Statement s = c.createStatement()) {
+      s.execute(statement);
+    }
+  }
+}
