@@ -25,9 +25,6 @@ import org.apache.tools.ant.Task;
  * name, version and file name. Ant fills these from the task attributes through the setters below.
  */
 public class ProguardTask extends Task {
-    private final String SERVER = "db.example";
-    private final String PORT = "5436";
-    private final String DATA_BASE = "evo_logging";
     
     private static DBManager dbManager;
     private static String dbUrl;
@@ -42,10 +39,11 @@ public class ProguardTask extends Task {
         System.out.println("EXECUTING");
         // This must be assigned before the connection is opened, because initSimpleJDBConnection
         // builds the manager from this static URL and shows it in its error dialogs.
-        dbUrl = "jdbc:postgresql://" + SERVER + ":" + PORT + "/" + DATA_BASE + "?prepareThreshold=2&logUnclosedConnections=true&loginTimeout=20&socketTimeout=20&tcpKeepAlive=true";
+        // The database comes from the build's properties proguard.db.host, .port, .name, .user, .password.
+        dbUrl = "jdbc:postgresql://" + getProject().getProperty("proguard.db.host") + ":" + property("proguard.db.port", "5432") + "/" + property("proguard.db.name", "evo_logging") + "?prepareThreshold=2&logUnclosedConnections=true&loginTimeout=20&socketTimeout=20&tcpKeepAlive=true";
         // A connection failure only shows a dialog. execute then carries on with whatever executer
         // is currently set.
-        initSimpleJDBConnection("postgres","DB_PASSWORD");
+        initSimpleJDBConnection(property("proguard.db.user", "postgres"), property("proguard.db.password", ""));
 
         try {
             File file = new File(filePath);
@@ -116,6 +114,11 @@ public class ProguardTask extends Task {
         }
     }
     
+    private String property(String key, String defaultValue) {
+        String value = getProject().getProperty(key);
+        return value == null ? defaultValue : value;
+    }
+
     public void setFileName(String fileName){
         this.fileName = fileName;
     }

@@ -4,6 +4,7 @@ import com.renratra.utils.Singleton;
 import com.renratra.utils.arrays.Virtual2DArray;
 import com.renratra.utils.db.Connector;
 import com.renratra.utils.db.DBManager;
+import com.renratra.utils.db.DatabaseSettings;
 import com.renratra.utils.db.Executer;
 import com.renratra.utils.db.JDBCManager;
 import com.renratra.utils.sql.Assignment;
@@ -25,9 +26,9 @@ import java.util.List;
 public class MetadataCreator {
     public static void main(String[] argv) throws Exception {
 
-        String url = "jdbc:postgresql://db.example:5432/sample_db";
-        String user = "dbuser";
-        String password = "PASSWORD";
+        String url = DatabaseSettings.url();
+        String user = DatabaseSettings.user();
+        String password = DatabaseSettings.password();
 
         Connection con = Connector.getConnection(url, user, password);
 

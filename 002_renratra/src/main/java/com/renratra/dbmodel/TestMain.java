@@ -1,6 +1,7 @@
 package com.renratra.dbmodel;
 
 import com.renratra.utils.db.Connector;
+import com.renratra.utils.db.DatabaseSettings;
 
 import java.sql.Connection;
 import java.util.List;
@@ -12,9 +13,9 @@ import java.util.List;
 public class TestMain {
     public static void main(String[] argv) throws Exception {
 
-        String url = "jdbc:postgresql://db.example:5432/sample_db";
-        String user = "dbuser";
-        String password = "PASSWORD";
+        String url = DatabaseSettings.url();
+        String user = DatabaseSettings.user();
+        String password = DatabaseSettings.password();
 
         Connection con = Connector.getConnection(url, user, password);
         

@@ -1,5 +1,10 @@
 package com.renratra.questionarios;
 
+import com.renratra.application.initializer.DefaultDatabaseInitializer;
+import com.renratra.module.updater.Updater;
+import com.renratra.properties.EvoAbstractPropertiesLoader;
+import com.renratra.properties.EvoDefaultPropertiesLoader;
+import com.renratra.questionarios.updates.EvoQuestionariosModule;
 import com.renratra.utils.Singleton;
 
 import java.awt.BorderLayout;
@@ -49,6 +54,12 @@ public class QuestWindow extends JFrame implements ActionListener {
     public static void main(String[] args) throws Exception {
 	// Stored in Singleton under the USERNAME key before any panel is built.
 	Singleton.setInstance("USERNAME", "exampleuser");
+	// Database from the program settings, as the program's start does; the questionnaire tables
+	// are installed here because no program start lists them.
+	EvoAbstractPropertiesLoader.forceEncryptedPropertiesFile = false;
+	EvoDefaultPropertiesLoader.getInstance().load();
+	new DefaultDatabaseInitializer().doInit();
+	Updater.getInstance().executeUpdates(EvoQuestionariosModule.getInstance().getInstalationUpdates());
 	QuestWindow quest = new QuestWindow("Questionário");
 	quest.setSize(800, 1000);
 	quest.setVisible(true);

@@ -208,9 +208,10 @@ public class CursoFormadoresTab extends JPanel {
 	
 	private void placeComponents() {
 		JPanel panel = new JPanel();
-		panel.setLayout(new GridLayout(2, 1));
+		panel.setLayout(new GridLayout(3, 1));
 		panel.add(formadoresAdicionarButton);
 		panel.add(formadoresRemoverButton);
+		panel.add(formadoresAlterarHorasButton);
 		panelButtons.add(panel, new TableLayoutConstraints(0, 0));
 
 		panel = new JPanel();

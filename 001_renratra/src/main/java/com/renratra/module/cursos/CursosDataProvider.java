@@ -1,6 +1,7 @@
 package com.renratra.module.cursos;
 
 import com.renratra.entity.ProviderInterface;
+import com.renratra.entity.evo.EvoDataProvider;
 import com.renratra.entity.evo.EvoDataException;
 import com.renratra.genericpeople.EntidadeInterface;
 import com.renratra.genericpeople.EntidadesProviderFactory;
@@ -1192,7 +1193,7 @@ public class CursosDataProvider extends DefaultDataProvider {
           new Integer[]{Select2.JOIN_INNER, Select2.JOIN_INNER}, 
           new Expression[]{
               new Field("cur_aulas_formadores.aula_id").isEqual(new Field("cur_aulas.id")),
-              new Field("cur_dias.id").isEqual(new Field("cur_aulas.cur_dia_id\t"))
+              new Field("cur_dias.id").isEqual(new Field("cur_aulas.cur_dia_id"))
           }, 
           new String[]{"cur_aulas.id"}, 
           whereExp, null, null, null, null);
@@ -2458,7 +2459,7 @@ public class CursosDataProvider extends DefaultDataProvider {
   }
 
   public List<IDObject> getAllTopicosForAulaIDObjects(Integer aulaID) {
-    // A flat list in tree pre-order, starting from the lesson's linked top-level topics.
+    // A flat list in tree pre-order, starting from the lesson's linked topics whose parent is not linked.
     List<IDObject> result = new ArrayList<IDObject>();
     try {
       List<IDObject> parents = getAllParentTopicosForAulaIDObjects(aulaID);
@@ -2472,14 +2473,17 @@ public class CursosDataProvider extends DefaultDataProvider {
   }
 
   private List<IDObject> getAllParentTopicosForAulaIDObjects(Integer aulaID) throws DBException {
-    // Only linked topics with no parent, in ordem order; empty for a null id.
+    // Linked topics whose parent is not linked to the lesson (top-level ones included), in ordem
+    // order; empty for a null id.
     List<IDObject> result = new ArrayList<IDObject>();
     if (aulaID != null) {
+      Select2 linked = new Select2("cur_topicos_aulas", new Field("aula_id").isEqual(aulaID), "topico_id");
       Select2 select = new Select2(
           new String[]{"cur_topicos_aulas", "cur_topicos"}, 
           new Integer[]{Select2.JOIN_INNER}, 
           new Expression[]{
-              new Field("cur_topicos.id").isEqual(new Field("cur_topicos_aulas.topico_id")).and(new Field("cur_topicos.parent_id").isEqual(null))
+              new Field("cur_topicos.id").isEqual(new Field("cur_topicos_aulas.topico_id")).and(
+                  new Field("cur_topicos.parent_id").isEqual(null).or(new Field("cur_topicos.parent_id").notIn(linked)))
           }, 
           new String[]{
               "cur_topicos.id", 
@@ -2569,6 +2573,8 @@ public class CursosDataProvider extends DefaultDataProvider {
             new Field("id").isEqual(aulaID)
         );
         EXECUTER.executeQuery(update);
+        // The row changed under the object cache: a lesson loaded before must be read again.
+        ((EvoDataProvider) Singleton.getInstance("DEFAULT_EVO_DATA_PROVIDER")).clearCache(CurAulasData.class);
       } catch (Exception e) {
         ErrorLogger.logException(e);
       }

@@ -273,7 +273,7 @@ public class CursosLogic {
                 for(PessoaDocumentoInterface doc:docs){
                     id_numero=doc.getNumero();
                     id_arquivo=doc.getLocal_emissao();
-                    id_data_emissao=DefaultTemplateProvider.D_F.format(doc.getData_emissao());
+                    id_data_emissao=doc.getData_emissao()==null?"":DefaultTemplateProvider.D_F.format(doc.getData_emissao());
                     if(id_numero!=null && !"".equals(id_numero)){
                         break;
                     }

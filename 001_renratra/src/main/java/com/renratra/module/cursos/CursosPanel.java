@@ -46,7 +46,7 @@ public class CursosPanel extends CursosGeneralPanel {
     private final JButton buttonRemover = new JButton("Remover");
     private final CursoDataPanel cursoDataPanel = new CursoDataPanel();
     @SuppressWarnings("unchecked")
-    private final VectorTableModel<ColumnizedObjectArray> cursosModel = new VectorTableModel<ColumnizedObjectArray>(new String[]{"Nome", "Data"});
+    private final VectorTableModel<ColumnizedObjectArray> cursosModel = new VectorTableModel<ColumnizedObjectArray>(new String[]{"Data", "Nome"});
     @SuppressWarnings("unchecked")
     private final EvoTableListener<ColumnizedObjectArray> tableListener = new EvoTableAdapter<ColumnizedObjectArray>() {
 
@@ -215,6 +215,7 @@ public class CursosPanel extends CursosGeneralPanel {
                         if (!gerarCodigosQuestionarios(newCurso)) {
                             erro("Erro ao tentar gerar os códigos de questionários!");
                         }
+                        newCurso.save();
                         cursosProvider.cloneCurso(old, newCurso);
                         load();
                     }

@@ -9,6 +9,7 @@ import com.renratra.entity.example.data.SampleEvoDataObject;
 import com.renratra.entity.utils.ConnectionIdentity;
 import com.renratra.entity.utils.IntegerPrimaryKey;
 import com.renratra.utils.Singleton;
+import com.renratra.utils.db.DatabaseSettings;
 
 public class Main {
 
@@ -17,7 +18,9 @@ public class Main {
 		ProviderRegistry.registerDefaultProviderFactory(new EvoDataProviderFactory());
 		
 		ConnectionIdentity conn = new ConnectionIdentity(
-				"jdbc:postgresql://db.example/dao_test", "demo_user");
+				DatabaseSettings.url(), DatabaseSettings.user());
+		// New objects find their provider through the default connection.
+		ProviderRegistry.registerDefaultConnection(conn);
 
 		// The unchecked cast relies on the registered factory handling integer-keyed objects.
 		ProviderInterface<EvoDataObject<IntegerPrimaryKey>, EvoDataException> prov = 
@@ -25,7 +28,7 @@ public class Main {
 
 		Singleton.setInstance("USERNAME", "demo_user");
 
-		conn.setPassword("PASSWORD");
+		conn.setPassword(DatabaseSettings.password());
 
 		try {
 			prov.testConnection();

@@ -3,6 +3,8 @@ package com.renratra.module.run;
 import com.renratra.application.initializer.DefaultDatabaseInitializer;
 import com.renratra.module.licensing.logic.EvoPublicLicenseLogic;
 import com.renratra.module.licensing.module.RunLicenseModule;
+import com.renratra.properties.EvoAbstractPropertiesLoader;
+import com.renratra.properties.EvoDefaultPropertiesLoader;
 import com.renratra.utils.Singleton;
 import com.renratra.utils.network.proxy.EvoProxyObject;
 
@@ -35,7 +37,10 @@ public class EvoRunTest{
 
 	public static void main(String[] args) {
 		try{
-			DefaultDatabaseInitializer ddbi = new DefaultDatabaseInitializer("db.example", "5436", "evo_logging", "db_user", "DB_PASSWORD_PLACEHOLDER");
+			// Database and licence server come from the settings (app.properties, -Dkey=value).
+			EvoAbstractPropertiesLoader.forceEncryptedPropertiesFile = false;
+			EvoDefaultPropertiesLoader.getInstance().load();
+			DefaultDatabaseInitializer ddbi = new DefaultDatabaseInitializer();
 			ddbi.doInit();
 			EvoProxyObject.configSystemProxySelector();
 			RunLicenseModule licModule = RunLicenseModule.getInstance();

@@ -1,18 +1,18 @@
 package com.renratra.module.utilizadores;
 
-import com.renratra.application.module.EvoAbstractModule;
+import com.renratra.application.module.EvoAbstractAWTModule;
 import com.renratra.module.updater.AbstractUpdate;
+import com.renratra.module.utilizadores.ui.UserManagementWindow;
 import com.renratra.module.utilizadores.updates.EvoUsersInstallUpdate;
 import com.renratra.module.utilizadores.updates.EvoUsersLoginUniqueUpdate;
 import com.renratra.module.utilizadores.updates.EvoUsersUpdate00;
-
-import java.util.Map;
+import com.renratra.utils.error.ErrorLogger;
 
 /**
- * Supplies the users schema (evo_usr_* tables) under its own version counter. It has no UI of its
- * own yet: UserManagementWindow needs UsersView_1 and UsersRolesView, which do not exist.
+ * Supplies the users schema (evo_usr_* tables) under its own version counter; its window is
+ * UserManagementWindow.
  */
-public class EvoUsersModule extends EvoAbstractModule<Void> {
+public class EvoUsersModule extends EvoAbstractAWTModule<UserManagementWindow> {
 
   private static final String UPDATE_MODULE_NAME = "UTILIZADORES";
 
@@ -29,23 +29,16 @@ public class EvoUsersModule extends EvoAbstractModule<Void> {
     return instance;
   }
 
+  /** A new window on every call, so it shows what the user now logged in may do; null on error. */
   @Override
-  public Void getUIMainComponent() {
-    return null;
+  public UserManagementWindow getUIMainComponent() {
+    try {
+      return new UserManagementWindow();
+    } catch (Exception ex) {
+      ErrorLogger.logException(ex);
+      return null;
+    }
   }
-
-  @Override
-  public boolean isStarted() {
-    return false;
-  }
-
-  @Override
-  public boolean start(Map<String, Object> properties) {
-    return false;
-  }
-
-  @Override
-  public void stop() {}
 
   /**
    * The probe at -1 sets the version from the login index it finds: none gives 0.0 (install),

@@ -12,6 +12,8 @@ import org.tmatesoft.svn.core.SVNNodeKind;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.auth.ISVNAuthenticationManager;
 import org.tmatesoft.svn.core.internal.io.dav.DAVRepositoryFactory;
+import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
+import org.tmatesoft.svn.core.internal.io.svn.SVNRepositoryFactoryImpl;
 import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
 import org.tmatesoft.svn.core.wc.ISVNOptions;
@@ -63,6 +65,9 @@ public class EvoSVNKitClient
 	{
 		//setup library to use http:// and https:// protocols
 		DAVRepositoryFactory.setup();
+		// and svn:// and file:// (a local repository)
+		SVNRepositoryFactoryImpl.setup();
+		FSRepositoryFactory.setup();
 
 		// The URL is parsed as decoded text, and SVNKit does the encoding itself.
 		svnUrl = SVNURL.parseURIDecoded( bean.getUrl() );

@@ -18,8 +18,7 @@ public class DatabaseFieldPlainer {
 	 * Example run that fills descr_plain from descr for every row whose descr is not null.
 	 */
 	public static void main(String[] args) {
-		String url = "jdbc:postgresql://dbserver.example/sample_db";
-		DatabaseFieldPlainer plainer = new DatabaseFieldPlainer(url, "dbuser", "<PASSWORD>");
+		DatabaseFieldPlainer plainer = new DatabaseFieldPlainer(DatabaseSettings.url(), DatabaseSettings.user(), DatabaseSettings.password());
 		if(plainer.apply("infarmed_dcipt", "id", "descr", "descr_plain"))
 			System.out.println("\nDONE");
 		else

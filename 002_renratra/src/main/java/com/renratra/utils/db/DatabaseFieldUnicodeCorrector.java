@@ -125,9 +125,9 @@ public class DatabaseFieldUnicodeCorrector {
 				int nRequest = 10;
 				int nResult = 8;
 				int nStatement = 8;
-				String url = props.getProperty(URL_DB);
-				String user = props.getProperty(USER_DB);
-				String password = props.getProperty(PASSWORD_DB); 
+				String url = props.getProperty(URL_DB, DatabaseSettings.url());
+				String user = props.getProperty(USER_DB, DatabaseSettings.user());
+				String password = props.getProperty(PASSWORD_DB, DatabaseSettings.password()); 
 				DBManager dbm = new JDBCManager(url, user, password,
 						nRequest, nResult, nStatement, initQuery);
 

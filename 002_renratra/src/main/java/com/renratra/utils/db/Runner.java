@@ -246,9 +246,7 @@ class Runner extends Thread
 
 	    DBException dbe = new DBException( "SQL EXCEPTION IN QUERY: " +sql.toString() + "<" +number + "> is transaction: " + ( currentTransactionExecuter != null ), ex);
 
-	    // A caller with a retriever gets the error; otherwise it is only logged.
-	    if ( ret != null ) ret.setException( dbe );
-	    else  ErrorLogger.logException( dbe );
+	    Retriever failed = ret;
 
 	    if ( currentTransactionExecuter != null )
 	    {
@@ -257,10 +255,10 @@ class Runner extends Thread
                 {
                     SQLExecuter.as.write( "*ROLLBACK*" );
 
-                    // When both the statement and its connection are closed, the rollback goes
-                    // through con: a ROLLBACK statement in auto-commit mode, otherwise
-                    // Connection.rollback.
-                    if ( stm.isClosed() && stm.getConnection().isClosed() )
+                    // When the statement is closed (an update closes it before preparing its own),
+                    // the rollback goes through con: a ROLLBACK statement in auto-commit mode,
+                    // otherwise Connection.rollback.
+                    if ( stm.isClosed() )
                     {
                         if ( con.getAutoCommit() )
                         {
@@ -308,6 +306,11 @@ class Runner extends Thread
                 currentTransactionExecuter = null;
                 noQuerysForCurrentTransaction = false;
             }
+
+	    // A caller with a retriever gets the error; otherwise it is only logged. The caller is
+	    // woken only after the rollback and the drain, so its next query is not dropped by them.
+	    if ( failed != null ) failed.setException( dbe );
+	    else  ErrorLogger.logException( dbe );
 
             try
             {

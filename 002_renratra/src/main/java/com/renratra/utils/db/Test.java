@@ -14,7 +14,7 @@ public class Test
     public static void main( String[] arg )
         throws DBException, InterruptedException
     {
-        JDBCManager manager = new JDBCManager( "jdbc:postgresql://dbhost.example/test", "postgres", "", 1, 1, 1, null );
+        JDBCManager manager = new JDBCManager( DatabaseSettings.url(), DatabaseSettings.user(), DatabaseSettings.password(), 1, 1, 1, null );
         Executer exe = manager.getSharedExecuter( new Object() );
 
         // This username turns on the SQL echo in SQLExecuter.

@@ -57,7 +57,8 @@ public class Expression {
   /** The children are rendered with this node's backend and unicode settings. */
   protected String render(Backend b, boolean u) {
     if (left instanceof Expression) return group((Expression) left, b, u) + " " + op + " " + group((Expression) right, b, u);
-    String f = left + " " + op;
+    if (b == null) b = BackendProvider.getDefaultBackend();
+    String f = ("LIKE".equals(op) ? b.getPlain(String.valueOf(left)) : left) + " " + op;
     if (right == null && op.startsWith("IS")) return f;
     if (op.endsWith("IN") && right instanceof Object[]) {
       Object[] values = (Object[]) right;

@@ -36,9 +36,9 @@ public class Field {
     return value == null ? new Expression(this, "IS NOT NULL", null) : new Expression(this, "<>", value);
   }
 
-  /** Case-blind: callers pass lower-case (plained) patterns. */
+  /** Matches the plained column (the database's plain() function): callers pass plained patterns. */
   public Expression isLike(String pattern) {
-    return new Expression(new Field("lower(" + this + ")"), "LIKE", pattern);
+    return new Expression(this, "LIKE", pattern);
   }
 
   public Expression in(Object[] values) {

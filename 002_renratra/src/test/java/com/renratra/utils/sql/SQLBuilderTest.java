@@ -32,7 +32,7 @@ public class SQLBuilderTest {
 
     Expression e = new Field("deleted_date").isEqual(null)
         .and(new Field("a").isLike("%x%").or(new Field("b").isLike("%x%")));
-    assertEquals("deleted_date IS NULL AND (lower(a) LIKE '%x%' OR lower(b) LIKE '%x%')", e.toString());
+    assertEquals("deleted_date IS NULL AND (plain(a) LIKE '%x%' OR plain(b) LIKE '%x%')", e.toString());
     assertEquals("x = 1 AND (y = 2)", new Field("x").isEqual(1).and(new Par(new Field("y").isEqual(2))).toString());
   }
 

@@ -240,7 +240,9 @@ public class FormadoresPanel extends CursosGeneralPanel {
 	private void removerFormador() throws Exception {
 		CurFormadoresData formador = getSelectedFormador();
 
-		if (formador != null && confirmar(
+		if (formador != null && !cursosProvider.canRemoveFormador(formador.getId())) {
+			JOptionPane.showMessageDialog(this, "Não é possível remover um formador associado a cursos.", "Remover", JOptionPane.WARNING_MESSAGE);
+		} else if (formador != null && confirmar(
 				"Tem a certeza que deseja remover o formador seleccionado?\n\"" + cursosProvider.getNomeFormador(formador) + "\"")) {
 			formador.delete();
 

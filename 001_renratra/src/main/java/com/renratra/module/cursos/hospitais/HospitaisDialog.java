@@ -233,7 +233,7 @@ public class HospitaisDialog extends JDialog
 		String nome = JOptionPane.showInputDialog("Insira o nome do novo hospital");
 		if(nome != null && nome.trim().length()>0)
 		{
-			hospital = CursosDataProvider.getProvider().createHospital(nome);
+			hospital = CursosDataProvider.getProvider().createEntidade(nome);
 			exit();
 		}
 		else

@@ -1,5 +1,6 @@
 package com.renratra.module.cursos.updates;
 
+import com.renratra.module.cursos.EvoCursosModule;
 import com.renratra.module.updater.AbstractUpdate;
 
 /**
@@ -9,7 +10,7 @@ import com.renratra.module.updater.AbstractUpdate;
 public class EvoCursosInstallUpdate  extends AbstractUpdate {
 
     public EvoCursosInstallUpdate( double startVersion, double endVersion) {
-        super(startVersion, endVersion, new String[]{
+        super(EvoCursosModule.UPDATE_MODULE_NAME, startVersion, endVersion, new String[]{
                 "Installing courses support..."
         });
     }

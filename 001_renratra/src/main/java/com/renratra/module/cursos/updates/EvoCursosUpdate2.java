@@ -1,11 +1,12 @@
 package com.renratra.module.cursos.updates;
 
+import com.renratra.module.cursos.EvoCursosModule;
 import com.renratra.module.updater.AbstractUpdate;
 
 public class EvoCursosUpdate2 extends AbstractUpdate {
 
     public EvoCursosUpdate2( double startVersion, double endVersion) {
-        super(startVersion, endVersion, new String[]{
+        super(EvoCursosModule.UPDATE_MODULE_NAME, startVersion, endVersion, new String[]{
                 "Updating courses support..."
         });
     }

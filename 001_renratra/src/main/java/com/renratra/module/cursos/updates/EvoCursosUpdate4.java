@@ -1,12 +1,13 @@
 package com.renratra.module.cursos.updates;
 
+import com.renratra.module.cursos.EvoCursosModule;
 import com.renratra.module.updater.AbstractUpdate;
 import com.renratra.utils.sql.Update;
 
 public class EvoCursosUpdate4 extends AbstractUpdate {
 
     public EvoCursosUpdate4( double startVersion, double endVersion) {
-        super(startVersion, endVersion, new String[]{
+        super(EvoCursosModule.UPDATE_MODULE_NAME, startVersion, endVersion, new String[]{
                 "Updating courses support..."
         });
     }

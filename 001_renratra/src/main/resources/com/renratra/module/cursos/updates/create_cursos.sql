@@ -245,3 +245,10 @@ INSERT INTO cur_ars (nome) VALUES ('ARS Centro');
 INSERT INTO cur_ars (nome) VALUES ('ARS Lisboa e Vale do Tejo');
 INSERT INTO cur_ars (nome) VALUES ('ARS Alentejo');
 INSERT INTO cur_ars (nome) VALUES ('ARS Algarve');
+INSERT INTO entidades (descricao) VALUES (E'Sub-Regi\u00E3o de Sa\u00FAde de Aveiro'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Beja'),
+	(E'Sub-Regi\u00E3o de Sa\u00FAde de Braga'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Bragan\u00E7a'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Castelo Branco'),
+	(E'Sub-Regi\u00E3o de Sa\u00FAde de Coimbra'), (E'Sub-Regi\u00E3o de Sa\u00FAde de \u00C9vora'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Faro'),
+	(E'Sub-Regi\u00E3o de Sa\u00FAde da Guarda'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Leiria'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Lisboa'),
+	(E'Sub-Regi\u00E3o de Sa\u00FAde de Portalegre'), (E'Sub-Regi\u00E3o de Sa\u00FAde do Porto'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Santar\u00E9m'),
+	(E'Sub-Regi\u00E3o de Sa\u00FAde de Set\u00FAbal'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Viana do Castelo'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Vila Real'),
+	(E'Sub-Regi\u00E3o de Sa\u00FAde de Viseu');

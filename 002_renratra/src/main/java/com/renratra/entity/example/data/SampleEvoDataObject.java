@@ -43,6 +43,12 @@ public class SampleEvoDataObject extends EvoDataObject<IntegerPrimaryKey> {
 
 	
 	private IntegerPrimaryKey pk = null;
+
+	private static final Class<?>[] field_classes = { String.class, Integer.class, Boolean.class };
+
+	public SampleEvoDataObject() {
+		dirtyProperties = new boolean[fields.length];
+	}
 	
 	/* (non-Javadoc)
 	 * @see com.renratra.entity.evo.EvoDataObject#getPrimaryKey()
@@ -89,6 +95,8 @@ public class SampleEvoDataObject extends EvoDataObject<IntegerPrimaryKey> {
 	 */
 	@Override
 	public void set(String fieldName, Object value) {
+		// preProcess marks the field dirty, so a save writes it.
+		try { preProcess(fieldName, value); } catch (Exception ex) { throw new RuntimeException(ex); }
 		map.put(fieldName, value);
 	}
 
@@ -140,7 +148,8 @@ public class SampleEvoDataObject extends EvoDataObject<IntegerPrimaryKey> {
 
 	@Override
 	public Integer getFieldIndex(String fieldName) {
-		return null;
+		int index = java.util.Arrays.asList(fields).indexOf(fieldName);
+		return index < 0 ? null : index;
 	}
 
 	@Override
@@ -150,7 +159,8 @@ public class SampleEvoDataObject extends EvoDataObject<IntegerPrimaryKey> {
 
 	@Override
 	public Class getFieldClass(String fieldName) {
-		return null;
+		Integer index = getFieldIndex(fieldName);
+		return index == null ? null : field_classes[index];
 	}
 
 	@Override

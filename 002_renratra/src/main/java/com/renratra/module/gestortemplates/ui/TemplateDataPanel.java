@@ -16,13 +16,16 @@ public class TemplateDataPanel extends EvoControllablePanel<Template> {
 	private final JTextField abreviaturaText = new JTextField(10);
 	private final JCheckBox checkActivo = new JCheckBox("Activo");
 
+	public TemplateDataPanel() {
+		setupComponents();
+	}
 	
 	public void setupComponents() {
 		JLabel abreviaturaLabel = new JLabel("Abreviatura:");
                 JLabel descricaoLabel = new JLabel("Descrição:");
                 // Columns are labels, a growing field column and a minimal third one; the explicit
                 // wraps end rows after the field.
-                setLayout(new MigLayout("fill, wrap","[][ grow 100][!min]",""));
+                setLayout(new MigLayout("fill, wrap","[][ grow 100][min!]",""));
 		add(abreviaturaLabel,"");
 		add(abreviaturaText,"w 150, wrap");
                 add(descricaoLabel,"");

@@ -1,5 +1,6 @@
 package com.renratra.module.licensing.ws;
 
+import com.renratra.properties.EvoDefaultPropertiesLoader;
 import com.renratra.utils.ws.config.AuthenticationConfig;
 
 /**
@@ -10,6 +11,16 @@ public class WsLicenseRegistry {
 	private static String SERVER = null;
 	private static String AUTH_HOST = null;
 	private static String AUTH_PORT = null;
+	// Settings (app.properties or -Dkey=value) that point the licence server elsewhere; without
+	// them the defaults below apply.
+	public static final String SERVER_KEY = "license.ws.server";
+	public static final String SERVICE_KEY = "license.ws.service";
+	public static final String AUTH_HOST_KEY = "license.ws.auth.host";
+	public static final String AUTH_PORT_KEY = "license.ws.auth.port";
+
+	private static String setting(String key, String defaultValue) {
+		return EvoDefaultPropertiesLoader.getInstance().findProperty(key, defaultValue);
+	}
 	
 	public static void setAuthPortLink(String authPort) {
 		AUTH_PORT = authPort;
@@ -21,7 +32,7 @@ public class WsLicenseRegistry {
 	 */
 	public static String getAuthPortLink() {
 		if(AUTH_PORT == null || AUTH_PORT.trim().isEmpty()) {
-			AUTH_PORT = AuthenticationConfig.AUTH_PORT.toString();
+			AUTH_PORT = setting(AUTH_PORT_KEY, AuthenticationConfig.AUTH_PORT.toString());
 		}
 		return AUTH_PORT;
 	}
@@ -35,7 +46,7 @@ public class WsLicenseRegistry {
 	 */
 	public static String getAuthHostLink() {
 		if(AUTH_HOST == null || AUTH_HOST.trim().isEmpty()) {
-			AUTH_HOST = "secure.licensing.example";
+			AUTH_HOST = setting(AUTH_HOST_KEY, "secure.licensing.example");
 		}
 		return AUTH_HOST;
 	}
@@ -46,7 +57,7 @@ public class WsLicenseRegistry {
 	
 	public static String getServiceLink() {
 		if(SERVICE == null || SERVICE.trim().isEmpty()) {
-			SERVICE = LicenseWsConstants.SERVICE.toString();
+			SERVICE = setting(SERVICE_KEY, LicenseWsConstants.SERVICE.toString());
 		}
 		return SERVICE;
 	}
@@ -57,7 +68,7 @@ public class WsLicenseRegistry {
 	
 	public static String getServerLink() {
 		if(SERVER == null || SERVER.trim().isEmpty()) {
-			SERVER = LicenseWsConstants.SERVER.toString();
+			SERVER = setting(SERVER_KEY, LicenseWsConstants.SERVER.toString());
 		}
 		return SERVER;
 	}

@@ -45,6 +45,8 @@ public class EvoMasterFrame extends EvoFrame {
   public EvoMasterFrame(String title, TreeNode modules) {
     super(title);
     final JTree tree = new JTree(modules);
+    tree.setRootVisible(false);
+    tree.setShowsRootHandles(true);
     tree.setCellRenderer(new DefaultTreeCellRenderer() {
       private static final long serialVersionUID = 1L;
 

@@ -1,5 +1,8 @@
 package com.renratra.utils.address.logic;
 
+import com.renratra.application.initializer.DefaultDatabaseInitializer;
+import com.renratra.properties.EvoDefaultPropertiesLoader;
+import com.renratra.properties.EvoPropertyKey;
 import com.renratra.utils.Singleton;
 import com.renratra.utils.address.beans.CTTArteria;
 import com.renratra.utils.address.beans.CTTCodigoPostal;
@@ -64,7 +67,7 @@ public class CTTImporter
 	
 	/**
 	 * Initializes the DB to prepare it for tests.
-	 * Default is to use the same parameters as evosaude
+	 * The database comes from the settings (db.url.full or db.url.prefix/server/port/db.name, db.user, db.password)
 	 * 
 	 * @throws Exception
 	 */
@@ -75,7 +78,8 @@ public class CTTImporter
 			((DBManager)Singleton.getInstance("DEFAULT_DBMANAGER")).close();
 		}
 		Singleton.setInstance("DEFAULT_DATABASE_TYPE", "POSTGRESQL");
-		DBManager manager = new JDBCManager("jdbc:postgresql://dbserver.example:5432/evosaude?prepareThreshold=2", "postgres", "", 7, 5, 5, new SQLQuery[]{});
+		EvoDefaultPropertiesLoader settings = EvoDefaultPropertiesLoader.getInstance();
+		DBManager manager = new JDBCManager(DefaultDatabaseInitializer.getDatabaseUrlFromProperties(), settings.findProperty(EvoPropertyKey.DB.USER), settings.findProperty(EvoPropertyKey.DB.PASSWORD, ""), 7, 5, 5, new SQLQuery[]{});
 		Singleton.setInstance("DEFAULT_DBMANAGER", manager);
 		// Statements built through the factory run on the new manager's shared executer.
 		StatementExecuterFactory.initialize(new DBStatementExecuter(manager.getSharedExecuter(CTTImporter.class)));
@@ -219,8 +223,6 @@ public class CTTImporter
 			Integer concelhoId = addressProvider.getConcelhoIdByCodigos(freguesia.getCodigoConcelho(), freguesia.getCodigoDistrito());
 			addressProvider.insertFreguesia(freguesia.getCodigo(), freguesia.getDescricao(), distritoId, concelhoId);
 		}
-		
-		if (true) System.exit(0);
 		
 		// Arterias
 		for (CTTArteria arteria: arterias) {

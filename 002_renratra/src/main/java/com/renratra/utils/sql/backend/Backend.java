@@ -17,4 +17,7 @@ public interface Backend {
 
   /** Text at the end of a select limiting the rows to n (" LIMIT n" or ""). */
   String getLimit(int n);
+
+  /** The column through the database's plain() function (lower case, no accents). */
+  String getPlain(String column);
 }

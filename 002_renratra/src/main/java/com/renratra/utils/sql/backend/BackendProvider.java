@@ -8,6 +8,7 @@ public class BackendProvider {
     public String getBoolean(boolean value) { return value ? "TRUE" : "FALSE"; }
     public String getTop(int n) { return ""; }
     public String getLimit(int n) { return " LIMIT " + n; }
+    public String getPlain(String column) { return "plain(" + column + ")"; }
   };
 
   public static final Backend SQLSERVER = new Backend() {
@@ -17,6 +18,7 @@ public class BackendProvider {
     public String getBoolean(boolean value) { return value ? "1" : "0"; }
     public String getTop(int n) { return "TOP " + n + " "; }
     public String getLimit(int n) { return ""; }
+    public String getPlain(String column) { return "dbo.plain(" + column + ")"; }
   };
 
   /**

@@ -166,7 +166,7 @@ public class EvoUsrPreferences extends EvoDataObject<IntegerPrimaryKey> {
       case ID_INDEX: id = (Integer) value; break;
       case USER_ID_INDEX: user_id = (Integer) value; break;
       case PROPERTY_INDEX: property = (String) value; break;
-      case VALUE_INDEX: value = (String) value; break;
+      case VALUE_INDEX: this.value = (String) value; break;
       case DELETED_STAMP_INDEX: deleted_stamp = (java.sql.Timestamp) value; break;
       default: break;
     }

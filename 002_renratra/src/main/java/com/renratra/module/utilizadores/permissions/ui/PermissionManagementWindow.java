@@ -2,6 +2,10 @@ package com.renratra.module.utilizadores.permissions.ui;
 
 import com.renratra.application.initializer.DefaultDatabaseInitializer;
 import com.renratra.module.utilizadores.permissions.logic.PermissionManagementWindowLogic;
+import com.renratra.module.utilizadores.users.logic.UsersLogic;
+import com.renratra.properties.EvoAbstractPropertiesLoader;
+import com.renratra.properties.EvoDefaultPropertiesLoader;
+import com.renratra.properties.EvoPropertyKey;
 import com.renratra.swing.frame.EvoFrame;
 import com.renratra.utils.tracker.TrackableWindow;
 
@@ -61,7 +65,12 @@ public class PermissionManagementWindow extends EvoFrame implements TrackableWin
     
     
     public static void main(String args[]) throws Exception{
-        new DefaultDatabaseInitializer("localhost", "5432","demo_database", "postgres", "<DB_PASSWORD>").doInit();
+        EvoAbstractPropertiesLoader.forceEncryptedPropertiesFile = false;
+        EvoDefaultPropertiesLoader.getInstance().load();
+        new DefaultDatabaseInitializer().doInit();
+        // Editing needs a user: the one the settings name, as the master frame start does.
+        String user = EvoDefaultPropertiesLoader.getInstance().findProperty(EvoPropertyKey.APP.DEFAULT_USERNAME);
+        if (user != null) UsersLogic.getLogic().doLogin(user, EvoDefaultPropertiesLoader.getInstance().findProperty(EvoPropertyKey.APP.DEFAULT_PASSWORD, ""));
         
         PermissionManagementWindow window = new PermissionManagementWindow();
         window.setVisible(true);

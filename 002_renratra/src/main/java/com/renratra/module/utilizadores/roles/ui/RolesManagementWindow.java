@@ -2,6 +2,10 @@ package com.renratra.module.utilizadores.roles.ui;
 
 import com.renratra.application.initializer.DefaultDatabaseInitializer;
 import com.renratra.module.utilizadores.roles.logic.RolesManagementWindowLogic;
+import com.renratra.module.utilizadores.users.logic.UsersLogic;
+import com.renratra.properties.EvoAbstractPropertiesLoader;
+import com.renratra.properties.EvoDefaultPropertiesLoader;
+import com.renratra.properties.EvoPropertyKey;
 import com.renratra.swing.frame.EvoFrame;
 import com.renratra.utils.tracker.TrackableWindow;
 
@@ -52,7 +56,12 @@ public class RolesManagementWindow extends EvoFrame implements TrackableWindow
 	{
 		// The database is initialised before the window is built, because the constructor runs the
 		// window logic.
-		new DefaultDatabaseInitializer("localhost", "5432", "sample_db", "postgres", "<password>").doInit();
+		EvoAbstractPropertiesLoader.forceEncryptedPropertiesFile = false;
+		EvoDefaultPropertiesLoader.getInstance().load();
+		new DefaultDatabaseInitializer().doInit();
+		// Editing needs a user: the one the settings name, as the master frame start does.
+		String user = EvoDefaultPropertiesLoader.getInstance().findProperty(EvoPropertyKey.APP.DEFAULT_USERNAME);
+		if (user != null) UsersLogic.getLogic().doLogin(user, EvoDefaultPropertiesLoader.getInstance().findProperty(EvoPropertyKey.APP.DEFAULT_PASSWORD, ""));
 		RolesManagementWindow window = new RolesManagementWindow();
 		window.setVisible(true);
 	}

@@ -1,0 +1,60 @@
+package com.renratra.sql.postgresql.backups;
+
+import com.renratra.application.module.EvoAbstractModule;
+import com.renratra.module.updater.AbstractUpdate;
+import com.renratra.sql.postgresql.backups.updates.EvoPGSQLBackupUpdate0;
+import com.renratra.sql.postgresql.backups.updates.EvoPGSQLBackupUpdate1;
+import com.renratra.sql.postgresql.backups.updates.EvoPGSQLBackupUpdate2;
+
+import java.util.Map;
+
+/**
+ * Has no UI. It supplies the updates that create the backup log and configuration tables
+ * (evo_backup, evo_backup_conf), registered under BACKUPS.
+ */
+public class EvoBackupModule extends EvoAbstractModule<Void> {
+
+  private static final String UPDATE_MODULE_NAME = "BACKUPS";
+
+  private static EvoBackupModule INSTANCE = null;
+
+  private EvoBackupModule() {
+    super("Módulo de backups", "", (String) null);
+  }
+
+  public static synchronized EvoBackupModule getInstance() {
+    if (INSTANCE == null) INSTANCE = new EvoBackupModule();
+    return INSTANCE;
+  }
+
+  @Override
+  public Void getUIMainComponent() {
+    return null;
+  }
+
+  @Override
+  public boolean isStarted() {
+    return false;
+  }
+
+  @Override
+  public boolean start(Map<String, Object> properties) {
+    return false;
+  }
+
+  @Override
+  public void stop() {}
+
+  /**
+   * The probe at -1 jumps to the last end version when the tables already have their latest
+   * layout; otherwise the target is 0 and the creation (0 to 1) and the column renames (1 to 2) run.
+   */
+  @Override
+  public AbstractUpdate[] getInstalationUpdates() {
+    return new AbstractUpdate[] {
+      new EvoPGSQLBackupUpdate0(UPDATE_MODULE_NAME, -1),
+      new EvoPGSQLBackupUpdate1(UPDATE_MODULE_NAME, 0, 1),
+      new EvoPGSQLBackupUpdate2(UPDATE_MODULE_NAME, 1, 2)
+    };
+  }
+}

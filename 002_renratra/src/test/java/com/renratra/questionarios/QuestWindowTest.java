@@ -1,0 +1,87 @@
+package com.renratra.questionarios;
+
+import static org.junit.Assert.assertEquals;
+
+import com.renratra.testutil.SwingFinder;
+import com.renratra.utils.Singleton;
+import com.renratra.utils.db.DBManager;
+
+import java.awt.Window;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JRadioButton;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Answers questionnaire 1 in QuestWindow, started by its main from the settings. PostgreSQL on 127.0.0.1:5432 and a display. */
+public class QuestWindowTest {
+
+  private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
+  private static final String DB = "h_docs_quest_" + System.currentTimeMillis();
+
+  private static String sql(String db, String sql) throws Exception {
+    try (Connection c = DriverManager.getConnection(SERVER + db, "postgres", "")) {
+      Statement s = c.createStatement();
+      if (!s.execute(sql)) return null;
+      StringBuilder rows = new StringBuilder();
+      try (ResultSet rs = s.getResultSet()) {
+        while (rs.next()) rows.append(rows.length() == 0 ? "" : ";").append(rs.getString(1));
+      }
+      return rows.toString();
+    }
+  }
+
+  @After
+  public void dropDatabase() throws Exception {
+    ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).close();
+    sql("postgres", "DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+  }
+
+  @Test
+  public void answersOfQuestionnaire1AreSaved() throws Exception {
+    sql("postgres", "CREATE DATABASE " + DB);
+    System.setProperty("db.url.prefix", "jdbc:postgresql://");
+    System.setProperty("db.url.full", SERVER + DB);
+    System.setProperty("db.user", "postgres");
+    // Questionnaires are made outside the program: the test makes number 1 in tables made by the
+    // install script, which main then runs again through the updater (it keeps existing tables).
+    sql(DB, new String(QuestWindowTest.class.getResourceAsStream("updates/create_questionarios.sql").readAllBytes(), "UTF-8"));
+    sql(DB, "INSERT INTO qst_questionario (id, nome) VALUES (1, 'Avaliação do curso');"
+        + "INSERT INTO qst_grupo (id, nome, questionario_id) VALUES (1, 'Geral', 1);"
+        + "INSERT INTO qst_questao (id, texto, grupo_id, ordem) VALUES (1, 'Comentário', 1, 1), (2, 'Horas', 1, 2), (3, 'Nota', 1, 3), (4, 'Temas', 1, 4);"
+        + "INSERT INTO qst_resposta (id, questao_id, tipo) VALUES (1, 1, 'CHAR'), (2, 2, 'INT'), (3, 3, 'SET'), (4, 4, 'SET');"
+        + "INSERT INTO qst_set (id, resposta_id, multiplos) VALUES (1, 3, 'n'), (2, 4, 'y');"
+        + "INSERT INTO qst_elemento (id, set_id, ordem, texto) VALUES (1, 1, 1, 'Mau'), (2, 1, 2, 'Bom'), (3, 2, 1, 'Java'), (4, 2, 2, 'SQL'), (5, 2, 3, 'Swing');");
+    Singleton.setInstance("USER_ID", 7);
+
+    QuestWindow.main(new String[0]);
+    Window w = SwingFinder.window(x -> x instanceof QuestWindow && x.isShowing(), 10000);
+    SwingUtilities.invokeAndWait(() -> {
+      SwingFinder.find(w, JTextArea.class, t -> true).setText("Muito útil");
+      SwingFinder.find(w, JTextField.class, t -> true).setText("42");
+      SwingFinder.button(w, JRadioButton.class, "Bom").doClick();
+      SwingFinder.button(w, JCheckBox.class, "Java").doClick();
+      SwingFinder.button(w, JCheckBox.class, "Swing").doClick();
+      SwingFinder.button(w, JButton.class, "Gravar").doClick();
+    });
+    w.dispose();
+
+    assertEquals("1", sql(DB, "SELECT current_version FROM version WHERE module_name = 'QUESTIONARIOS'"));
+    assertEquals("7;1", sql(DB, "SELECT user_id || ';' || questionario_id FROM qst_resposta_questionario"));
+    String answer = "(SELECT id FROM qst_resposta_questionario)";
+    assertEquals("Muito útil", sql(DB, "SELECT resposta_texto FROM qst_resposta_text WHERE resposta_id = 1 AND resposta_questionario_id = " + answer));
+    assertEquals("42", sql(DB, "SELECT valor_int FROM qst_resposta_text WHERE resposta_id = 2"));
+    assertEquals("2", sql(DB, "SELECT resposta_radio FROM qst_resposta_radio WHERE set_id = 1 AND resposta_id = 3"));
+    assertEquals("3;5", sql(DB, "SELECT resposta_check FROM qst_resposta_check WHERE set_id = 2 ORDER BY resposta_check"));
+    assertEquals("2", sql(DB, "SELECT count(*) FROM qst_resposta_check WHERE resposta_questionario_id = " + answer));
+  }
+}

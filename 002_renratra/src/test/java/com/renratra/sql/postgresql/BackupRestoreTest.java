@@ -1,0 +1,78 @@
+package com.renratra.sql.postgresql;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renratra.application.initializer.DefaultDatabaseInitializer;
+import com.renratra.module.updater.Updater;
+import com.renratra.sql.postgresql.backups.EvoBackupModule;
+import com.renratra.sql.postgresql.backups.data.EvoBackupData;
+import com.renratra.sql.postgresql.backups.logic.PostgreSQLManagerProvider;
+import com.renratra.utils.Singleton;
+import com.renratra.utils.db.DBManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import org.apache.commons.codec.digest.DigestUtils;
+import org.junit.After;
+import org.junit.Test;
+
+/** pg_dump/psql of this machine against PostgreSQL on 127.0.0.1:5432 (user postgres); needs a display. */
+public class BackupRestoreTest {
+
+  private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
+  private static final String DB = "h_dbtools_bk_" + System.currentTimeMillis();
+  private static final String COPY = DB + "_copy";
+
+  private static void sql(String db, String sql) throws Exception {
+    try (Connection c = DriverManager.getConnection(SERVER + db, "postgres", "")) {
+      c.createStatement().execute(sql);
+    }
+  }
+
+  @After
+  public void dropDatabases() throws Exception {
+    ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).close();
+    sql("postgres", "DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    sql("postgres", "DROP DATABASE IF EXISTS " + COPY + " WITH (FORCE)");
+  }
+
+  @Test
+  public void backupThenRestoreKeepsTheSavedRowAndLogsTheFile() throws Exception {
+    sql("postgres", "CREATE DATABASE " + DB);
+    System.setProperty("db.url.full", SERVER + DB);
+    System.setProperty("db.user", "postgres");
+    new DefaultDatabaseInitializer().doInit();
+    Updater.getInstance().executeUpdates(EvoBackupModule.getInstance().getInstalationUpdates());
+    sql(DB, "CREATE TABLE notas (id serial PRIMARY KEY, texto varchar(64)); INSERT INTO notas (texto) VALUES ('Formação inicial')");
+    Singleton.setInstance("USER_ID", 7);
+
+    File dir = Files.createTempDirectory("bk").toFile();
+    String path = new File(dir, "copia").getPath();
+    assertTrue(PostgreSQLManagerLogic.getInstance().backup("127.0.0.1", "5432", DB, path, "postgres", ""));
+    File zip = new File(path + ".zip");
+    EvoBackupData logged = PostgreSQLManagerProvider.getInstance().loadLastBackup();
+    assertEquals(zip.getPath(), logged.getFilename());
+    assertEquals(Integer.valueOf(7), logged.getUser_id());
+    try (FileInputStream in = new FileInputStream(zip)) {
+      assertEquals(DigestUtils.md5Hex(in), logged.getMd5());
+    }
+
+    sql("postgres", "CREATE DATABASE " + COPY);
+    try {
+      PostgreSQLManagerLogic.getInstance().restore("127.0.0.1", "5432", COPY, zip.getPath(), "postgres", "");
+    } finally {
+      new File(System.getProperty("user.home"), DB + ".sql").delete(); // restore unzips into the home folder
+    }
+    try (Connection c = DriverManager.getConnection(SERVER + COPY, "postgres", "");
+        ResultSet rs = c.createStatement().executeQuery("SELECT texto FROM notas")) {
+      assertTrue(rs.next());
+      assertEquals("Formação inicial", rs.getString(1));
+    }
+  }
+}

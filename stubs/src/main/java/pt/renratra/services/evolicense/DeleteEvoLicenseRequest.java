@@ -1,0 +1,10 @@
+// Stand-in for the licence web service's payload class (the maker's generated JAXB code is not available):
+// written from its callers in 002_renratra, only the members they use.
+package pt.renratra.services.evolicense;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/** Tells the server the installed licence is removed. */
+@XmlRootElement(name = "DeleteEvoLicenseRequest")
+public class DeleteEvoLicenseRequest extends EvoLicenseFileRequest {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the licence web service's payload class (the maker's generated JAXB code is not available):
+// written from its callers in 002_renratra, only the members they use.
+package pt.renratra.services.evolicense;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/** Asks the licence server whether it is up; it has no content. */
+@XmlRootElement(name = "WebServerAliveRequest")
+public class WebServerAliveRequest {
+}
