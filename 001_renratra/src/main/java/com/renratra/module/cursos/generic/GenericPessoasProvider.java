@@ -198,7 +198,7 @@ public class GenericPessoasProvider extends DefaultDataProvider implements Pesso
 
     public Virtual2DArray search(String pattern) throws Exception {
       String like = "%" + StringPlainer.convertString(pattern == null ? "" : pattern) + "%";
-      Expression where = new Par(new Field("plain(pessoas.nome)").isLike(like).or(new Field("bi.numero").isLike(like)));
+      Expression where = new Par(new Field("pessoas.nome").isLike(like).or(new Field("bi.numero").isLike(like)));
       if (excludeTable != null) {
         where = where.and(new Field("pessoas.id").notIn(new Select(new String[] {excludeTable}, new String[] {"dados_pessoas_id"},
             new Field("deleted_date").isEqual(null).and(new Field("dados_pessoas_id").isDifferent(null)))));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.renratra.application.initializer.DefaultDatabaseInitializer;
+import com.renratra.sql.postgresql.PLPGSQLPlain;
 import com.renratra.testutil.SwingFinder;
 import com.renratra.utils.Singleton;
 import com.renratra.utils.arrays.Virtual2DArray;
@@ -52,6 +53,7 @@ public class SearchDialogTest {
     new DefaultDatabaseInitializer(HOST, PORT, DB, USER, PASSWORD).doInit();
     executer = ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).getSharedExecuter(SearchDialogTest.class);
     executer.executeQuery(new Update("CREATE TABLE pessoas (id serial PRIMARY KEY, nome varchar(64), nome_plain varchar(64))"));
+    executer.executeQuery(new Update(PLPGSQLPlain.getCreateString()));
   }
 
   @AfterClass
