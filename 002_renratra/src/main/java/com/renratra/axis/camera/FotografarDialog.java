@@ -1,5 +1,7 @@
 package com.renratra.axis.camera;
 
+import com.renratra.properties.EvoAbstractPropertiesLoader;
+import com.renratra.properties.EvoDefaultPropertiesLoader;
 import com.renratra.utils.ui.CustomJDialog;
 
 import info.clearthought.layout.TableLayout;
@@ -38,8 +40,14 @@ public class FotografarDialog extends CustomJDialog implements ActionListener {
 
 	// Test
 	// ------------------------------------------------------------------
-	public static void main(String[] args) {
-	    FotografarDialog dialog = new FotografarDialog(null, "http://camera.example/jpg/image.jpg");
+	/** The setting (app.properties or -Dkey=value) with the camera's JPEG snapshot URL. */
+	public static final String CAMERA_URL_KEY = "axis.camera.url";
+
+	public static void main(String[] args) throws Exception {
+	    EvoAbstractPropertiesLoader.forceEncryptedPropertiesFile = false;
+	    EvoDefaultPropertiesLoader.getInstance().load();
+	    FotografarDialog dialog = new FotografarDialog(null,
+	    		EvoDefaultPropertiesLoader.getInstance().findProperty(CAMERA_URL_KEY, "http://camera.example/jpg/image.jpg"));
 	    dialog.setVisible(true);
 	    
 	}
