@@ -7,6 +7,7 @@ import com.renratra.application.module.EvoAbstractAWTRootModule;
 import com.renratra.application.module.LoginWindowRootModule;
 import com.renratra.module.cursos.generic.CursosProviders;
 import com.renratra.module.licensing.module.RunLicenseModule;
+import com.renratra.module.pedidos.updates.EvoPedidosModule;
 import com.renratra.module.updater.UpdaterListProvider;
 import com.renratra.module.utilizadores.EvoUsersConnector;
 import com.renratra.module.utilizadores.EvoUsersModule;
@@ -70,6 +71,7 @@ public class EvoCursosApplication {
             : EvoPostgreSQLFunctionsModule.getInstance());
         addUpdates(EvoBackupModule.getInstance());
         addUpdates(EvoUsersModule.getInstance());
+        addUpdates(EvoPedidosModule.getInstance());
         addUpdates(EvoCursosModule.getInstance());
       }
     };

@@ -19,7 +19,9 @@ import com.renratra.module.cursos.data.CurTopicosData;
 import com.renratra.module.cursos.generic.CursosProviders;
 import com.renratra.module.cursos.impressao.CursosImpressaoLogic;
 import com.renratra.module.cursos.topicos.TopicoNode;
+import com.renratra.module.pedidos.updates.EvoPedidosModule;
 import com.renratra.module.updater.Updater;
+import com.renratra.module.utilizadores.EvoUsersModule;
 import com.renratra.utils.Singleton;
 import com.renratra.utils.data.IDObject;
 import com.renratra.utils.db.DBManager;
@@ -55,6 +57,9 @@ public class CursosJobsTest {
     admin("CREATE DATABASE " + DB);
     System.setProperty("db.url.full", SERVER + DB);
     new DefaultDatabaseInitializer().doInit();
+    // The print types look up their authoriser (users) and request types (pedidos).
+    Updater.getInstance().executeUpdates(EvoUsersModule.getInstance().getInstalationUpdates());
+    Updater.getInstance().executeUpdates(EvoPedidosModule.getInstance().getInstalationUpdates());
     Updater.getInstance().executeUpdates(EvoCursosModule.getInstance().getInstalationUpdates());
     CursosProviders.register();
     Singleton.setInstance("TODAY", new Date());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.renratra.application.module.EvoAbstractAWTRootModule;
 import com.renratra.application.module.EvoAbstractModule;
+import com.renratra.module.pedidos.updates.EvoPedidosModule;
 import com.renratra.module.updater.AbstractUpdate;
 import com.renratra.module.updater.UpdateListener;
 import com.renratra.module.updater.Updater;
@@ -92,6 +93,7 @@ public class EvoCursosApplicationTest {
     assertEquals(1, updatesStarted);
     assertInstalled(EvoPostgreSQLFunctionsModule.getInstance());
     assertInstalled(EvoUsersModule.getInstance());
+    assertInstalled(EvoPedidosModule.getInstance());
     assertInstalled(EvoCursosModule.getInstance());
 
     Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-exports",

@@ -1,5 +1,6 @@
 package com.renratra.module.cursos.generic;
 
+import com.renratra.genericpeople.AutorizacaoLogicFactory;
 import com.renratra.genericpeople.AutorizacaoProviderFactory;
 import com.renratra.genericpeople.EntidadesProviderFactory;
 import com.renratra.genericpeople.PessoasProviderFactory;
@@ -19,6 +20,7 @@ public class CursosProviders {
     PessoasProviderFactory.setProvider(new GenericPessoasProvider());
     EntidadesProviderFactory.setProvider(new GenericEntidadesProvider());
     AutorizacaoProviderFactory.setProvider(new GenericAutorizacaoProvider());
+    AutorizacaoLogicFactory.setLogic(new GenericAutorizacaoLogic());
     // Last: the template provider takes CursosDataProvider, which needs the people provider.
     TemplateProviderFactory.setProvider(new DemoTemplateProvider());
   }

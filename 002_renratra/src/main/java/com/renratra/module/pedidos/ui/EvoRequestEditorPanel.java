@@ -6,8 +6,11 @@ import com.renratra.entity.evo.EvoJoinObject;
 import com.renratra.module.pedidos.data.EvoPedidosData;
 import com.renratra.module.pedidos.data.EvoPedidosFicheirosData;
 import com.renratra.module.pedidos.data.EvoPedidosTipoData;
+import com.renratra.module.pedidos.logic.EvoRequestLogic;
 import com.renratra.module.pedidos.logic.RequestObject;
 import com.renratra.module.pedidos.provider.PedidosDataProvider;
+import com.renratra.properties.EvoAbstractPropertiesLoader;
+import com.renratra.properties.EvoDefaultPropertiesLoader;
 import com.renratra.swing.EvoComponentTester;
 import com.renratra.swing.combobox.EvoCombo;
 import com.renratra.swing.component.EvoFileAppenderPanel;
@@ -281,14 +284,23 @@ public class EvoRequestEditorPanel extends EvoControllablePanel<RequestObject> {
 	}
 	
 	/**
-	 * Opens an empty editor alone for manual testing. The database must be initialised first
-	 * because the constructor loads the types.
+	 * Opens an empty editor alone for manual testing, on the database the settings name
+	 * (app.properties, or -Dkey=value). The database must be initialised first because the
+	 * constructor loads the types. OK stores the new request; the editor then shows it as stored,
+	 * with its history.
 	 */
 	public static void main(String[] args) throws Exception {
-		new DefaultDatabaseInitializer("db-host.example", "5432", "app_db", "DB_USER", "DB_PASSWORD").doInit();
+		EvoAbstractPropertiesLoader.forceEncryptedPropertiesFile = false;
+		EvoDefaultPropertiesLoader.getInstance().load();
+		new DefaultDatabaseInitializer().doInit();
 
 		EvoRequestEditorPanel panel = new EvoRequestEditorPanel();
 		panel.fill(null);
+		RequestObject request = panel.showAsDialog("Novo pedido", null, null, null);
+		if (request != null) {
+			EvoRequestLogic.getInstance().saveRequest(request);
+			panel.fill(EvoRequestLogic.getInstance().getRequest(request.getPedido().getId()));
+		}
 		EvoComponentTester.test(panel);
 	}
 }
