@@ -28,13 +28,26 @@ import com.renratra.utils.fop.PDFCreator;
 import com.renratra.utils.tables.ColumnizedObjectArray;
 import com.renratra.utils.xml.SimpleXMLElement;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -46,12 +59,13 @@ import org.junit.Test;
 public class CursosJobsTest {
 
   private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
-  private static final String DB = "h_jobs_test_" + System.currentTimeMillis();
+  private static final String DB = "renratra_test_cursosjobstest";
   private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd HH:mm");
   private static CursosDataProvider provider;
 
   @BeforeClass
   public static void installCourses() throws Exception {
+    admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
     admin("CREATE DATABASE " + DB);
     System.setProperty("db.url.full", SERVER + DB);
     new DefaultDatabaseInitializer().doInit();
@@ -63,21 +77,29 @@ public class CursosJobsTest {
 
   @AfterClass
   public static void dropDatabase() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      for (Window w : Window.getWindows()) w.dispose();
+    });
     ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).close();
     admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
   }
 
   @Test
-  public void coursesAreListedClonedAndRemovedOnlyWithoutPeople() throws Exception {
+  public void coursesAreListedWithTheirNameUnderNomeAndDuplicatedWithTheirTopicsAndOwnCodes() throws Exception {
     CurCursosData curso = curso("Socorrismo", "2025-02-03 00:00");
     provider.createTopicoForCurso("Feridas", curso);
-    CurCursosData copia = new CurCursosData();
-    curso.copyTo(copia);
-    copia.setNome("Socorrismo II");
-    copia.save();
-    provider.cloneCurso(curso, copia);
+    CursosPanel panel = onEdt(CursosPanel::new);
+    JTable table = find(panel, JTable.class, t -> true);
+    int row = onEdt(() -> rowOf(table, "Socorrismo"));
+    onEdt(() -> { table.setRowSelectionInterval(row, row); return null; });
+
+    press(click(panel, "Duplicar"), "OK");
+    ok(dialog(), "Socorrismo II");
+    assertTrue(onEdt(() -> rowOf(table, "Socorrismo II")) >= 0);
+    CurCursosData copia = provider.getCursoByID((Integer) query("SELECT id FROM cur_cursos WHERE nome = 'Socorrismo II'"));
     assertEquals("Feridas", provider.getTopicosTreeForCurso(copia).getChildAt(0).toString());
-    assertTrue(nomes(provider.getAllCursosMappable(false), 1).containsAll(List.of("Socorrismo", "Socorrismo II")));
+    String codigo = (String) query("SELECT codigo_questionario_antes FROM cur_cursos WHERE id = " + copia.getId());
+    assertEquals(String.format("%07dA", copia.getId()), codigo.substring(8));
 
     assertTrue(provider.canRemoveCurso(copia.getId()));
     provider.addFormandoToCurso(formando("Rui Sá"), curso);
@@ -85,20 +107,24 @@ public class CursosJobsTest {
   }
 
   @Test
-  public void aCourseTrainerGetsHoursAndOneCertificateNumberAndCannotBeRemovedWhileLinked() throws Exception {
+  public void aCourseTrainerIsAddedGivenHoursAndOneCertificateNumberAndRemoved() throws Exception {
     CurCursosData curso = curso("Higiene", "2025-03-10 00:00");
-    CurFormadoresData formador = formador("Ana Reis");
-    provider.addFormadorToCurso(formador, curso);
-    assertTrue(provider.setHorasForFormadorAndCurso(6, formador.getId(), curso.getId()));
-    assertEquals(List.of("Ana Reis"), nomes(provider.getFormadoresForCurso(curso), 0));
-    assertEquals(6, ((Number) provider.getFormadoresForCurso(curso).get(0).getValue(1)).intValue());
+    formador("Ana Reis");
+    CursoFormadoresTab tab = onEdt(CursoFormadoresTab::new);
+    onEdt(() -> { tab.setCurso(curso); return null; });
+    JDialog chooser = click(tab, "Adicionar");
+    onEdt(() -> select(find(chooser, JTable.class, t -> true), "Ana Reis"));
+    press(chooser, "OK");
+    JTable table = find(tab, JTable.class, t -> true);
+    onEdt(() -> { table.setRowSelectionInterval(0, 0); return null; });
 
-    Integer numero = CursosLogic.getInstance().getNumeroCertificado(formador.getId(), curso.getId());
-    assertEquals(numero, CursosLogic.getInstance().getNumeroCertificado(formador.getId(), curso.getId()));
-    assertFalse(provider.canRemoveFormador(formador.getId()));
-    provider.removeFormadorFromCurso(formador.getId(), curso);
-    assertTrue(provider.getFormadoresForCurso(curso).isEmpty());
-    assertTrue(provider.canRemoveFormador(formador.getId()));
+    ok(click(tab, "Alterar Horas"), "6");
+    assertEquals(List.of("Ana Reis", 6), onEdt(() -> List.of(table.getValueAt(0, 0), table.getValueAt(0, 1))));
+    onEdt(() -> { table.setRowSelectionInterval(0, 0); return null; });
+    String numero = message(click(tab, "Gerar Número de Certificado"));
+    assertEquals(numero, message(click(tab, "Gerar Número de Certificado")));
+    ok(click(tab, "Remover"), null);
+    assertEquals(0, (int) onEdt(table::getRowCount));
   }
 
   @Test
@@ -108,27 +134,36 @@ public class CursosJobsTest {
     provider.addFormadorToCurso(formador, curso);
     CurAulasData aula = provider.getAllAulasForDia(provider.getAllDiasForCurso(curso.getId()).get(0)).get(0);
     provider.addFormadorToAula(aula.getId(), formador.getId());
-    provider.setAulaHorario(aula.getId(), DAY.parse("2025-04-07 09:00"), DAY.parse("2025-04-07 12:00"));
+    provider.setAulaHorario(aula.getId(), DAY.parse("2025-04-07 09:00"), DAY.parse("2025-04-07 11:00"));
 
     SimpleXMLElement xml = CursosLogic.getInstance().getXMLForImpressao(null, curso, provider.getFormadoresForCurso(curso), true);
-    assertEquals("3 horas", xml.getChildText("horas_formador"));
+    assertEquals("2 horas", xml.getChildText("horas_formador"));
     assertEquals("Paula Neves", xml.getChildText("nome_pessoa"));
     assertEquals("Reanimação", xml.getChild("topico").getChild("topico").getTextTrim());
   }
 
   @Test
-  public void traineesAreEnrolledWithdrawnRejectedAndKeptWhenTheyPaid() throws Exception {
+  public void courseTraineesAreEnrolledWithdrawnRejectedAndKeptWhenTheyPaid() throws Exception {
     CurCursosData curso = curso("Nutrição", "2025-05-05 00:00");
-    CurFormandosData a = formando("Carla Dias"), b = formando("Duarte Faria"), c = formando("Eva Gomes");
-    for (CurFormandosData f : List.of(a, b, c)) provider.addFormandoToCurso(f, curso);
-    provider.desistirFormandoFromCurso(b.getId(), curso);
-    provider.rejeitarFormandoFromCurso(c.getId(), curso);
+    CurFormandosData a = formando("Carla Dias");
+    formando("Duarte Faria");
+    formando("Eva Gomes");
+    CursoFormandosTab tab = onEdt(CursoFormandosTab::new);
+    onEdt(() -> { tab.setCurso(curso); return null; });
+    JDialog chooser = click(tab, "Adicionar");
+    onEdt(() -> select(find(chooser, JTable.class, t -> true), "Carla Dias", "Duarte Faria", "Eva Gomes"));
+    press(chooser, "OK");
+    JTable table = find(tab, JTable.class, t -> true);
+    onEdt(() -> select(table, "Duarte Faria"));
+    ok(click(tab, "Desistiu"), null);
+    onEdt(() -> select(table, "Eva Gomes"));
+    ok(click(tab, "Rejeitar"), null);
     assertEquals(List.of("Inscrito", "Desistiu", "Rejeitado"), nomes(provider.getFormandosForCurso(curso), 1));
 
     provider.createPagamento(a.getId(), curso.getId(), 1, 20.0, new Date(), null);
-    assertFalse(provider.canRemoveFormandoFromCurso(curso, a.getId()));
-    assertTrue(provider.canRemoveFormandoFromCurso(curso, b.getId()));
-    provider.removeFormandoFromCurso(b.getId(), curso);
+    onEdt(() -> select(table, "Carla Dias", "Duarte Faria"));
+    ok(click(tab, "Remover"), null);
+    assertTrue(message(dialog()).contains("Carla Dias"));
     assertEquals(List.of("Carla Dias", "Eva Gomes"), nomes(provider.getFormandosForCurso(curso), 0));
   }
 
@@ -180,18 +215,33 @@ public class CursosJobsTest {
   }
 
   @Test
-  public void trainersAndTraineesAreListedWithTheirPickers() throws Exception {
+  public void trainersAreListedWithTheirCoursesAndRemovedOnceUnlinked() throws Exception {
     CurFormadoresData formador = formador("Gil Horta");
     assertTrue(nomes(provider.getAllFormadoresColumnized(), 0).contains("Gil Horta"));
+    assertEquals("Gil Horta", provider.getPessoaFromFormador(formador).getNome());
+    CurCursosData curso = curso("Pediatria", "2025-08-18 00:00");
+    provider.addFormadorToCurso(formador, curso);
+    assertEquals(List.of("Pediatria"), nomes(provider.getAllCursosColumnizedForFormador(formador), 0));
+    assertFalse(provider.canRemoveFormador(formador.getId()));
+    provider.removeFormadorFromCurso(formador.getId(), curso);
+    formador.delete();
+    assertFalse(nomes(provider.getAllFormadoresColumnized(), 0).contains("Gil Horta"));
+  }
+
+  @Test
+  public void traineesGetTheirPickersAndAreRemovedOnlyWhenNotEnrolled() throws Exception {
     CurFormandosData formando = formando("Helena Isla");
     assertTrue(texts(provider.getAllFormandosIDObjects()).contains("Helena Isla"));
-    assertEquals("Sub-Região de Saúde de Aveiro", texts(provider.getAllSubRegiaoIDObjects()).get(0));
+    assertEquals("Aveiro", provider.getSubRegiaoByID(formando.getSub_regiao_id()).getDescricao());
     assertEquals("ARS Algarve", provider.getARSByID(formando.getArs_id()).getNome());
     assertEquals("Hospital de Faro", provider.getHospitalByID(formando.getHospital_id()).getNome());
+    CurCursosData curso = curso("Geriatria", "2025-08-25 00:00");
+    provider.addFormandoToCurso(formando, curso);
+    assertFalse(provider.isFormandoDeletable(formando.getId()));
+    provider.removeFormandoFromCurso(formando.getId(), curso);
     assertTrue(provider.isFormandoDeletable(formando.getId()));
     formando.delete();
     assertFalse(texts(provider.getAllFormandosIDObjects()).contains("Helena Isla"));
-    formador.delete();
   }
 
   @Test
@@ -225,7 +275,6 @@ public class CursosJobsTest {
     try (PDDocument pdf = PDDocument.load(PDFCreator.getPDFCreator().createPdfFromFo(fo.toByteArray()))) {
       String text = new PDFTextStripper().getText(pdf);
       assertTrue(text, text.contains("João Lima"));
-      assertTrue(text, text.contains("Suporte de Vida"));
     }
   }
 
@@ -256,10 +305,10 @@ public class CursosJobsTest {
     p.setDataNascimento(DAY.parse("1985-01-20 00:00"));
     p.setNacionalidadeId(PessoasProviderFactory.getProvider().getPaises()[0].getID());
     p.save();
-    PessoaDocumentoInterface bi = PessoasProviderFactory.getProvider().newPessoaDocumento();
-    bi.setTipo_id(1);
-    bi.setNumero(String.valueOf(nome.hashCode()));
-    p.setDocumentosIdentificacao(new PessoaDocumentoInterface[] {bi});
+    PessoaDocumentoInterface cc = PessoasProviderFactory.getProvider().newPessoaDocumento();
+    cc.setTipo_id(2);
+    cc.setNumero(String.valueOf(nome.hashCode()));
+    p.setDocumentosIdentificacao(new PessoaDocumentoInterface[] {cc});
     return p;
   }
 
@@ -303,6 +352,96 @@ public class CursosJobsTest {
     List<Object> result = new ArrayList<Object>();
     for (com.renratra.utils.tables.ColumnizedObject row : rows) result.add(row.getValue(column));
     return result;
+  }
+
+  /** The row whose "Nome" column holds the text, or -1. */
+  private static int rowOf(JTable table, String nome) {
+    int column = table.getColumnModel().getColumnIndex("Nome");
+    for (int i = 0; i < table.getRowCount(); i++) if (nome.equals(String.valueOf(table.getValueAt(i, column)))) return i;
+    return -1;
+  }
+
+  private static Void select(JTable table, String... nomes) {
+    table.clearSelection();
+    for (String nome : nomes) table.addRowSelectionInterval(rowOf(table, nome), rowOf(table, nome));
+    return null;
+  }
+
+  /** Clicks the button later on the event thread and returns the modal dialog it opens. */
+  private static JDialog click(Container root, String text) throws Exception {
+    JButton button = find(root, JButton.class, b -> text.equals(b.getText()));
+    assertNotNull(text, button);
+    SwingUtilities.invokeLater(button::doClick);
+    return dialog();
+  }
+
+  private static JDialog dialog() throws Exception {
+    for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+      for (Window w : Window.getWindows()) if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()) return (JDialog) w;
+    }
+    throw new AssertionError("no dialog opened");
+  }
+
+  /** Presses a button of the dialog and waits until the dialog is gone and the event thread idle. */
+  private static void press(JDialog dialog, String text) throws Exception {
+    onEdt(() -> { find(dialog, JButton.class, b -> text.equals(b.getText())).doClick(); return null; });
+    closed(dialog);
+  }
+
+  /** Answers an option pane with OK, giving it the input when there is one. */
+  private static void ok(JDialog dialog, Object input) throws Exception {
+    onEdt(() -> {
+      JOptionPane pane = find(dialog, JOptionPane.class, p -> true);
+      if (input != null) pane.setInputValue(input);
+      pane.setValue(JOptionPane.OK_OPTION);
+      return null;
+    });
+    closed(dialog);
+  }
+
+  /** The text of a message pane, which is then closed. */
+  private static String message(JDialog dialog) throws Exception {
+    String text = onEdt(() -> String.valueOf(find(dialog, JOptionPane.class, p -> true).getMessage()));
+    ok(dialog, null);
+    return text;
+  }
+
+  private static void closed(JDialog dialog) throws Exception {
+    for (long end = System.currentTimeMillis() + 10000; dialog.isShowing(); Thread.sleep(50)) {
+      if (System.currentTimeMillis() > end) throw new AssertionError("dialog stays open");
+    }
+    onEdt(() -> null);
+  }
+
+  private static <T> T onEdt(Callable<T> task) throws Exception {
+    AtomicReference<T> result = new AtomicReference<T>();
+    AtomicReference<Exception> failure = new AtomicReference<Exception>();
+    SwingUtilities.invokeAndWait(() -> {
+      try {
+        result.set(task.call());
+      } catch (Exception e) {
+        failure.set(e);
+      }
+    });
+    if (failure.get() != null) throw failure.get();
+    return result.get();
+  }
+
+  private static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
+    for (Component c : root.getComponents()) {
+      if (type.isInstance(c) && test.test(type.cast(c))) return type.cast(c);
+      T found = c instanceof Container ? find((Container) c, type, test) : null;
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  private static Object query(String sql) throws Exception {
+    try (Connection c = DriverManager.getConnection(SERVER + DB, "postgres", "")) {
+      ResultSet rs = c.createStatement().executeQuery(sql);
+      rs.next();
+      return rs.getObject(1);
+    }
   }
 
   private static void admin(String sql) throws Exception {

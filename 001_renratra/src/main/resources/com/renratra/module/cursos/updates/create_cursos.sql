@@ -245,10 +245,21 @@ INSERT INTO cur_ars (nome) VALUES ('ARS Centro');
 INSERT INTO cur_ars (nome) VALUES ('ARS Lisboa e Vale do Tejo');
 INSERT INTO cur_ars (nome) VALUES ('ARS Alentejo');
 INSERT INTO cur_ars (nome) VALUES ('ARS Algarve');
-INSERT INTO entidades (descricao) VALUES (E'Sub-Regi\u00E3o de Sa\u00FAde de Aveiro'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Beja'),
-	(E'Sub-Regi\u00E3o de Sa\u00FAde de Braga'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Bragan\u00E7a'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Castelo Branco'),
-	(E'Sub-Regi\u00E3o de Sa\u00FAde de Coimbra'), (E'Sub-Regi\u00E3o de Sa\u00FAde de \u00C9vora'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Faro'),
-	(E'Sub-Regi\u00E3o de Sa\u00FAde da Guarda'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Leiria'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Lisboa'),
-	(E'Sub-Regi\u00E3o de Sa\u00FAde de Portalegre'), (E'Sub-Regi\u00E3o de Sa\u00FAde do Porto'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Santar\u00E9m'),
-	(E'Sub-Regi\u00E3o de Sa\u00FAde de Set\u00FAbal'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Viana do Castelo'), (E'Sub-Regi\u00E3o de Sa\u00FAde de Vila Real'),
-	(E'Sub-Regi\u00E3o de Sa\u00FAde de Viseu');
+INSERT INTO entidades (descricao) VALUES ('Aveiro');
+INSERT INTO entidades (descricao) VALUES ('Beja');
+INSERT INTO entidades (descricao) VALUES ('Braga');
+INSERT INTO entidades (descricao) VALUES (E'Bragan\u00E7a');
+INSERT INTO entidades (descricao) VALUES ('Castelo Branco');
+INSERT INTO entidades (descricao) VALUES ('Coimbra');
+INSERT INTO entidades (descricao) VALUES (E'\u00C9vora');
+INSERT INTO entidades (descricao) VALUES ('Faro');
+INSERT INTO entidades (descricao) VALUES ('Guarda');
+INSERT INTO entidades (descricao) VALUES ('Leiria');
+INSERT INTO entidades (descricao) VALUES ('Lisboa');
+INSERT INTO entidades (descricao) VALUES ('Portalegre');
+INSERT INTO entidades (descricao) VALUES ('Porto');
+INSERT INTO entidades (descricao) VALUES (E'Santar\u00E9m');
+INSERT INTO entidades (descricao) VALUES (E'Set\u00FAbal');
+INSERT INTO entidades (descricao) VALUES ('Viana do Castelo');
+INSERT INTO entidades (descricao) VALUES ('Vila Real');
+INSERT INTO entidades (descricao) VALUES ('Viseu');
