@@ -1,43 +1,23 @@
 package com.renratra.questionarios.updates;
 
-import com.renratra.application.module.EvoAbstractModule;
+import com.renratra.application.module.EvoAbstractHeadlessModule;
 import com.renratra.module.updater.AbstractUpdate;
 
-import java.util.Map;
-
 /** Has no UI; it only supplies the schema updates of the questionnaires, under QUESTIONARIOS. */
-public class EvoQuestionariosModule extends EvoAbstractModule<Void> {
+public class EvoQuestionariosModule extends EvoAbstractHeadlessModule {
 
   private static final String UPDATE_MODULE_NAME = "QUESTIONARIOS";
 
   private static EvoQuestionariosModule INSTANCE = null;
 
   private EvoQuestionariosModule() {
-    super("Módulo de questionários.", "", (String) null);
+    super("Módulo de questionários.", "");
   }
 
   public static synchronized EvoQuestionariosModule getInstance() {
     if (INSTANCE == null) INSTANCE = new EvoQuestionariosModule();
     return INSTANCE;
   }
-
-  @Override
-  public Void getUIMainComponent() {
-    return null;
-  }
-
-  @Override
-  public boolean isStarted() {
-    return false;
-  }
-
-  @Override
-  public boolean start(Map<String, Object> properties) {
-    return false;
-  }
-
-  @Override
-  public void stop() {}
 
   @Override
   public AbstractUpdate[] getInstalationUpdates() {

@@ -1,43 +1,23 @@
 package com.renratra.module.gestortemplates.updates;
 
-import com.renratra.application.module.EvoAbstractModule;
+import com.renratra.application.module.EvoAbstractHeadlessModule;
 import com.renratra.module.updater.AbstractUpdate;
 
-import java.util.Map;
-
 /** Has no UI; it only supplies the schema updates of the template manager, under TEMPLATES. */
-public class EvoTemplatesModule extends EvoAbstractModule<Void> {
+public class EvoTemplatesModule extends EvoAbstractHeadlessModule {
 
   private static final String UPDATE_MODULE_NAME = "TEMPLATES";
 
   private static EvoTemplatesModule INSTANCE = null;
 
   private EvoTemplatesModule() {
-    super("Módulo de gestão de templates.", "", (String) null);
+    super("Módulo de gestão de templates.", "");
   }
 
   public static synchronized EvoTemplatesModule getInstance() {
     if (INSTANCE == null) INSTANCE = new EvoTemplatesModule();
     return INSTANCE;
   }
-
-  @Override
-  public Void getUIMainComponent() {
-    return null;
-  }
-
-  @Override
-  public boolean isStarted() {
-    return false;
-  }
-
-  @Override
-  public boolean start(Map<String, Object> properties) {
-    return false;
-  }
-
-  @Override
-  public void stop() {}
 
   @Override
   public AbstractUpdate[] getInstalationUpdates() {

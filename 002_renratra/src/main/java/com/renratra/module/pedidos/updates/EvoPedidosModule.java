@@ -1,43 +1,23 @@
 package com.renratra.module.pedidos.updates;
 
-import com.renratra.application.module.EvoAbstractModule;
+import com.renratra.application.module.EvoAbstractHeadlessModule;
 import com.renratra.module.updater.AbstractUpdate;
 
-import java.util.Map;
-
 /** Has no UI; it only supplies the schema updates of the requests, under PEDIDOS. */
-public class EvoPedidosModule extends EvoAbstractModule<Void> {
+public class EvoPedidosModule extends EvoAbstractHeadlessModule {
 
   private static final String UPDATE_MODULE_NAME = "PEDIDOS";
 
   private static EvoPedidosModule INSTANCE = null;
 
   private EvoPedidosModule() {
-    super("Módulo de pedidos.", "", (String) null);
+    super("Módulo de pedidos.", "");
   }
 
   public static synchronized EvoPedidosModule getInstance() {
     if (INSTANCE == null) INSTANCE = new EvoPedidosModule();
     return INSTANCE;
   }
-
-  @Override
-  public Void getUIMainComponent() {
-    return null;
-  }
-
-  @Override
-  public boolean isStarted() {
-    return false;
-  }
-
-  @Override
-  public boolean start(Map<String, Object> properties) {
-    return false;
-  }
-
-  @Override
-  public void stop() {}
 
   @Override
   public AbstractUpdate[] getInstalationUpdates() {

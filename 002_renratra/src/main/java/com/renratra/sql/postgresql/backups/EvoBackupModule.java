@@ -1,49 +1,29 @@
 package com.renratra.sql.postgresql.backups;
 
-import com.renratra.application.module.EvoAbstractModule;
+import com.renratra.application.module.EvoAbstractHeadlessModule;
 import com.renratra.module.updater.AbstractUpdate;
 import com.renratra.sql.postgresql.backups.updates.EvoPGSQLBackupUpdate0;
 import com.renratra.sql.postgresql.backups.updates.EvoPGSQLBackupUpdate1;
 import com.renratra.sql.postgresql.backups.updates.EvoPGSQLBackupUpdate2;
 
-import java.util.Map;
-
 /**
  * Has no UI. It supplies the updates that create the backup log and configuration tables
  * (evo_backup, evo_backup_conf), registered under BACKUPS.
  */
-public class EvoBackupModule extends EvoAbstractModule<Void> {
+public class EvoBackupModule extends EvoAbstractHeadlessModule {
 
   private static final String UPDATE_MODULE_NAME = "BACKUPS";
 
   private static EvoBackupModule INSTANCE = null;
 
   private EvoBackupModule() {
-    super("Módulo de backups", "", (String) null);
+    super("Módulo de backups", "");
   }
 
   public static synchronized EvoBackupModule getInstance() {
     if (INSTANCE == null) INSTANCE = new EvoBackupModule();
     return INSTANCE;
   }
-
-  @Override
-  public Void getUIMainComponent() {
-    return null;
-  }
-
-  @Override
-  public boolean isStarted() {
-    return false;
-  }
-
-  @Override
-  public boolean start(Map<String, Object> properties) {
-    return false;
-  }
-
-  @Override
-  public void stop() {}
 
   /**
    * The probe at -1 jumps to the last end version when the tables already have their latest
