@@ -56,9 +56,11 @@ public class FOPPrinter {
 
     PrinterJob job = PrinterJob.getPrinterJob();
     String printer = System.getProperty("evutils.defaultprinter");
-    for (PrintService service : PrinterJob.lookupPrintServices()) {
-      if (service.getName().equals(printer)) {
-        job.setPrintService(service);
+    if (printer != null) {
+      for (PrintService service : PrinterJob.lookupPrintServices()) {
+        if (service.getName().equals(printer)) {
+          job.setPrintService(service);
+        }
       }
     }
     job.setPageable(renderer);

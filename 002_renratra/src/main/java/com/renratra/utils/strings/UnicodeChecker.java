@@ -1,9 +1,13 @@
 package com.renratra.utils.strings;
 
+import java.util.regex.Pattern;
+
 /**
  * Escapes characters above ASCII as \\uXXXX and back.
  */
 public class UnicodeChecker {
+
+  private static final Pattern HEX4 = Pattern.compile("[0-9a-fA-F]{4}");
 
   private static boolean useDoubleSlash = false;
 
@@ -33,7 +37,7 @@ public class UnicodeChecker {
     StringBuilder s = new StringBuilder(text.length());
     for (int i = 0; i < text.length(); i++) {
       int start = text.startsWith("\\\\u", i) ? i + 3 : text.startsWith("\\u", i) ? i + 2 : -1;
-      if (start > 0 && start + 4 <= text.length() && text.substring(start, start + 4).matches("[0-9a-fA-F]{4}")) {
+      if (start > 0 && start + 4 <= text.length() && HEX4.matcher(text.substring(start, start + 4)).matches()) {
         s.append((char) Integer.parseInt(text.substring(start, start + 4), 16));
         i = start + 3;
       } else {

@@ -1,8 +1,5 @@
 package com.renratra.utils.address.logic;
 
-import com.renratra.application.initializer.DefaultDatabaseInitializer;
-import com.renratra.properties.EvoDefaultPropertiesLoader;
-import com.renratra.properties.EvoPropertyKey;
 import com.renratra.utils.Singleton;
 import com.renratra.utils.address.beans.CTTArteria;
 import com.renratra.utils.address.beans.CTTCodigoPostal;
@@ -13,6 +10,7 @@ import com.renratra.utils.address.beans.CTTLocalidade;
 import com.renratra.utils.address.provider.AddressDataProvider;
 import com.renratra.utils.address.provider.AddressProviderTableConfiguration;
 import com.renratra.utils.address.provider.CTTFileDataProvider;
+import com.renratra.utils.db.DatabaseSettings;
 import com.renratra.utils.db.DBManager;
 import com.renratra.utils.db.Executer;
 import com.renratra.utils.db.JDBCManager;
@@ -78,8 +76,7 @@ public class CTTImporter
 			((DBManager)Singleton.getInstance("DEFAULT_DBMANAGER")).close();
 		}
 		Singleton.setInstance("DEFAULT_DATABASE_TYPE", "POSTGRESQL");
-		EvoDefaultPropertiesLoader settings = EvoDefaultPropertiesLoader.getInstance();
-		DBManager manager = new JDBCManager(DefaultDatabaseInitializer.getDatabaseUrlFromProperties(), settings.findProperty(EvoPropertyKey.DB.USER), settings.findProperty(EvoPropertyKey.DB.PASSWORD, ""), 7, 5, 5, new SQLQuery[]{});
+		DBManager manager = new JDBCManager(DatabaseSettings.url(), DatabaseSettings.user(), DatabaseSettings.password(), 7, 5, 5, new SQLQuery[]{});
 		Singleton.setInstance("DEFAULT_DBMANAGER", manager);
 		// Statements built through the factory run on the new manager's shared executer.
 		StatementExecuterFactory.initialize(new DBStatementExecuter(manager.getSharedExecuter(CTTImporter.class)));

@@ -26,8 +26,14 @@ public class CTTFileDataProvider {
     return INSTANCE;
   }
 
+  /** The last file read: the postal codes file serves three getters in a row and is parsed once. */
+  private String lastFile;
+  private int lastMin;
+  private List<String[]> lastRows;
+
   /** The fields of each non-empty line, with at least min fields (missing trailing ones are ""). */
-  private List<String[]> read(String file, int min) throws IOException {
+  private synchronized List<String[]> read(String file, int min) throws IOException {
+    if (file.equals(lastFile) && min == lastMin) return lastRows;
     List<String[]> result = new ArrayList<String[]>();
     for (String line : Files.readAllLines(Paths.get(file), Charset.forName(System.getProperty("ctt.charset", "ISO-8859-1")))) {
       if (line.trim().isEmpty()) continue;
@@ -36,6 +42,9 @@ public class CTTFileDataProvider {
       for (int i = 0; i < row.length; i++) row[i] = i < f.length ? f[i].trim() : "";
       result.add(row);
     }
+    lastFile = file;
+    lastMin = min;
+    lastRows = result;
     return result;
   }
 
