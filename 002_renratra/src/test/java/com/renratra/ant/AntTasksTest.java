@@ -2,16 +2,15 @@ package com.renratra.ant;
 
 import static com.renratra.testutil.SwingFinder.find;
 import static com.renratra.testutil.SwingFinder.window;
+import static com.renratra.testutil.TestDatabase.drop;
+import static com.renratra.testutil.TestDatabase.recreate;
+import static com.renratra.testutil.TestDatabase.sql;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
@@ -28,7 +27,6 @@ import org.junit.rules.TemporaryFolder;
 
 /** Runs test/resources/ant/build.xml through Ant's API. Needs a display and PostgreSQL on 127.0.0.1:5432. */
 public class AntTasksTest {
-  private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
   private static final String DB = "renratra_test_proguard";
 
   @Rule
@@ -45,8 +43,7 @@ public class AntTasksTest {
 
   @Test
   public void proguardTaskStoresTheMapInTheDatabaseOfTheBuildProperties() throws Exception {
-    sql("postgres", "DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-    sql("postgres", "CREATE DATABASE " + DB);
+    recreate(DB);
     try {
       sql(DB, "CREATE TABLE evo_proguard_maps (id serial PRIMARY KEY, nome_projecto varchar(255), versao varchar(255),"
           + " nome_ficheiro varchar(255), file bytea, inserted_stamp timestamp DEFAULT now())");
@@ -60,7 +57,7 @@ public class AntTasksTest {
       assertEquals("Cursos 1.2.3 mapping.txt com.renratra.A -> a:\n",
           sql(DB, "SELECT nome_projecto || ' ' || versao || ' ' || nome_ficheiro || ' ' || convert_from(file, 'UTF8') FROM evo_proguard_maps"));
     } finally {
-      sql("postgres", "DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+      drop(DB);
     }
   }
 
@@ -111,13 +108,5 @@ public class AntTasksTest {
       find(w, JButton.class, b -> !b.getText().isEmpty()).doClick();
     });
     while (w.isShowing()) Thread.sleep(50);
-  }
-
-  private static String sql(String db, String statement) throws Exception {
-    try (Connection c = DriverManager.getConnection(SERVER + db, "postgres", ""); Statement s = c.createStatement()) {
-      if (!s.execute(statement)) return null;
-      ResultSet rs = s.getResultSet();
-      return rs.next() ? rs.getString(1) : null;
-    }
   }
 }

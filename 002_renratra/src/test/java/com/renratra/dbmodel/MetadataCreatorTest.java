@@ -1,9 +1,13 @@
 package com.renratra.dbmodel;
 
+import static com.renratra.testutil.TestDatabase.connect;
+import static com.renratra.testutil.TestDatabase.create;
+import static com.renratra.testutil.TestDatabase.drop;
+import static com.renratra.testutil.TestDatabase.sql;
+import static com.renratra.testutil.TestDatabase.url;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 
 import org.junit.After;
@@ -12,18 +16,11 @@ import org.junit.Test;
 /** MetadataCreator.main on a throwaway database named by the settings (PostgreSQL on 127.0.0.1:5432). */
 public class MetadataCreatorTest {
 
-  private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
   private static final String DB = "h_dbtools_meta_" + System.currentTimeMillis();
-
-  private static void sql(String db, String sql) throws Exception {
-    try (Connection c = DriverManager.getConnection(SERVER + db, "postgres", "")) {
-      c.createStatement().execute(sql);
-    }
-  }
 
   private static String rows(String sql) throws Exception {
     StringBuilder out = new StringBuilder();
-    try (Connection c = DriverManager.getConnection(SERVER + DB, "postgres", "");
+    try (Connection c = connect(DB);
         ResultSet rs = c.createStatement().executeQuery(sql)) {
       while (rs.next()) out.append(rs.getString(1)).append(';');
     }
@@ -32,17 +29,17 @@ public class MetadataCreatorTest {
 
   @After
   public void dropDatabase() throws Exception {
-    sql("postgres", "DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    drop(DB);
   }
 
   @Test
   public void recordsEachTableAndColumnOnce() throws Exception {
-    sql("postgres", "CREATE DATABASE " + DB);
+    create(DB);
     sql(DB, "CREATE TABLE metadata_tabelas (id serial PRIMARY KEY, tabela varchar(128), descricao text, descricao_longa text, activa char(1));"
         + "CREATE TABLE metadata_colunas (id serial PRIMARY KEY, tabela_id integer, coluna varchar(128), descricao text,"
         + " descricao_longa text, tipo varchar(64), dimensao integer, pk char(1), full_name varchar(256));"
         + "CREATE TABLE cur_ars (id serial PRIMARY KEY, nome varchar(64))");
-    System.setProperty("db.url.full", SERVER + DB);
+    System.setProperty("db.url.full", url(DB));
     System.setProperty("db.user", "postgres");
 
     MetadataCreator.main(new String[0]);

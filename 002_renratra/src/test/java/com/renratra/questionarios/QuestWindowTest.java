@@ -1,5 +1,9 @@
 package com.renratra.questionarios;
 
+import static com.renratra.testutil.TestDatabase.connect;
+import static com.renratra.testutil.TestDatabase.create;
+import static com.renratra.testutil.TestDatabase.drop;
+import static com.renratra.testutil.TestDatabase.url;
 import static org.junit.Assert.assertEquals;
 
 import com.renratra.testutil.SwingFinder;
@@ -8,7 +12,6 @@ import com.renratra.utils.db.DBManager;
 
 import java.awt.Window;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
@@ -25,11 +28,10 @@ import org.junit.Test;
 /** Answers questionnaire 1 in QuestWindow, started by its main from the settings. PostgreSQL on 127.0.0.1:5432 and a display. */
 public class QuestWindowTest {
 
-  private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
   private static final String DB = "h_docs_quest_" + System.currentTimeMillis();
 
   private static String sql(String db, String sql) throws Exception {
-    try (Connection c = DriverManager.getConnection(SERVER + db, "postgres", "")) {
+    try (Connection c = connect(db)) {
       Statement s = c.createStatement();
       if (!s.execute(sql)) return null;
       StringBuilder rows = new StringBuilder();
@@ -43,14 +45,14 @@ public class QuestWindowTest {
   @After
   public void dropDatabase() throws Exception {
     ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).close();
-    sql("postgres", "DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    drop(DB);
   }
 
   @Test
   public void answersOfQuestionnaire1AreSaved() throws Exception {
-    sql("postgres", "CREATE DATABASE " + DB);
+    create(DB);
     System.setProperty("db.url.prefix", "jdbc:postgresql://");
-    System.setProperty("db.url.full", SERVER + DB);
+    System.setProperty("db.url.full", url(DB));
     System.setProperty("db.user", "postgres");
     // Questionnaires are made outside the program: the test makes number 1 in tables made by the
     // install script, which main then runs again through the updater (it keeps existing tables).

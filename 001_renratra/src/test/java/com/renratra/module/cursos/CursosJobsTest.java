@@ -1,5 +1,9 @@
 package com.renratra.module.cursos;
 
+import static com.renratra.testutil.TestDatabase.drop;
+import static com.renratra.testutil.TestDatabase.recreate;
+import static com.renratra.testutil.TestDatabase.sql;
+import static com.renratra.testutil.TestDatabase.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,9 +38,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -60,16 +61,14 @@ import org.junit.Test;
 /** The jobs of the courses window through its logic and provider, on a throwaway database. */
 public class CursosJobsTest {
 
-  private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
   private static final String DB = "renratra_test_cursosjobstest";
   private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd HH:mm");
   private static CursosDataProvider provider;
 
   @BeforeClass
   public static void installCourses() throws Exception {
-    admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-    admin("CREATE DATABASE " + DB);
-    System.setProperty("db.url.full", SERVER + DB);
+    recreate(DB);
+    System.setProperty("db.url.full", url(DB));
     new DefaultDatabaseInitializer().doInit();
     // The print types look up their authoriser (users) and request types (pedidos).
     Updater.getInstance().executeUpdates(EvoUsersModule.getInstance().getInstalationUpdates());
@@ -86,7 +85,7 @@ public class CursosJobsTest {
       for (Window w : Window.getWindows()) w.dispose();
     });
     ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).close();
-    admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    drop(DB);
   }
 
   @Test
@@ -101,9 +100,9 @@ public class CursosJobsTest {
     press(click(panel, "Duplicar"), "OK");
     ok(dialog(), "Socorrismo II");
     assertTrue(onEdt(() -> rowOf(table, "Socorrismo II")) >= 0);
-    CurCursosData copia = provider.getCursoByID((Integer) query("SELECT id FROM cur_cursos WHERE nome = 'Socorrismo II'"));
+    CurCursosData copia = provider.getCursoByID(Integer.valueOf(sql(DB, "SELECT id FROM cur_cursos WHERE nome = 'Socorrismo II'")));
     assertEquals("Feridas", provider.getTopicosTreeForCurso(copia).getChildAt(0).toString());
-    String codigo = (String) query("SELECT codigo_questionario_antes FROM cur_cursos WHERE id = " + copia.getId());
+    String codigo = sql(DB, "SELECT codigo_questionario_antes FROM cur_cursos WHERE id = " + copia.getId());
     assertEquals(String.format("%07dA", copia.getId()), codigo.substring(8));
 
     assertTrue(provider.canRemoveCurso(copia.getId()));
@@ -439,19 +438,5 @@ public class CursosJobsTest {
       if (found != null) return found;
     }
     return null;
-  }
-
-  private static Object query(String sql) throws Exception {
-    try (Connection c = DriverManager.getConnection(SERVER + DB, "postgres", "")) {
-      ResultSet rs = c.createStatement().executeQuery(sql);
-      rs.next();
-      return rs.getObject(1);
-    }
-  }
-
-  private static void admin(String sql) throws Exception {
-    try (Connection c = DriverManager.getConnection(SERVER + "postgres", "postgres", "")) {
-      c.createStatement().execute(sql);
-    }
   }
 }

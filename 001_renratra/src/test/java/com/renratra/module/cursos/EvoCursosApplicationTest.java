@@ -1,5 +1,9 @@
 package com.renratra.module.cursos;
 
+import static com.renratra.testutil.TestDatabase.connect;
+import static com.renratra.testutil.TestDatabase.create;
+import static com.renratra.testutil.TestDatabase.drop;
+import static com.renratra.testutil.TestDatabase.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +27,6 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.List;
 import java.util.Vector;
@@ -42,7 +45,6 @@ import org.junit.Test;
  */
 public class EvoCursosApplicationTest {
 
-  private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
   private static final String DB = "h_start_test_" + System.currentTimeMillis();
   private static final List<String> messages = new Vector<String>();
   private static int updatesStarted;
@@ -67,8 +69,8 @@ public class EvoCursosApplicationTest {
 
   @BeforeClass
   public static void firstStart() throws Exception {
-    admin("CREATE DATABASE " + DB);
-    System.setProperty("db.url.full", SERVER + DB);
+    create(DB);
+    System.setProperty("db.url.full", url(DB));
     closeMessagesInBackground();
     Updater.getInstance().addUpdateListener(new UpdateListener() {
       public void updateStarted() {
@@ -83,7 +85,7 @@ public class EvoCursosApplicationTest {
 
   @AfterClass
   public static void dropDatabase() throws Exception {
-    admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    drop(DB);
   }
 
   @Test
@@ -98,7 +100,7 @@ public class EvoCursosApplicationTest {
 
     Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-exports",
         "java.base/sun.net.www=ALL-UNNAMED", "-cp", System.getProperty("java.class.path"),
-        "-Ddb.url.full=" + SERVER + DB, SecondStart.class.getName()).redirectErrorStream(true).start();
+        "-Ddb.url.full=" + url(DB), SecondStart.class.getName()).redirectErrorStream(true).start();
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     p.getInputStream().transferTo(out);
     p.waitFor();
@@ -123,7 +125,7 @@ public class EvoCursosApplicationTest {
   private static void assertInstalled(EvoAbstractModule<?> module) throws Exception {
     AbstractUpdate[] updates = module.getInstalationUpdates();
     AbstractUpdate last = updates[updates.length - 1];
-    try (Connection c = DriverManager.getConnection(SERVER + DB, "postgres", "");
+    try (Connection c = connect(DB);
         ResultSet r = c.createStatement().executeQuery("SELECT current_version FROM version WHERE module_name = '" + last.getModule() + "'")) {
       assertTrue(last.getModule(), r.next());
       assertEquals(last.getModule(), last.getEndVersion(), r.getDouble(1), 0);
@@ -167,11 +169,5 @@ public class EvoCursosApplicationTest {
       Thread.sleep(100);
     }
     return condition.getAsBoolean();
-  }
-
-  private static void admin(String sql) throws Exception {
-    try (Connection c = DriverManager.getConnection(SERVER + "postgres", "postgres", "")) {
-      c.createStatement().execute(sql);
-    }
   }
 }

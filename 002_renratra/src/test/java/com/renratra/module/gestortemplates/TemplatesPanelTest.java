@@ -1,5 +1,8 @@
 package com.renratra.module.gestortemplates;
 
+import static com.renratra.testutil.TestDatabase.create;
+import static com.renratra.testutil.TestDatabase.drop;
+import static com.renratra.testutil.TestDatabase.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,10 +26,6 @@ import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Collections;
 import java.util.function.Consumer;
 import java.util.zip.ZipEntry;
@@ -53,20 +52,10 @@ public class TemplatesPanelTest {
 
   private TemplatesPanel panel;
 
-  private static String query(String db, String sql) throws Exception {
-    try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + db, "postgres", "")) {
-      Statement s = c.createStatement();
-      if (!s.execute(sql)) return null;
-      try (ResultSet rs = s.getResultSet()) {
-        return rs.next() ? rs.getString(1) : null;
-      }
-    }
-  }
-
   @After
   public void dropDatabase() throws Exception {
     ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).close();
-    query("postgres", "DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    drop(DB);
   }
 
   private JButton button(String tooltip) {
@@ -124,7 +113,7 @@ public class TemplatesPanelTest {
 
   @Test
   public void templatesAreCreatedEditedPreviewedImportedAndDeleted() throws Exception {
-    query("postgres", "CREATE DATABASE " + DB);
+    create(DB);
     new DefaultDatabaseInitializer("127.0.0.1", "5432", DB, "postgres", "").doInit();
     Updater.getInstance().executeUpdates(EvoTemplatesModule.getInstance().getInstalationUpdates());
     @SuppressWarnings("rawtypes")
@@ -144,12 +133,12 @@ public class TemplatesPanelTest {
     });
 
     edit("Novo Template", "Convocatória", w -> onEdt(() -> SwingFinder.find(w, JTextArea.class, t -> true).setText(XSL)));
-    assertEquals("Convocatória", query(DB, "SELECT descricao FROM template WHERE abreviatura = 'CONV'"));
+    assertEquals("Convocatória", sql(DB, "SELECT descricao FROM template WHERE abreviatura = 'CONV'"));
 
     select(0);
     edit("Editar Template", "Convocatória de formandos", w -> { });
-    assertEquals("Convocatória de formandos", query(DB, "SELECT descricao FROM template WHERE abreviatura = 'CONV'"));
-    assertEquals("1", query(DB, "SELECT count(*) FROM template"));
+    assertEquals("Convocatória de formandos", sql(DB, "SELECT descricao FROM template WHERE abreviatura = 'CONV'"));
+    assertEquals("1", sql(DB, "SELECT count(*) FROM template"));
 
     select(0);
     SwingUtilities.invokeAndWait(() -> button("Pré-visualizar Template...").doClick());
@@ -174,7 +163,7 @@ public class TemplatesPanelTest {
         throw new IllegalStateException(e);
       }
     });
-    String imported = query(DB, "SELECT template_data FROM template WHERE descricao = 'Carta importada'");
+    String imported = sql(DB, "SELECT template_data FROM template WHERE descricao = 'Carta importada'");
     byte[] fo = TemplateFOP.getInstance().camposTemplateFOP(Collections.singletonMap("nome", "Ana Silva"), new TemplateImpl(0, null, null, true, imported));
     String foText = new String(fo, StandardCharsets.UTF_8);
     assertTrue(foText, foText.contains("Ana Silva") && foText.contains("Convocatória") && foText.contains("Centro de Formação"));
@@ -186,11 +175,11 @@ public class TemplatesPanelTest {
     SwingUtilities.invokeAndWait(() -> SwingFinder.button(ask, JButton.class, "Apagar").doClick());
     assertTrue(SwingFinder.waitFor(() -> {
       try {
-        return query(DB, "SELECT deleted_stamp FROM template WHERE descricao = 'Carta importada'") != null;
+        return sql(DB, "SELECT deleted_stamp FROM template WHERE descricao = 'Carta importada'") != null;
       } catch (Exception e) {
         return false;
       }
     }, 5000));
-    assertEquals("1", query(DB, "SELECT count(*) FROM template WHERE deleted_stamp IS NULL"));
+    assertEquals("1", sql(DB, "SELECT count(*) FROM template WHERE deleted_stamp IS NULL"));
   }
 }

@@ -1,12 +1,12 @@
 package com.renratra.module.updater;
 
 import static com.renratra.testutil.SwingFinder.showsText;
+import static com.renratra.testutil.TestDatabase.drop;
+import static com.renratra.testutil.TestDatabase.recreate;
+import static com.renratra.testutil.TestDatabase.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +17,6 @@ import org.junit.Test;
 /** Needs a display and PostgreSQL on 127.0.0.1:5432 (user postgres, trust auth). */
 public class UpdaterDialogTest {
 
-  private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
   private static final String DB = "renratra_test_updater";
 
   private final List<String> shownWhileRunning = new ArrayList<String>();
@@ -38,14 +37,13 @@ public class UpdaterDialogTest {
 
   @Before
   public void createDatabase() throws Exception {
-    sql("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-    sql("CREATE DATABASE " + DB);
-    Updater.setDBUserForUpdate(SERVER + DB, "postgres", "");
+    recreate(DB);
+    Updater.setDBUserForUpdate(url(DB), "postgres", "");
   }
 
   @After
   public void dropDatabase() throws Exception {
-    sql("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    drop(DB);
   }
 
   @Test
@@ -66,12 +64,5 @@ public class UpdaterDialogTest {
     assertEquals(1.0, UpdaterLogic.getInstance().getModuleVersion("APPLICATION"), 0);
     UpdaterDialog dialog = UpdaterDialog.getInstance();
     assertTrue(showsText(dialog, "Primeira actualização de teste") && showsText(dialog, "Aplicadas 2 actualizações"));
-  }
-
-  private static void sql(String statement) throws Exception {
-    try (Connection c = DriverManager.getConnection(SERVER + "postgres", "postgres", "");
-        Statement s = c.createStatement()) {
-      s.execute(statement);
-    }
   }
 }

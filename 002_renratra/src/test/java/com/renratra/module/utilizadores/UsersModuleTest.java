@@ -1,5 +1,7 @@
 package com.renratra.module.utilizadores;
 
+import static com.renratra.testutil.TestDatabase.create;
+import static com.renratra.testutil.TestDatabase.drop;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,8 +28,6 @@ import com.renratra.utils.sql.Assignment;
 import com.renratra.utils.sql.Insert;
 
 import java.awt.Window;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -52,15 +52,9 @@ public class UsersModuleTest {
   private static final String DB = "h_users_test_" + System.currentTimeMillis();
   private static final UsersLogic USERS = UsersLogic.getLogic();
 
-  private static void admin(String sql) throws Exception {
-    try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "")) {
-      c.createStatement().execute(sql);
-    }
-  }
-
   @BeforeClass
   public static void createDatabase() throws Exception {
-    admin("CREATE DATABASE " + DB);
+    create(DB);
     new DefaultDatabaseInitializer("127.0.0.1", "5432", DB, "postgres", "").doInit();
     Updater.getInstance().executeUpdates(EvoUsersModule.getInstance().getInstalationUpdates());
     USERS.setMinimumPasswordSize(8);
@@ -73,7 +67,7 @@ public class UsersModuleTest {
   public static void dropDatabase() throws Exception {
     ((EvoDataProvider) Singleton.getInstance("DEFAULT_EVO_DATA_PROVIDER")).close();
     ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).close();
-    admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    drop(DB);
   }
 
   private static EvoUsrUserData newUser(String login, String password, Integer... roles) throws Exception {

@@ -1,5 +1,10 @@
 package com.renratra.sql.postgresql;
 
+import static com.renratra.testutil.TestDatabase.connect;
+import static com.renratra.testutil.TestDatabase.create;
+import static com.renratra.testutil.TestDatabase.drop;
+import static com.renratra.testutil.TestDatabase.sql;
+import static com.renratra.testutil.TestDatabase.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +20,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -25,27 +29,20 @@ import org.junit.Test;
 /** pg_dump/psql of this machine against PostgreSQL on 127.0.0.1:5432 (user postgres); needs a display. */
 public class BackupRestoreTest {
 
-  private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
   private static final String DB = "h_dbtools_bk_" + System.currentTimeMillis();
   private static final String COPY = DB + "_copy";
-
-  private static void sql(String db, String sql) throws Exception {
-    try (Connection c = DriverManager.getConnection(SERVER + db, "postgres", "")) {
-      c.createStatement().execute(sql);
-    }
-  }
 
   @After
   public void dropDatabases() throws Exception {
     ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).close();
-    sql("postgres", "DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-    sql("postgres", "DROP DATABASE IF EXISTS " + COPY + " WITH (FORCE)");
+    drop(DB);
+    drop(COPY);
   }
 
   @Test
   public void backupThenRestoreKeepsTheSavedRowAndLogsTheFile() throws Exception {
-    sql("postgres", "CREATE DATABASE " + DB);
-    System.setProperty("db.url.full", SERVER + DB);
+    create(DB);
+    System.setProperty("db.url.full", url(DB));
     System.setProperty("db.user", "postgres");
     new DefaultDatabaseInitializer().doInit();
     Updater.getInstance().executeUpdates(EvoBackupModule.getInstance().getInstalationUpdates());
@@ -63,13 +60,13 @@ public class BackupRestoreTest {
       assertEquals(DigestUtils.md5Hex(in), logged.getMd5());
     }
 
-    sql("postgres", "CREATE DATABASE " + COPY);
+    create(COPY);
     try {
       PostgreSQLManagerLogic.getInstance().restore("127.0.0.1", "5432", COPY, zip.getPath(), "postgres", "");
     } finally {
       new File(System.getProperty("user.home"), DB + ".sql").delete(); // restore unzips into the home folder
     }
-    try (Connection c = DriverManager.getConnection(SERVER + COPY, "postgres", "");
+    try (Connection c = connect(COPY);
         ResultSet rs = c.createStatement().executeQuery("SELECT texto FROM notas")) {
       assertTrue(rs.next());
       assertEquals("Formação inicial", rs.getString(1));

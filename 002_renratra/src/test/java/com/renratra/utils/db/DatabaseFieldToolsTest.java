@@ -1,12 +1,16 @@
 package com.renratra.utils.db;
 
+import static com.renratra.testutil.TestDatabase.connect;
+import static com.renratra.testutil.TestDatabase.create;
+import static com.renratra.testutil.TestDatabase.drop;
+import static com.renratra.testutil.TestDatabase.sql;
+import static com.renratra.testutil.TestDatabase.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.renratra.utils.sql.Field;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Properties;
 
@@ -17,18 +21,11 @@ import org.junit.Test;
 /** DatabaseFieldPlainer and DatabaseFieldUnicodeCorrector on a throwaway database (PostgreSQL on 127.0.0.1:5432). */
 public class DatabaseFieldToolsTest {
 
-  private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
   private static final String DB = "h_dbtools_fields_" + System.currentTimeMillis();
-
-  private static void sql(String db, String sql) throws Exception {
-    try (Connection c = DriverManager.getConnection(SERVER + db, "postgres", "")) {
-      c.createStatement().execute(sql);
-    }
-  }
 
   private static String rows(String sql) throws Exception {
     StringBuilder out = new StringBuilder();
-    try (Connection c = DriverManager.getConnection(SERVER + DB, "postgres", "");
+    try (Connection c = connect(DB);
         ResultSet rs = c.createStatement().executeQuery(sql)) {
       while (rs.next()) out.append(rs.getString(1)).append(';');
     }
@@ -37,26 +34,26 @@ public class DatabaseFieldToolsTest {
 
   @Before
   public void createDatabase() throws Exception {
-    sql("postgres", "CREATE DATABASE " + DB);
+    create(DB);
     sql(DB, "CREATE TABLE textos (id serial PRIMARY KEY, descr varchar(64), descr_plain varchar(64));"
         + "INSERT INTO textos (descr) VALUES ('Ácido Acetilsalicílico'), (NULL), ('Formau00e7u00e3o')");
   }
 
   @After
   public void dropDatabase() throws Exception {
-    sql("postgres", "DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    drop(DB);
   }
 
   @Test
   public void plainerFillsThePlainColumnOfRowsWithText() throws Exception {
-    assertTrue(new DatabaseFieldPlainer(SERVER + DB, "postgres", "").apply("textos", "id", "descr", "descr_plain"));
+    assertTrue(new DatabaseFieldPlainer(url(DB), "postgres", "").apply("textos", "id", "descr", "descr_plain"));
     assertEquals("acido acetilsalicilico;null;formau00e7u00e3o;", rows("SELECT coalesce(descr_plain, 'null') FROM textos ORDER BY id"));
   }
 
   @Test
   public void unicodeCorrectorDecodesTheEscapesOfTheFilteredRows() throws Exception {
     Properties p = new Properties();
-    p.setProperty(DatabaseFieldUnicodeCorrector.URL_DB, SERVER + DB);
+    p.setProperty(DatabaseFieldUnicodeCorrector.URL_DB, url(DB));
     p.setProperty(DatabaseFieldUnicodeCorrector.USER_DB, "postgres");
     p.setProperty(DatabaseFieldUnicodeCorrector.TABLE, "textos");
     p.setProperty(DatabaseFieldUnicodeCorrector.ID_FIELD, "id");

@@ -1,5 +1,11 @@
 package com.renratra.utils.db;
 
+import static com.renratra.testutil.TestDatabase.HOST;
+import static com.renratra.testutil.TestDatabase.PASSWORD;
+import static com.renratra.testutil.TestDatabase.PORT;
+import static com.renratra.testutil.TestDatabase.USER;
+import static com.renratra.testutil.TestDatabase.create;
+import static com.renratra.testutil.TestDatabase.drop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +22,6 @@ import com.renratra.utils.sql.Select;
 import com.renratra.utils.sql.Select2;
 import com.renratra.utils.sql.Update;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,23 +32,13 @@ import org.junit.Test;
  */
 public class JDBCManagerSelectTest {
 
-  private static final String HOST = System.getProperty("db.host", "127.0.0.1");
-  private static final String PORT = System.getProperty("db.port", "5432");
-  private static final String USER = System.getProperty("db.user", "postgres");
-  private static final String PASSWORD = System.getProperty("db.password", "");
   private static final String DB = "h_db_select_" + System.currentTimeMillis();
 
   private static Executer executer;
 
-  private static void admin(String sql) throws Exception {
-    try (Connection c = DriverManager.getConnection("jdbc:postgresql://" + HOST + ":" + PORT + "/postgres", USER, PASSWORD)) {
-      c.createStatement().execute(sql);
-    }
-  }
-
   @BeforeClass
   public static void createDatabase() throws Exception {
-    admin("CREATE DATABASE " + DB);
+    create(DB);
     new DefaultDatabaseInitializer(HOST, PORT, DB, USER, PASSWORD).doInit();
     executer = ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).getSharedExecuter(JDBCManagerSelectTest.class);
     executer.executeQuery(new Update("CREATE TABLE cur_ars (id serial PRIMARY KEY, nome varchar(64))"));
@@ -55,7 +48,7 @@ public class JDBCManagerSelectTest {
   @AfterClass
   public static void dropDatabase() throws Exception {
     ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).close();
-    admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    drop(DB);
   }
 
   private static Integer insert(String table, Assignment... values) throws DBException {

@@ -1,5 +1,11 @@
 package com.renratra.module.cursos.data;
 
+import static com.renratra.testutil.TestDatabase.HOST;
+import static com.renratra.testutil.TestDatabase.PASSWORD;
+import static com.renratra.testutil.TestDatabase.PORT;
+import static com.renratra.testutil.TestDatabase.USER;
+import static com.renratra.testutil.TestDatabase.create;
+import static com.renratra.testutil.TestDatabase.drop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,9 +20,6 @@ import com.renratra.utils.sql.Field;
 import com.renratra.utils.sql.Select2;
 import com.renratra.utils.sql.Update;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,23 +30,13 @@ import org.junit.Test;
  */
 public class CurTiposCursoDataTest {
 
-  private static final String HOST = System.getProperty("db.host", "127.0.0.1");
-  private static final String PORT = System.getProperty("db.port", "5432");
-  private static final String USER = System.getProperty("db.user", "postgres");
-  private static final String PASSWORD = System.getProperty("db.password", "");
   private static final String DB = "h_db_cursos_" + System.currentTimeMillis();
 
   private static EvoDataProvider provider;
 
-  private static void admin(String sql) throws Exception {
-    try (Connection c = DriverManager.getConnection("jdbc:postgresql://" + HOST + ":" + PORT + "/postgres", USER, PASSWORD)) {
-      c.createStatement().execute(sql);
-    }
-  }
-
   @BeforeClass
   public static void createDatabase() throws Exception {
-    admin("CREATE DATABASE " + DB);
+    create(DB);
     new DefaultDatabaseInitializer(HOST, PORT, DB, USER, PASSWORD).doInit();
     // The table as EvoCursosUpdate6 creates it.
     ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).getSharedExecuter(CurTiposCursoDataTest.class).executeQuery(new Update(
@@ -57,7 +50,7 @@ public class CurTiposCursoDataTest {
   public static void dropDatabase() throws Exception {
     provider.close();
     ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).close();
-    admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    drop(DB);
   }
 
   private static Object[] row(Integer id) throws Exception {

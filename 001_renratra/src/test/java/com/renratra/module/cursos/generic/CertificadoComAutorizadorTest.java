@@ -1,5 +1,6 @@
 package com.renratra.module.cursos.generic;
 
+import static com.renratra.testutil.TestDatabase.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import com.renratra.module.cursos.data.CurCursosData;
 import java.awt.Window;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 
 import javax.swing.JDialog;
@@ -45,7 +45,7 @@ public class CertificadoComAutorizadorTest extends CertificadoFormandoJob {
     assertEquals("Pedido de impressão efectuado com sucesso (pendente).", pane.getMessage());
     SwingUtilities.invokeAndWait(aviso::dispose);
 
-    try (Connection c = DriverManager.getConnection(SERVER + DB, "postgres", "");
+    try (Connection c = connect(DB);
         ResultSet r = c.createStatement().executeQuery("SELECT p.titulo, t.descricao, u.login, f.mime_type, f.ficheiro, e.descricao"
             + " FROM evo_pedidos p JOIN evo_pedidos_tipo t ON t.id = p.tipo JOIN evo_usr_user u ON u.id = p.responsavel_id"
             + " JOIN evo_pedidos_ficheiros f ON f.pedido_id = p.id JOIN evo_pedidos_transicao h ON h.pedido_id = p.id"

@@ -1,5 +1,9 @@
 package com.renratra.module.cursos.generic;
 
+import static com.renratra.testutil.TestDatabase.recreate;
+import static com.renratra.testutil.TestDatabase.sql;
+import static com.renratra.testutil.TestDatabase.url;
+
 import com.renratra.application.initializer.DefaultDatabaseInitializer;
 import com.renratra.genericpeople.PessoaDocumentoInterface;
 import com.renratra.genericpeople.PessoaInterface;
@@ -16,14 +20,13 @@ import com.renratra.module.pedidos.updates.EvoPedidosModule;
 import com.renratra.module.updater.Updater;
 import com.renratra.module.utilizadores.EvoUsersModule;
 import com.renratra.swing.frame.EvoFrame;
+import com.renratra.testutil.TestDatabase;
 import com.renratra.utils.Singleton;
 import com.renratra.utils.db.DBManager;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.Predicate;
@@ -39,7 +42,6 @@ import javax.swing.SwingUtilities;
  */
 abstract class CertificadoFormandoJob {
 
-  static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
   private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
   static String db(Class<?> test) {
@@ -48,9 +50,8 @@ abstract class CertificadoFormandoJob {
 
   /** Installs the schemas; with an authoriser, the user admin gets the authoriser role first. */
   static void install(String db, boolean autorizador) throws Exception {
-    admin("DROP DATABASE IF EXISTS " + db + " WITH (FORCE)");
-    admin("CREATE DATABASE " + db);
-    System.setProperty("db.url.full", SERVER + db);
+    recreate(db);
+    System.setProperty("db.url.full", url(db));
     System.setProperty("db.user", "postgres");
     new DefaultDatabaseInitializer().doInit();
     Updater.getInstance().executeUpdates(EvoUsersModule.getInstance().getInstalationUpdates());
@@ -66,7 +67,7 @@ abstract class CertificadoFormandoJob {
 
   static void drop(String db) throws Exception {
     ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).close();
-    admin("DROP DATABASE IF EXISTS " + db + " WITH (FORCE)");
+    TestDatabase.drop(db);
   }
 
   /** A course of one day with a 09:00-12:00 lesson on a topic, and one enrolled trainee of this name. */
@@ -141,15 +142,5 @@ abstract class CertificadoFormandoJob {
       }
     }
     return null;
-  }
-
-  static void sql(String db, String sql) throws Exception {
-    try (Connection c = DriverManager.getConnection(SERVER + db, "postgres", "")) {
-      c.createStatement().execute(sql);
-    }
-  }
-
-  static void admin(String sql) throws Exception {
-    sql("postgres", sql);
   }
 }

@@ -1,5 +1,6 @@
 package com.renratra.module.cursos.generic;
 
+import static com.renratra.testutil.TestDatabase.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 
 import javax.swing.JButton;
@@ -57,7 +57,7 @@ public class CertificadoSemAutorizadorTest extends CertificadoFormandoJob {
     }
     assertTrue("the certificate did not come out of the print queue", printed(start, "RitaMoura"));
 
-    try (Connection c = DriverManager.getConnection(SERVER + DB, "postgres", "");
+    try (Connection c = connect(DB);
         ResultSet r = c.createStatement().executeQuery("SELECT count(*) FROM evo_pedidos")) {
       r.next();
       assertEquals(0, r.getInt(1));

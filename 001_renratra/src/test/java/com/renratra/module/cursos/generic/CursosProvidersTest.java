@@ -1,5 +1,9 @@
 package com.renratra.module.cursos.generic;
 
+import static com.renratra.testutil.TestDatabase.connect;
+import static com.renratra.testutil.TestDatabase.create;
+import static com.renratra.testutil.TestDatabase.drop;
+import static com.renratra.testutil.TestDatabase.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +23,6 @@ import com.renratra.utils.db.DBManager;
 import com.renratra.utils.tables.ColumnizedObjectArray;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -33,15 +36,14 @@ import org.junit.Test;
 /** The courses schema and providers on a throwaway database (PostgreSQL on 127.0.0.1:5432, user postgres). */
 public class CursosProvidersTest {
 
-  private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
   private static final String DB = "h_cursos_test_" + System.currentTimeMillis();
   private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
 
   @BeforeClass
   public static void installCourses() throws Exception {
-    admin("CREATE DATABASE " + DB);
+    create(DB);
     System.setProperty("db.url.prefix", "jdbc:postgresql://");
-    System.setProperty("db.url.full", SERVER + DB);
+    System.setProperty("db.url.full", url(DB));
     System.setProperty("db.user", "postgres");
     new DefaultDatabaseInitializer().doInit();
     Updater.getInstance().executeUpdates(EvoCursosModule.getInstance().getInstalationUpdates());
@@ -51,12 +53,12 @@ public class CursosProvidersTest {
   @AfterClass
   public static void dropDatabase() throws Exception {
     ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).close();
-    admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    drop(DB);
   }
 
   @Test
   public void updatesInstallAndTheCourseListIsByYearMonthThenName() throws Exception {
-    try (Connection c = DriverManager.getConnection(SERVER + DB, "postgres", "");
+    try (Connection c = connect(DB);
         ResultSet r = c.createStatement().executeQuery("SELECT current_version FROM version WHERE module_name = 'CURSOS'")) {
       assertTrue(r.next());
       assertEquals(7, r.getDouble(1), 0);
@@ -122,11 +124,5 @@ public class CursosProvidersTest {
     doc.setLocal_emissao(local);
     doc.setData_emissao(emissao == null ? null : DAY.parse(emissao));
     return doc;
-  }
-
-  private static void admin(String sql) throws Exception {
-    try (Connection c = DriverManager.getConnection(SERVER + "postgres", "postgres", "")) {
-      c.createStatement().execute(sql);
-    }
   }
 }

@@ -1,5 +1,8 @@
 package com.renratra.module.pedidos.ui;
 
+import static com.renratra.testutil.TestDatabase.connect;
+import static com.renratra.testutil.TestDatabase.recreate;
+import static com.renratra.testutil.TestDatabase.url;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +18,7 @@ import com.renratra.swing.combobox.EvoCombo;
 import com.renratra.swing.text.EvoLabeledTextField;
 import com.renratra.swing.text.EvoScrollableTextArea;
 import com.renratra.testutil.SwingFinder;
+import com.renratra.testutil.TestDatabase;
 import com.renratra.utils.Singleton;
 import com.renratra.utils.db.DBManager;
 
@@ -23,7 +27,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -45,14 +48,12 @@ import org.junit.Test;
  */
 public class EvoRequestEditorPanelTest {
 
-  private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
   private static final String DB = "renratra_test_" + EvoRequestEditorPanelTest.class.getSimpleName().toLowerCase();
 
   @BeforeClass
   public static void install() throws Exception {
-    admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-    admin("CREATE DATABASE " + DB);
-    System.setProperty("db.url.full", SERVER + DB);
+    recreate(DB);
+    System.setProperty("db.url.full", url(DB));
     System.setProperty("db.user", "postgres");
     new DefaultDatabaseInitializer().doInit();
     Updater.getInstance().executeUpdates(EvoPedidosModule.getInstance().getInstalationUpdates());
@@ -61,7 +62,7 @@ public class EvoRequestEditorPanelTest {
   @AfterClass
   public static void drop() throws Exception {
     ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).close();
-    admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    TestDatabase.drop(DB);
   }
 
   @Test
@@ -110,7 +111,7 @@ public class EvoRequestEditorPanelTest {
     assertEquals(2, SwingFinder.find(frame, JTable.class, t -> t.getColumnCount() == 2 && "Ficheiro".equals(t.getColumnName(0))).getRowCount());
     assertNull(failure.get());
 
-    try (Connection c = DriverManager.getConnection(SERVER + DB, "postgres", "")) {
+    try (Connection c = connect(DB)) {
       ResultSet r = c.createStatement().executeQuery("SELECT p.titulo, p.descricao, t.descricao, p.is_publico, e.descricao, h.descricao"
           + " FROM evo_pedidos p JOIN evo_pedidos_tipo t ON t.id = p.tipo JOIN evo_pedidos_transicao h ON h.pedido_id = p.id"
           + " JOIN evo_pedidos_estado e ON e.id = h.estado_id");
@@ -138,11 +139,5 @@ public class EvoRequestEditorPanelTest {
     File f = new File(dir, name);
     Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
     return f;
-  }
-
-  private static void admin(String sql) throws Exception {
-    try (Connection c = DriverManager.getConnection(SERVER + "postgres", "postgres", "")) {
-      c.createStatement().execute(sql);
-    }
   }
 }

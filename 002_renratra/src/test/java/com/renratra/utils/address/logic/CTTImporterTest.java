@@ -1,14 +1,14 @@
 package com.renratra.utils.address.logic;
 
+import static com.renratra.testutil.TestDatabase.drop;
+import static com.renratra.testutil.TestDatabase.recreate;
+import static com.renratra.testutil.TestDatabase.sql;
+import static com.renratra.testutil.TestDatabase.url;
 import static org.junit.Assert.assertEquals;
 
 import com.renratra.utils.address.provider.AddressDataProvider;
 
 import java.io.File;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,20 +16,18 @@ import org.junit.Test;
 
 /** Imports the CTT files of src/test/resources/ctt. Needs PostgreSQL on 127.0.0.1:5432 (user postgres, trust auth). */
 public class CTTImporterTest {
-  private static final String SERVER = "jdbc:postgresql://127.0.0.1:5432/";
   private static final String DB = "renratra_test_ctt";
 
   @Before
   public void createDatabase() throws Exception {
-    sql("postgres", "DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
-    sql("postgres", "CREATE DATABASE " + DB);
-    System.setProperty("db.url.full", SERVER + DB);
+    recreate(DB);
+    System.setProperty("db.url.full", url(DB));
     System.setProperty("db.user", "postgres");
   }
 
   @After
   public void dropDatabase() throws Exception {
-    sql("postgres", "DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    drop(DB);
   }
 
   @Test
@@ -57,13 +55,5 @@ public class CTTImporterTest {
 
   private String file(String name) throws Exception {
     return new File(getClass().getResource("/ctt/" + name).toURI()).getPath();
-  }
-
-  private static String sql(String db, String statement) throws Exception {
-    try (Connection c = DriverManager.getConnection(SERVER + db, "postgres", ""); Statement s = c.createStatement()) {
-      if (!s.execute(statement)) return null;
-      ResultSet rs = s.getResultSet();
-      return rs.next() ? rs.getString(1) : null;
-    }
   }
 }

@@ -1,5 +1,11 @@
 package com.renratra.utils.ui.search;
 
+import static com.renratra.testutil.TestDatabase.HOST;
+import static com.renratra.testutil.TestDatabase.PASSWORD;
+import static com.renratra.testutil.TestDatabase.PORT;
+import static com.renratra.testutil.TestDatabase.USER;
+import static com.renratra.testutil.TestDatabase.create;
+import static com.renratra.testutil.TestDatabase.drop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +26,6 @@ import com.renratra.utils.strings.StringPlainer;
 import com.renratra.utils.tables.BaseTable;
 
 import java.awt.Window;
-import java.sql.Connection;
-import java.sql.DriverManager;
-
 import javax.swing.JButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -33,23 +36,13 @@ import org.junit.Test;
 
 /** SearchDialog over a SearchExecuter on a table of a throwaway PostgreSQL database (-Ddb.host, -Ddb.port, -Ddb.user, -Ddb.password). */
 public class SearchDialogTest {
-  private static final String HOST = System.getProperty("db.host", "127.0.0.1");
-  private static final String PORT = System.getProperty("db.port", "5432");
-  private static final String USER = System.getProperty("db.user", "postgres");
-  private static final String PASSWORD = System.getProperty("db.password", "");
   private static final String DB = "h_components_search_" + System.currentTimeMillis();
 
   private static Executer executer;
 
-  private static void admin(String sql) throws Exception {
-    try (Connection c = DriverManager.getConnection("jdbc:postgresql://" + HOST + ":" + PORT + "/postgres", USER, PASSWORD)) {
-      c.createStatement().execute(sql);
-    }
-  }
-
   @BeforeClass
   public static void createDatabase() throws Exception {
-    admin("CREATE DATABASE " + DB);
+    create(DB);
     new DefaultDatabaseInitializer(HOST, PORT, DB, USER, PASSWORD).doInit();
     executer = ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).getSharedExecuter(SearchDialogTest.class);
     executer.executeQuery(new Update("CREATE TABLE pessoas (id serial PRIMARY KEY, nome varchar(64), nome_plain varchar(64))"));
@@ -59,7 +52,7 @@ public class SearchDialogTest {
   @AfterClass
   public static void dropDatabase() throws Exception {
     ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).close();
-    admin("DROP DATABASE IF EXISTS " + DB + " WITH (FORCE)");
+    drop(DB);
   }
 
   private static Integer insert(String nome) throws Exception {
