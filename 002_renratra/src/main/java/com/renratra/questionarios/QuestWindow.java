@@ -2,10 +2,9 @@ package com.renratra.questionarios;
 
 import com.renratra.application.initializer.DefaultDatabaseInitializer;
 import com.renratra.module.updater.Updater;
-import com.renratra.properties.EvoAbstractPropertiesLoader;
-import com.renratra.properties.EvoDefaultPropertiesLoader;
 import com.renratra.questionarios.updates.EvoQuestionariosModule;
 import com.renratra.utils.Singleton;
+import com.renratra.utils.db.DatabaseSettings;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
@@ -56,8 +55,7 @@ public class QuestWindow extends JFrame implements ActionListener {
 	Singleton.setInstance("USERNAME", "exampleuser");
 	// Database from the program settings, as the program's start does; the questionnaire tables
 	// are installed here because no program start lists them.
-	EvoAbstractPropertiesLoader.forceEncryptedPropertiesFile = false;
-	EvoDefaultPropertiesLoader.getInstance().load();
+	DatabaseSettings.load();
 	new DefaultDatabaseInitializer().doInit();
 	Updater.getInstance().executeUpdates(EvoQuestionariosModule.getInstance().getInstalationUpdates());
 	QuestWindow quest = new QuestWindow("Questionário");

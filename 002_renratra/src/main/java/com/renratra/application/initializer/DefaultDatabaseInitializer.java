@@ -11,6 +11,7 @@ import com.renratra.utils.Singleton;
 import com.renratra.utils.db.DBException;
 import com.renratra.utils.db.DBManager;
 import com.renratra.utils.db.JDBCManager;
+import com.renratra.utils.db.DbType;
 import com.renratra.utils.jdbc.DBStatementExecuter;
 import com.renratra.utils.jdbc.StatementExecuterFactory;
 import com.renratra.utils.sql.SQLQuery;
@@ -53,7 +54,9 @@ public class DefaultDatabaseInitializer extends EvoAbstractAppInitializer {
     String url = prefix + host + (port == null || port.isEmpty() ? "" : ":" + port);
     if (database == null) return url;
     if (prefix.contains("sqlserver")) return url + ";databaseName=" + database;
-    return url + "/" + database + (prefix.contains("postgresql") ? "?prepareThreshold=2" : "");
+    String suffix = "";
+    for (DbType type : DbType.values()) if (prefix.contains(type.getJdbcProtocol())) suffix = type.getJdbcAppendString();
+    return url + "/" + database + suffix;
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.renratra.axis.camera;
 
-import com.renratra.properties.EvoAbstractPropertiesLoader;
 import com.renratra.properties.EvoDefaultPropertiesLoader;
+import com.renratra.utils.db.DatabaseSettings;
 import com.renratra.utils.ui.CustomJDialog;
 
 import info.clearthought.layout.TableLayout;
@@ -44,8 +44,7 @@ public class FotografarDialog extends CustomJDialog implements ActionListener {
 	public static final String CAMERA_URL_KEY = "axis.camera.url";
 
 	public static void main(String[] args) throws Exception {
-	    EvoAbstractPropertiesLoader.forceEncryptedPropertiesFile = false;
-	    EvoDefaultPropertiesLoader.getInstance().load();
+	    DatabaseSettings.load();
 	    FotografarDialog dialog = new FotografarDialog(null,
 	    		EvoDefaultPropertiesLoader.getInstance().findProperty(CAMERA_URL_KEY, "http://camera.example/jpg/image.jpg"));
 	    dialog.setVisible(true);

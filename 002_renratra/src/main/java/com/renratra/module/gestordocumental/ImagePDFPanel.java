@@ -25,6 +25,7 @@ public class ImagePDFPanel extends JPanel {
   private final JButton next = new JButton(">");
   private final JLabel pageLabel = new JLabel();
   private PDDocument document;
+  private PDFRenderer renderer;
   private int page;
 
   public ImagePDFPanel() {
@@ -45,6 +46,7 @@ public class ImagePDFPanel extends JPanel {
   public void setPDF(byte[] pdf, String details) throws Exception {
     if (document != null) document.close();
     document = pdf == null ? null : PDDocument.load(pdf);
+    renderer = document == null ? null : new PDFRenderer(document);
     imagePanel.setDetails(details);
     showPage(0);
   }
@@ -59,7 +61,7 @@ public class ImagePDFPanel extends JPanel {
     BufferedImage image = null;
     if (count > 0) {
       try {
-        image = new PDFRenderer(document).renderImageWithDPI(page, DPI);
+        image = renderer.renderImageWithDPI(page, DPI);
       } catch (IOException ex) {
         throw new IllegalStateException("Não foi possível desenhar a página " + (page + 1) + " do PDF.", ex);
       }

@@ -3,9 +3,8 @@ package com.renratra.module.run;
 import com.renratra.application.initializer.DefaultDatabaseInitializer;
 import com.renratra.module.licensing.logic.EvoPublicLicenseLogic;
 import com.renratra.module.licensing.module.RunLicenseModule;
-import com.renratra.properties.EvoAbstractPropertiesLoader;
-import com.renratra.properties.EvoDefaultPropertiesLoader;
 import com.renratra.utils.Singleton;
+import com.renratra.utils.db.DatabaseSettings;
 import com.renratra.utils.network.proxy.EvoProxyObject;
 
 import de.schlichtherle.license.NoLicenseInstalledException;
@@ -38,8 +37,7 @@ public class EvoRunTest{
 	public static void main(String[] args) {
 		try{
 			// Database and licence server come from the settings (app.properties, -Dkey=value).
-			EvoAbstractPropertiesLoader.forceEncryptedPropertiesFile = false;
-			EvoDefaultPropertiesLoader.getInstance().load();
+			DatabaseSettings.load();
 			DefaultDatabaseInitializer ddbi = new DefaultDatabaseInitializer();
 			ddbi.doInit();
 			EvoProxyObject.configSystemProxySelector();

@@ -14,8 +14,11 @@ public final class DatabaseSettings {
 
   private DatabaseSettings() {}
 
-  /** Loads the settings once; a settings file that cannot be read stops the tool. */
-  private static synchronized EvoDefaultPropertiesLoader settings() {
+  /**
+   * The program settings, loaded once (plain app.properties); a settings file that cannot be read
+   * stops the tool. The stand-alone mains start with it.
+   */
+  public static synchronized EvoDefaultPropertiesLoader load() {
     EvoDefaultPropertiesLoader loader = EvoDefaultPropertiesLoader.getInstance();
     if (!loader.isLoaded()) {
       EvoAbstractPropertiesLoader.forceEncryptedPropertiesFile = false;
@@ -29,15 +32,15 @@ public final class DatabaseSettings {
   }
 
   public static String url() {
-    settings();
+    load();
     return DefaultDatabaseInitializer.getDatabaseUrlFromProperties();
   }
 
   public static String user() {
-    return settings().findProperty(EvoPropertyKey.DB.USER);
+    return load().findProperty(EvoPropertyKey.DB.USER);
   }
 
   public static String password() {
-    return settings().findProperty(EvoPropertyKey.DB.PASSWORD, "");
+    return load().findProperty(EvoPropertyKey.DB.PASSWORD, "");
   }
 }

@@ -2,8 +2,11 @@ package com.renratra.utils.strings;
 
 import java.text.Normalizer;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 public class StringPlainer {
+
+  private static final Pattern MARKS = Pattern.compile("\\p{M}+");
 
   /**
    * Plain form for accent- and case-blind search: "Conceição" gives "conceicao". Same result as
@@ -15,7 +18,7 @@ public class StringPlainer {
 
   public static String convertString(String text, boolean keepCase, boolean keepAccents) {
     if (text == null) return null;
-    String s = keepAccents ? text : Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}+", "");
+    String s = keepAccents ? text : MARKS.matcher(Normalizer.normalize(text, Normalizer.Form.NFD)).replaceAll("");
     return keepCase ? s : s.toLowerCase(Locale.ROOT);
   }
 }

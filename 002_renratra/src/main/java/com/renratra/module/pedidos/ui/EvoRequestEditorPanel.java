@@ -9,8 +9,6 @@ import com.renratra.module.pedidos.data.EvoPedidosTipoData;
 import com.renratra.module.pedidos.logic.EvoRequestLogic;
 import com.renratra.module.pedidos.logic.RequestObject;
 import com.renratra.module.pedidos.provider.PedidosDataProvider;
-import com.renratra.properties.EvoAbstractPropertiesLoader;
-import com.renratra.properties.EvoDefaultPropertiesLoader;
 import com.renratra.swing.EvoComponentTester;
 import com.renratra.swing.combobox.EvoCombo;
 import com.renratra.swing.component.EvoFileAppenderPanel;
@@ -20,6 +18,7 @@ import com.renratra.swing.text.EvoLabeledTextField;
 import com.renratra.swing.text.EvoScrollableTextArea;
 import com.renratra.utils.EvoValidatorController;
 import com.renratra.utils.dataui.ComponentController;
+import com.renratra.utils.db.DatabaseSettings;
 import com.renratra.utils.error.ErrorLogger;
 import com.renratra.utils.files.FileUtils;
 
@@ -290,8 +289,7 @@ public class EvoRequestEditorPanel extends EvoControllablePanel<RequestObject> {
 	 * with its history.
 	 */
 	public static void main(String[] args) throws Exception {
-		EvoAbstractPropertiesLoader.forceEncryptedPropertiesFile = false;
-		EvoDefaultPropertiesLoader.getInstance().load();
+		DatabaseSettings.load();
 		new DefaultDatabaseInitializer().doInit();
 
 		EvoRequestEditorPanel panel = new EvoRequestEditorPanel();

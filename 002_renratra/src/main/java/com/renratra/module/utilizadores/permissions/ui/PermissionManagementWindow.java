@@ -3,10 +3,10 @@ package com.renratra.module.utilizadores.permissions.ui;
 import com.renratra.application.initializer.DefaultDatabaseInitializer;
 import com.renratra.module.utilizadores.permissions.logic.PermissionManagementWindowLogic;
 import com.renratra.module.utilizadores.users.logic.UsersLogic;
-import com.renratra.properties.EvoAbstractPropertiesLoader;
 import com.renratra.properties.EvoDefaultPropertiesLoader;
 import com.renratra.properties.EvoPropertyKey;
 import com.renratra.swing.frame.EvoFrame;
+import com.renratra.utils.db.DatabaseSettings;
 import com.renratra.utils.tracker.TrackableWindow;
 
 import java.awt.BorderLayout;
@@ -65,8 +65,7 @@ public class PermissionManagementWindow extends EvoFrame implements TrackableWin
     
     
     public static void main(String args[]) throws Exception{
-        EvoAbstractPropertiesLoader.forceEncryptedPropertiesFile = false;
-        EvoDefaultPropertiesLoader.getInstance().load();
+        DatabaseSettings.load();
         new DefaultDatabaseInitializer().doInit();
         // Editing needs a user: the one the settings name, as the master frame start does.
         String user = EvoDefaultPropertiesLoader.getInstance().findProperty(EvoPropertyKey.APP.DEFAULT_USERNAME);

@@ -3,10 +3,10 @@ package com.renratra.module.utilizadores.roles.ui;
 import com.renratra.application.initializer.DefaultDatabaseInitializer;
 import com.renratra.module.utilizadores.roles.logic.RolesManagementWindowLogic;
 import com.renratra.module.utilizadores.users.logic.UsersLogic;
-import com.renratra.properties.EvoAbstractPropertiesLoader;
 import com.renratra.properties.EvoDefaultPropertiesLoader;
 import com.renratra.properties.EvoPropertyKey;
 import com.renratra.swing.frame.EvoFrame;
+import com.renratra.utils.db.DatabaseSettings;
 import com.renratra.utils.tracker.TrackableWindow;
 
 import java.awt.BorderLayout;
@@ -56,8 +56,7 @@ public class RolesManagementWindow extends EvoFrame implements TrackableWindow
 	{
 		// The database is initialised before the window is built, because the constructor runs the
 		// window logic.
-		EvoAbstractPropertiesLoader.forceEncryptedPropertiesFile = false;
-		EvoDefaultPropertiesLoader.getInstance().load();
+		DatabaseSettings.load();
 		new DefaultDatabaseInitializer().doInit();
 		// Editing needs a user: the one the settings name, as the master frame start does.
 		String user = EvoDefaultPropertiesLoader.getInstance().findProperty(EvoPropertyKey.APP.DEFAULT_USERNAME);
