@@ -1084,7 +1084,7 @@ public class CursosDataProvider extends DefaultDataProvider {
    * @return The ROOT node of the topic tree. */
   public TopicoNode getTopicosTreeForCursoAndFormador(CurCursosData curso, Integer formadorID) throws Exception {
     // Builds the tree only from topics linked to this trainer's lessons in this course, plus their
-    // ancestors. A topic linked to several lessons arrives several times. inserted, keyed by topic
+    // sub-topics and ancestors. A topic linked to several lessons arrives several times. inserted, keyed by topic
     // id, turns the later arrivals into no-ops. Throws if the lesson or topic queries fail.
     TopicoNode root = new TopicoNode("");
     if (curso != null) {
@@ -1092,7 +1092,7 @@ public class CursosDataProvider extends DefaultDataProvider {
       Map<Integer,TopicoNode> inserted = new HashMap<Integer, TopicoNode>();
       for (Integer topicoID : topicosIDs) {
         CurTopicosData topico = getTopicoByID(topicoID);
-        addTopicoToTree(topico, root, inserted);
+        addTopicoToTree(topico, root, inserted, true);
       }
     }
     return root;
@@ -1101,10 +1101,11 @@ public class CursosDataProvider extends DefaultDataProvider {
   /**
    * Adds topico under its parent's node. When the parent is not in the tree yet, the parent (and,
    * recursively, its ancestors) is added first, so a topic linked to a lesson always appears with
-   * its full path from the root. Returns the new node, or null when the topic was already in
-   * inserted.
+   * its full path from the root. With withSubTopicos its sub-topics follow it; an ancestor added
+   * for the path comes without its other sub-topics. Returns the new node, or null when the topic
+   * was already in inserted.
    */
-  private TopicoNode addTopicoToTree(CurTopicosData topico, TopicoNode tree, Map<Integer,TopicoNode> inserted) {
+  private TopicoNode addTopicoToTree(CurTopicosData topico, TopicoNode tree, Map<Integer,TopicoNode> inserted, boolean withSubTopicos) {
     TopicoNode node = null;
     if (!inserted.containsKey(topico.getId())) {
       String descricao = (String)topico.getDescricao();
@@ -1113,11 +1114,11 @@ public class CursosDataProvider extends DefaultDataProvider {
       if (topico.getParent_id() != null) {
         insertTo = inserted.get((Integer)topico.getParent_id());
         if (insertTo == null) {
-          insertTo = addTopicoToTree(getTopicoByID((Integer)topico.getParent_id()), tree, inserted);
+          insertTo = addTopicoToTree(getTopicoByID((Integer)topico.getParent_id()), tree, inserted, false);
         }
       }
-      // Registered before the sibling search and the recursion below, so any later call that
-      // reaches this topic again returns at once instead of adding a second node.
+      // Registered before the sub-topic recursion below, so any later call that reaches this
+      // topic again returns at once instead of adding a second node.
       inserted.put((Integer)topico.getId(), node);
       // check for position
       boolean wasInserted = false;
@@ -1139,9 +1140,9 @@ public class CursosDataProvider extends DefaultDataProvider {
       if (!wasInserted) {
         insertTo.add(node);
       }
-      List<CurTopicosData> subTopicos = getTopicosForParentID((Integer)topico.getParent_id());
+      List<CurTopicosData> subTopicos = withSubTopicos ? getTopicosForParentID((Integer)topico.getId()) : new ArrayList<CurTopicosData>();
       for (CurTopicosData subTopico : subTopicos) {
-        addTopicoToTree(subTopico, tree, inserted);
+        addTopicoToTree(subTopico, tree, inserted, true);
       }
     }
     return node;
@@ -1430,8 +1431,8 @@ public class CursosDataProvider extends DefaultDataProvider {
 
   private boolean isTopicoReferenced(Integer id) throws DBException 
   {
-    // True when any lesson links the topic. COUNT without grouping always returns one row, so cell
-    // (0, 0) is always present.
+    // True when any lesson links the topic or one of its sub-topics. COUNT without grouping always
+    // returns one row, so cell (0, 0) is always present.
     boolean result = false;
     Select2 select = new Select2(
         new String[]{"cur_topicos_aulas"}, 
@@ -1446,6 +1447,9 @@ public class CursosDataProvider extends DefaultDataProvider {
     );
     Virtual2DArray array = EXECUTER.executeQuery(select);
     result = ((Number)array.get(0, 0)).intValue() > 0;
+    for (CurTopicosData subTopico : getTopicosForParentID(id)) {
+      result = result || isTopicoReferenced((Integer)subTopico.getId());
+    }
     return result;
   }
 
@@ -2819,7 +2823,7 @@ public class CursosDataProvider extends DefaultDataProvider {
   }
 
   public SimpleXMLElement getTopicosTreeXML(CurCursosData curso, Integer formadorID) throws Exception {
-    // With a trainer, only that trainer's lesson topics and their ancestors are included; without
+    // With a trainer, only that trainer's lesson topics, their sub-topics and ancestors are included; without
     // one, the whole course tree. Returns null for a null curso.
     SimpleXMLElement result = null;
     if (curso != null) {

@@ -20,6 +20,7 @@ import com.renratra.module.cursos.data.CurDiasData;
 import com.renratra.module.cursos.data.CurFormadoresData;
 import com.renratra.module.cursos.data.CurFormandosData;
 import com.renratra.module.cursos.data.CurTopicosData;
+import com.renratra.module.cursos.formadores.FormadoresPanel;
 import com.renratra.module.cursos.generic.CursosProviders;
 import com.renratra.module.cursos.impressao.CursosImpressaoLogic;
 import com.renratra.module.cursos.topicos.TopicoNode;
@@ -50,9 +51,11 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.jdom.Element;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -147,6 +150,44 @@ public class CursosJobsTest {
   }
 
   @Test
+  public void aTrainerCertificateListsTheLessonsSubTopicUnderItsParentWithoutItsSiblings() throws Exception {
+    CurCursosData curso = cursoCompleto("Reanimação Avançada", "2025-04-14");
+    CurTopicosData pai = provider.getTopicoByID(topicos(curso).get(0));
+    provider.createSubTopicoForCurso("Compressões", curso, pai);
+    provider.createSubTopicoForCurso("Desfibrilhação", curso, pai);
+    TopicoNode paiNode = (TopicoNode) provider.getTopicosTreeForCurso(curso).getChildAt(0);
+    Integer compressoes = ((IDObject) ((TopicoNode) paiNode.getChildAt(0)).getUserObject()).getID();
+    CurAulasData aula = provider.getAllAulasForDia(provider.getAllDiasForCurso(curso.getId()).get(0)).get(0);
+    provider.removeTopicoFromAula(aula.getId(), pai.getId());
+    provider.addTopicoToAula(aula.getId(), compressoes);
+    CurFormadoresData formador = formador("Tiago Vaz");
+    provider.addFormadorToCurso(formador, curso);
+    provider.addFormadorToAula(aula.getId(), formador.getId());
+
+    SimpleXMLElement xml = CursosLogic.getInstance().getXMLForImpressao(null, curso, provider.getFormadoresForCurso(curso), true);
+    Element topico = xml.getChild("topico").getChild("topico");
+    assertEquals("Reanimação", topico.getTextTrim());
+    assertEquals(1, topico.getChildren("topico").size());
+    assertEquals("Compressões", topico.getChild("topico").getTextTrim());
+  }
+
+  @Test
+  public void editingATrainerShowsAndKeepsTheStoredTrainerFields() throws Exception {
+    CurFormadoresData formador = formador("Luís Maia");
+    formador.setNome_profissional("Dr. Luís Maia");
+    formador.setHabilitacao("Licenciatura");
+    formador.setCap("CAP 123");
+    formador.save();
+    FormadoresPanel panel = onEdt(FormadoresPanel::new);
+    onEdt(() -> { panel.refresh(); return select(find(panel, JTable.class, t -> true), "Luís Maia"); });
+    JDialog dialog = click(panel, "Alterar");
+    assertTrue(onEdt(() -> find(dialog, JTextField.class, t -> "Dr. Luís Maia".equals(t.getText())) != null));
+    press(dialog, "Guardar");
+    assertEquals("Dr. Luís Maia;Licenciatura;CAP 123",
+        sql(DB, "SELECT nome_profissional || ';' || habilitacao || ';' || cap FROM cur_formadores WHERE id = " + formador.getId()));
+  }
+
+  @Test
   public void courseTraineesAreEnrolledWithdrawnRejectedAndKeptWhenTheyPaid() throws Exception {
     CurCursosData curso = curso("Nutrição", "2025-05-05 00:00");
     CurFormandosData a = formando("Carla Dias");
@@ -216,6 +257,19 @@ public class CursosJobsTest {
     assertFalse(provider.removeTopicoCascaded(ids.get(0)));
     assertTrue(provider.removeTopicoCascaded(ids.get(1)));
     assertEquals(List.of("Hemorragias"), texts(topicosNodes(curso)));
+
+    // A topic whose sub-topic a lesson uses is refused, and nothing of the topics changes.
+    provider.createTopicoForCurso("Anatomia", curso);
+    CurTopicosData anatomia = provider.getTopicoByID(topicos(curso).get(1));
+    provider.createSubTopicoForCurso("Músculos", curso, anatomia);
+    provider.createSubTopicoForCurso("Nervos", curso, anatomia);
+    provider.createTopicoForCurso("Fisiologia", curso);
+    Integer musculos = ((IDObject) ((TopicoNode) provider.getTopicosTreeForCurso(curso).getChildAt(1).getChildAt(0)).getUserObject()).getID();
+    provider.addTopicoToAula(provider.getAllAulasForDia(dia).get(0).getId(), musculos);
+    String topics = "SELECT string_agg(descricao || ordem, ',' ORDER BY id) FROM cur_topicos WHERE curso_id = " + curso.getId();
+    String before = sql(DB, topics);
+    assertFalse(provider.removeTopicoCascaded(anatomia.getId()));
+    assertEquals(before, sql(DB, topics));
   }
 
   @Test

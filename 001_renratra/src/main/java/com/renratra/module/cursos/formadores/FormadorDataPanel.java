@@ -52,10 +52,10 @@ public class FormadorDataPanel extends JPanel implements ControllableComponent<C
 	
 	private void startup() throws Exception {
 		startupComponents();
+		registerComponents();
 		fill(formador);
 		setupLayout(2,5);
 		placeComponents();
-		registerComponents();
 		// The panel starts read-only, and callers such as FormadorDialog enable it.
 		setEnabled(false);
 	}
