@@ -3,7 +3,11 @@ package com.renratra.module.utilizadores;
 import com.renratra.application.EvoApplication;
 import com.renratra.module.utilizadores.data.EvoUsrUserData;
 import com.renratra.module.utilizadores.users.logic.UsersLogic;
+import com.renratra.ui.idle.AutenticateAction;
+import com.renratra.ui.idle.PasswordChecker;
+import com.renratra.ui.idle.UIIdleDetector;
 import com.renratra.utils.Singleton;
+import com.renratra.utils.error.ErrorLogger;
 import com.renratra.utils.tracker.EvoModuleLeaf;
 import com.renratra.utils.ui.window.Connector;
 
@@ -16,11 +20,15 @@ import javax.swing.tree.TreeNode;
 
 /**
  * The LoginWindow's session: a login checked by UsersLogic, the current user in the Singleton
- * (USERNAME, USER_ID, USERNAME_FULL, and TODAY, the session's date), and the module tree.
+ * (USERNAME, USER_ID, USERNAME_FULL, and TODAY, the session's date), and the module tree. The
+ * first login of the run starts the idle lock, which asks this connector for the password.
  */
-public class EvoUsersConnector implements Connector {
+public class EvoUsersConnector implements Connector, PasswordChecker {
 
   private static final String[] SESSION_KEYS = {"USERNAME", "USER_ID", "USERNAME_FULL", "TODAY"};
+
+  /** The idle detector can be started once per run only. */
+  private static boolean idleLockStarted = false;
 
   private final TreeNode tree;
 
@@ -40,7 +48,29 @@ public class EvoUsersConnector implements Connector {
     Singleton.setInstance("USER_ID", data.getId());
     Singleton.setInstance("USERNAME_FULL", data.getName());
     Singleton.setInstance("TODAY", new Date());
+    startIdleLock(this);
     return true;
+  }
+
+  private static synchronized void startIdleLock(PasswordChecker checker) {
+    if (!idleLockStarted) {
+      idleLockStarted = true;
+      UIIdleDetector.startIdleDetector(new AutenticateAction(checker));
+    }
+  }
+
+  /**
+   * The idle lock's check: the password of the logged-in user, as the login checks it. After a
+   * logout no user is left to lock out, and any answer unlocks.
+   */
+  @Override
+  public boolean checkPassword(String username, String password) {
+    try {
+      return username == null || UsersLogic.getLogic().canLogin(username, password == null ? "" : password);
+    } catch (Exception e) {
+      ErrorLogger.logException(e);
+      return false;
+    }
   }
 
   /** Closes every window of the session but the root one and forgets the user. */

@@ -13,6 +13,7 @@ import com.renratra.entity.evo.EvoDataProvider;
 import com.renratra.module.updater.Updater;
 import com.renratra.module.utilizadores.data.EvoUsrRoleData;
 import com.renratra.module.utilizadores.data.EvoUsrUserData;
+import com.renratra.module.utilizadores.permissions.logic.PermissionManagementPanelLogic;
 import com.renratra.module.utilizadores.permissions.logic.PermissionsLogic;
 import com.renratra.module.utilizadores.permissions.provider.PermissionsDataProvider;
 import com.renratra.module.utilizadores.roles.logic.RolesManagementPanelLogic;
@@ -22,6 +23,7 @@ import com.renratra.module.utilizadores.users.beans.EvoUserBean;
 import com.renratra.module.utilizadores.users.logic.UsersLogic;
 import com.renratra.module.utilizadores.users.provider.UsersDataProvider;
 import com.renratra.testutil.SwingFinder;
+import com.renratra.ui.idle.UIIdleDetector;
 import com.renratra.utils.Singleton;
 import com.renratra.utils.db.DBManager;
 import com.renratra.utils.sql.Assignment;
@@ -198,6 +200,52 @@ public class UsersModuleTest {
     assertTrue(logic.save());
     assertEquals("Direcção Pedagógica", logic.getRoleById(id).getName());
     assertArrayEquals(new Integer[] {ver}, logic.getPermissionsIdByRoleID(id));
+
+    // The list selects another role; Editar, a change, then Cancelar (reload) shows it as stored.
+    EvoUsrRoleData leitura = newRole("Leitura");
+    PermissionsDataProvider.getProvider().setPermissionsToRole(leitura.getId(), new Integer[] {editar});
+    panel.fill(leitura.getId());
+    name.setText("Leitura alterada");
+    panel.getPermissionRelation().fill(new Integer[] {ver, editar});
+    logic.reload();
+    assertEquals("Leitura", name.getText());
+    assertArrayEquals(new Integer[] {editar}, panel.getPermissionRelation().getSelected());
+    // Novo (clear): nothing of the role shown is kept.
+    logic.clear();
+    assertArrayEquals(new Integer[0], panel.getPermissionRelation().getSelected());
+  }
+
+  @Test
+  public void cancelShowsTheSelectedPermissionAsStored() throws Exception {
+    Integer ver = permission("Cursos", "ver");
+    Integer editar = permission("Cursos", "editar");
+    PermissionManagementPanelLogic permissions = PermissionManagementPanelLogic.getInstance();
+    JTextField description = SwingFinder.find(permissions.getPanel(), JTextField.class, t -> true);
+    permissions.getPanel().fill(editar);
+    description.setText("Editar formandos");
+    assertTrue(permissions.save());
+    permissions.getPanel().fill(ver);
+    String stored = description.getText();
+    description.setText("alterada");
+    permissions.reload();
+    assertEquals(stored, description.getText());
+    assertEquals(ver, permissions.getPanel().getCurrentPermission().getId());
+  }
+
+  @Test
+  public void theFirstLoginStartsTheIdleLockWhichChecksTheUsersPassword() throws Exception {
+    newUser("eva", "eva12345");
+    EvoUsersConnector connector = new EvoUsersConnector(null);
+    assertTrue(connector.connect("eva", "eva12345"));
+    assertTrue("a second login starts nothing", connector.connect("eva", "eva12345"));
+    try {
+      UIIdleDetector.startIdleDetector(e -> { });
+      fail("the login did not start the idle detector");
+    } catch (RuntimeException started) {
+      assertEquals("Can start only once!!!!!", started.getMessage());
+    }
+    assertTrue(connector.checkPassword("eva", "eva12345"));
+    assertFalse(connector.checkPassword("eva", "errada"));
   }
 
   @Test

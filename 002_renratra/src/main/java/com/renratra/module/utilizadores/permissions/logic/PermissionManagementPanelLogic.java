@@ -70,8 +70,6 @@ public class PermissionManagementPanelLogic implements EditorInterface
         try
         {
             getPanel().clear();
-            // Reset only after the panel cleared without error. If clearing throws, the old
-            // permission is kept and reload() refills it.
             currentPermission = null;
         }
         catch( Exception ex )                            
@@ -129,10 +127,11 @@ public class PermissionManagementPanelLogic implements EditorInterface
     {
         try
         {
-            // Shows the permission last saved or deleted, or an empty panel when there is none.
-            if( currentPermission != null )
+            // Shows the permission shown as stored, or an empty panel when there is none.
+            EvoUsrPermissionData shownPermission = getPanel().getCurrentPermission();
+            if( shownPermission != null && shownPermission.getId() != null )
             {
-                getPanel().fill( currentPermission );
+                getPanel().fill( shownPermission.getId() );
             }
             else
             {

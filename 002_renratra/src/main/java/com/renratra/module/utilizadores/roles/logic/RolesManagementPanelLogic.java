@@ -72,8 +72,6 @@ public class RolesManagementPanelLogic implements EditorInterface{
     public void clear() {
         try{
             this.getPanel().clear();
-            // The current role is cleared only after the panel clears without error; if that
-            // throws, reload() still refills the old role.
             this.currentRole = null;
         }catch(Exception ex){
             ErrorLogger.logException(ex);
@@ -119,10 +117,11 @@ public class RolesManagementPanelLogic implements EditorInterface{
     @Override
     public void reload() {
        try{
-                // Refills from the role last kept by save() or delete(), or clears the panel when
-                // there is none.
-                if(currentRole != null){
-                    getPanel().fill(currentRole);
+                // Refills the role shown, with its name and permissions as stored, or clears the
+                // panel when there is none.
+                EvoUsrRoleData shownRole = getPanel().getCurrentRole();
+                if(shownRole != null && shownRole.getId() != null){
+                    getPanel().fill(shownRole.getId());
                 }else{
                     getPanel().clear();
                 }

@@ -61,10 +61,11 @@ public class RolesManagementPanel extends EvoControllablePanel<Object>
 	@Override
 	public void clear()
 	{
-		// Dropping the current role makes the next save build a new role instead of editing the
-		// last one.
+		// Dropping the current role and its ticks makes the next save build a new role, with no
+		// permissions, instead of editing the last one.
 		currentRole = null;
 		ComponentController.clearAll(components);
+		getPermissionRelation().clear();
 	}
 	
 	@Override
