@@ -2,6 +2,7 @@ package com.renratra.utils.etiquetas;
 
 import com.renratra.utils.etiquetas.data.EtiquetasData;
 import com.renratra.utils.fop.FOPCreator;
+import com.renratra.utils.fop.FOPPrinter;
 import com.renratra.utils.ui.DialogException;
 import com.renratra.utils.xml.SimpleXMLElement;
 
@@ -15,8 +16,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Builds an XSL-FO stylesheet that lays labels out on a sheet grid and renders it through
- * FOPCreator.
+ * Builds an XSL-FO stylesheet that lays labels out on a sheet grid, renders it through
+ * FOPCreator and prints it on the default printer through FOPPrinter.
  */
 public class EtiquetaPrinter
 {
@@ -253,7 +254,7 @@ public class EtiquetaPrinter
   	try 
   	{
   	  fop.createFOfromXML(in2, new ByteArrayInputStream((header+style_sheet).getBytes()), out);
-    	new ByteArrayInputStream (out.toByteArray());
+    	FOPPrinter.getFOPPrinter().printFO(new ByteArrayInputStream (out.toByteArray()), false, false);
   	}
   	catch (Exception ex)
   	{

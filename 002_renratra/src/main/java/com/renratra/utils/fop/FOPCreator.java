@@ -14,6 +14,7 @@ import javax.xml.transform.stream.StreamSource;
 
 import org.apache.fop.apps.Fop;
 import org.apache.fop.apps.FopFactory;
+import org.apache.fop.apps.FopFactoryBuilder;
 import org.jdom.Element;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
@@ -26,7 +27,8 @@ public class FOPCreator {
 
   private static final FOPCreator INSTANCE = new FOPCreator();
 
-  static final FopFactory FOP_FACTORY = FopFactory.newInstance(new File(".").toURI());
+  /** Lenient about the FO content model, as the program's FO (label sheets' empty cells) needs. */
+  static final FopFactory FOP_FACTORY = new FopFactoryBuilder(new File(".").toURI()).setStrictFOValidation(false).build();
 
   private FOPCreator() {
   }

@@ -1,5 +1,6 @@
 package com.renratra.utils.etiquetas;
 
+import static com.renratra.testutil.PrintQueue.waitPrinted;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +25,8 @@ import org.junit.Test;
 
 /**
  * Choosing where on the label sheet to print: EtiquetaPrinter asks with EtiquetaChooserDialog,
- * whose grid is the layout's rows and columns. Needs a display (xvfb-run).
+ * whose grid is the layout's rows and columns, then prints the sheet on the default printer (the
+ * CUPS PDF queue). Needs a display (xvfb-run).
  */
 public class EtiquetaChooserDialogTest {
 
@@ -38,7 +40,8 @@ public class EtiquetaChooserDialogTest {
   }
 
   @Test
-  public void printerAsksForThePositionOnTheDefaultSheet() throws Exception {
+  public void printerAsksForThePositionOnTheDefaultSheetAndPrintsTheLabel() throws Exception {
+    long start = System.currentTimeMillis() - 1000;
     List<Object[]> label = Arrays.asList(new Object[] {"Maria Silva"}, new Object[] {"Rua das Flores 12"}, new Object[] {null});
     AtomicReference<Throwable> failure = new AtomicReference<>();
     Thread printing = new Thread(() -> {
@@ -62,6 +65,7 @@ public class EtiquetaChooserDialogTest {
     assertFalse("print returned", printing.isAlive());
     assertNull(failure.get());
     assertNull("error dialog", SwingFinder.window(w -> w != dialog && w instanceof JDialog, 500));
+    assertTrue("the label sheet did not come out of the print queue", waitPrinted(start, "RuadasFlores12"));
   }
 
   @Test

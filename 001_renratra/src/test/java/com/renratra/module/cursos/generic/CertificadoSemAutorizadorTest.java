@@ -1,5 +1,6 @@
 package com.renratra.module.cursos.generic;
 
+import static com.renratra.testutil.PrintQueue.waitPrinted;
 import static com.renratra.testutil.TestDatabase.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import com.renratra.module.cursos.data.CurCursosData;
 
 import java.awt.Window;
-import java.io.File;
-import java.io.IOException;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
@@ -17,8 +16,6 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,31 +48,12 @@ public class CertificadoSemAutorizadorTest extends CertificadoFormandoJob {
     assertNotNull("no print dialog", dialogo);
     JButton print = find((JDialog) dialogo, JButton.class, b -> "Print".equals(b.getText()));
     SwingUtilities.invokeLater(print::doClick);
-    long end = System.currentTimeMillis() + 60000;
-    while (!printed(start, "RitaMoura") && System.currentTimeMillis() < end) {
-      Thread.sleep(500);
-    }
-    assertTrue("the certificate did not come out of the print queue", printed(start, "RitaMoura"));
+    assertTrue("the certificate did not come out of the print queue", waitPrinted(start, "RitaMoura"));
 
     try (Connection c = connect(DB);
         ResultSet r = c.createStatement().executeQuery("SELECT count(*) FROM evo_pedidos")) {
       r.next();
       assertEquals(0, r.getInt(1));
     }
-  }
-
-  /** True when a PDF the queue wrote since the given time holds the text (white space ignored). */
-  private static boolean printed(long since, String text) throws Exception {
-    File[] pdfs = new File(System.getProperty("user.home"), "PDF").listFiles();
-    for (File pdf : pdfs == null ? new File[0] : pdfs) {
-      if (pdf.lastModified() >= since && pdf.getName().endsWith(".pdf")) {
-        try (PDDocument doc = PDDocument.load(pdf)) {
-          if (new PDFTextStripper().getText(doc).replaceAll("\\s", "").contains(text)) return true;
-        } catch (IOException e) {
-          // still being written
-        }
-      }
-    }
-    return false;
   }
 }
