@@ -25,7 +25,10 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** Answers questionnaire 1 in QuestWindow, started by its main from the settings. PostgreSQL on 127.0.0.1:5432 and a display. */
+/**
+ * Answers questionnaire 1, which the install script ships, in QuestWindow started by its main on a
+ * fresh database from the settings. PostgreSQL on 127.0.0.1:5432 and a display.
+ */
 public class QuestWindowTest {
 
   private static final String DB = "h_docs_quest_" + System.currentTimeMillis();
@@ -54,15 +57,6 @@ public class QuestWindowTest {
     System.setProperty("db.url.prefix", "jdbc:postgresql://");
     System.setProperty("db.url.full", url(DB));
     System.setProperty("db.user", "postgres");
-    // Questionnaires are made outside the program: the test makes number 1 in tables made by the
-    // install script, which main then runs again through the updater (it keeps existing tables).
-    sql(DB, new String(QuestWindowTest.class.getResourceAsStream("updates/create_questionarios.sql").readAllBytes(), "UTF-8"));
-    sql(DB, "INSERT INTO qst_questionario (id, nome) VALUES (1, 'Avaliação do curso');"
-        + "INSERT INTO qst_grupo (id, nome, questionario_id) VALUES (1, 'Geral', 1);"
-        + "INSERT INTO qst_questao (id, texto, grupo_id, ordem) VALUES (1, 'Comentário', 1, 1), (2, 'Horas', 1, 2), (3, 'Nota', 1, 3), (4, 'Temas', 1, 4);"
-        + "INSERT INTO qst_resposta (id, questao_id, tipo) VALUES (1, 1, 'CHAR'), (2, 2, 'INT'), (3, 3, 'SET'), (4, 4, 'SET');"
-        + "INSERT INTO qst_set (id, resposta_id, multiplos) VALUES (1, 3, 'n'), (2, 4, 'y');"
-        + "INSERT INTO qst_elemento (id, set_id, ordem, texto) VALUES (1, 1, 1, 'Mau'), (2, 1, 2, 'Bom'), (3, 2, 1, 'Java'), (4, 2, 2, 'SQL'), (5, 2, 3, 'Swing');");
     Singleton.setInstance("USER_ID", 7);
 
     QuestWindow.main(new String[0]);
@@ -71,8 +65,8 @@ public class QuestWindowTest {
       SwingFinder.find(w, JTextArea.class, t -> true).setText("Muito útil");
       SwingFinder.find(w, JTextField.class, t -> true).setText("42");
       SwingFinder.button(w, JRadioButton.class, "Bom").doClick();
-      SwingFinder.button(w, JCheckBox.class, "Java").doClick();
-      SwingFinder.button(w, JCheckBox.class, "Swing").doClick();
+      SwingFinder.button(w, JCheckBox.class, "Teoria").doClick();
+      SwingFinder.button(w, JCheckBox.class, "Casos reais").doClick();
       SwingFinder.button(w, JButton.class, "Gravar").doClick();
     });
     w.dispose();
@@ -82,8 +76,8 @@ public class QuestWindowTest {
     String answer = "(SELECT id FROM qst_resposta_questionario)";
     assertEquals("Muito útil", sql(DB, "SELECT resposta_texto FROM qst_resposta_text WHERE resposta_id = 1 AND resposta_questionario_id = " + answer));
     assertEquals("42", sql(DB, "SELECT valor_int FROM qst_resposta_text WHERE resposta_id = 2"));
-    assertEquals("2", sql(DB, "SELECT resposta_radio FROM qst_resposta_radio WHERE set_id = 1 AND resposta_id = 3"));
-    assertEquals("3;5", sql(DB, "SELECT resposta_check FROM qst_resposta_check WHERE set_id = 2 ORDER BY resposta_check"));
+    assertEquals("3", sql(DB, "SELECT resposta_radio FROM qst_resposta_radio WHERE set_id = 1 AND resposta_id = 3"));
+    assertEquals("4;6", sql(DB, "SELECT resposta_check FROM qst_resposta_check WHERE set_id = 2 ORDER BY resposta_check"));
     assertEquals("2", sql(DB, "SELECT count(*) FROM qst_resposta_check WHERE resposta_questionario_id = " + answer));
   }
 }
