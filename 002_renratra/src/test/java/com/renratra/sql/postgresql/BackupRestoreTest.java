@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import com.renratra.application.initializer.DefaultDatabaseInitializer;
 import com.renratra.module.updater.Updater;
 import com.renratra.sql.postgresql.backups.EvoBackupModule;
+import com.renratra.sql.postgresql.backups.data.EvoBackupConfData;
 import com.renratra.sql.postgresql.backups.data.EvoBackupData;
+import com.renratra.sql.postgresql.backups.logic.EvoBackupEnum;
 import com.renratra.sql.postgresql.backups.logic.PostgreSQLManagerProvider;
 import com.renratra.utils.Singleton;
 import com.renratra.utils.db.DBManager;
@@ -23,7 +25,8 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 
 import org.apache.commons.codec.digest.DigestUtils;
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** pg_dump/psql of this machine against PostgreSQL on 127.0.0.1:5432 (user postgres); needs a display. */
@@ -32,20 +35,32 @@ public class BackupRestoreTest {
   private static final String DB = "h_dbtools_bk_" + System.currentTimeMillis();
   private static final String COPY = DB + "_copy";
 
-  @After
-  public void dropDatabases() throws Exception {
+  @AfterClass
+  public static void dropDatabases() throws Exception {
     ((DBManager) Singleton.getInstance("DEFAULT_DBMANAGER")).close();
     drop(DB);
     drop(COPY);
   }
 
-  @Test
-  public void backupThenRestoreKeepsTheSavedRowAndLogsTheFile() throws Exception {
+  @BeforeClass
+  public static void install() throws Exception {
     create(DB);
     System.setProperty("db.url.full", url(DB));
     System.setProperty("db.user", "postgres");
     new DefaultDatabaseInitializer().doInit();
     Updater.getInstance().executeUpdates(EvoBackupModule.getInstance().getInstalationUpdates());
+  }
+
+  @Test
+  public void aMissingConfigurationIsCreatedByTheLoggedInUser() throws Exception {
+    Singleton.setInstance("USER_ID", 7);
+    EvoBackupConfData conf = PostgreSQLManagerProvider.getInstance().loadConfiguration(EvoBackupEnum.BACKUP_FOLDER, true);
+    assertEquals(EvoBackupEnum.BACKUP_FOLDER.getKey(), conf.getConf_key());
+    assertEquals("7", sql(DB, "SELECT created_user_id FROM evo_backup_conf WHERE conf_key = '" + conf.getConf_key() + "'"));
+  }
+
+  @Test
+  public void backupThenRestoreKeepsTheSavedRowAndLogsTheFile() throws Exception {
     sql(DB, "CREATE TABLE notas (id serial PRIMARY KEY, texto varchar(64)); INSERT INTO notas (texto) VALUES ('Formação inicial')");
     Singleton.setInstance("USER_ID", 7);
 

@@ -173,8 +173,8 @@ public class PostgreSQLManagerProvider {
     }
     
     /**
-     * Saves a row with a null value. conf_key is unique, so saving a key that another caller has
-     * already created fails.
+     * Saves a row with a null value, created by the logged-in user. conf_key is unique, so saving a
+     * key that another caller has already created fails.
      */
     private EvoBackupConfData createConfiguration( EvoBackupEnum key )
             throws Exception {
@@ -184,6 +184,8 @@ public class PostgreSQLManagerProvider {
         conf.setConf_key(key.getKey());
 
         conf.setConf_value(null);
+
+        conf.setCreated_user_id( ( Integer ) Singleton.getInstance( "USER_ID" ) );
 
         conf.save();
         
