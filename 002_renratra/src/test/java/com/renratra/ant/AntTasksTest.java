@@ -5,6 +5,7 @@ import static com.renratra.testutil.SwingFinder.window;
 import static com.renratra.testutil.TestDatabase.drop;
 import static com.renratra.testutil.TestDatabase.recreate;
 import static com.renratra.testutil.TestDatabase.sql;
+import static com.renratra.testutil.TestDatabase.toolsTables;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -45,8 +46,7 @@ public class AntTasksTest {
   public void proguardTaskStoresTheMapInTheDatabaseOfTheBuildProperties() throws Exception {
     recreate(DB);
     try {
-      sql(DB, "CREATE TABLE evo_proguard_maps (id serial PRIMARY KEY, nome_projecto varchar(255), versao varchar(255),"
-          + " nome_ficheiro varchar(255), file bytea, inserted_stamp timestamp DEFAULT now())");
+      toolsTables(DB);
       File map = tmp.newFile("mapping.txt");
       Files.write(map.toPath(), "com.renratra.A -> a:\n".getBytes("UTF-8"));
       Project p = project();

@@ -4,6 +4,7 @@ import static com.renratra.testutil.TestDatabase.connect;
 import static com.renratra.testutil.TestDatabase.create;
 import static com.renratra.testutil.TestDatabase.drop;
 import static com.renratra.testutil.TestDatabase.sql;
+import static com.renratra.testutil.TestDatabase.toolsTables;
 import static com.renratra.testutil.TestDatabase.url;
 import static org.junit.Assert.assertEquals;
 
@@ -35,17 +36,15 @@ public class MetadataCreatorTest {
   @Test
   public void recordsEachTableAndColumnOnce() throws Exception {
     create(DB);
-    sql(DB, "CREATE TABLE metadata_tabelas (id serial PRIMARY KEY, tabela varchar(128), descricao text, descricao_longa text, activa char(1));"
-        + "CREATE TABLE metadata_colunas (id serial PRIMARY KEY, tabela_id integer, coluna varchar(128), descricao text,"
-        + " descricao_longa text, tipo varchar(64), dimensao integer, pk char(1), full_name varchar(256));"
-        + "CREATE TABLE cur_ars (id serial PRIMARY KEY, nome varchar(64))");
+    toolsTables(DB);
+    sql(DB, "CREATE TABLE cur_ars (id serial PRIMARY KEY, nome varchar(64))");
     System.setProperty("db.url.full", url(DB));
     System.setProperty("db.user", "postgres");
 
     MetadataCreator.main(new String[0]);
     MetadataCreator.main(new String[0]); // a rerun adds nothing
 
-    assertEquals("cur_ars;metadata_colunas;metadata_tabelas;", rows("SELECT tabela FROM metadata_tabelas ORDER BY tabela"));
+    assertEquals("cur_ars;evo_proguard_maps;infarmed_dcipt;metadata_colunas;metadata_tabelas;tabela_exemplo;", rows("SELECT tabela FROM metadata_tabelas ORDER BY tabela"));
     assertEquals("cur_ars.id serial 10 y;cur_ars.nome varchar 64 n;",
         rows("SELECT full_name || ' ' || tipo || ' ' || dimensao || ' ' || pk FROM metadata_colunas WHERE full_name LIKE 'cur_ars.%' ORDER BY id"));
   }

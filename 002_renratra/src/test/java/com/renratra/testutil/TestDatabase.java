@@ -46,6 +46,11 @@ public final class TestDatabase {
     sql("postgres", "DROP DATABASE IF EXISTS " + db + " WITH (FORCE)");
   }
 
+  /** Runs the tools' tables script that ships with the framework (sql/tools_tables.sql). */
+  public static void toolsTables(String db) throws Exception {
+    sql(db, new String(TestDatabase.class.getResourceAsStream("/sql/tools_tables.sql").readAllBytes(), "UTF-8"));
+  }
+
   /** Drops the database if it is there, then creates it empty. */
   public static void recreate(String db) throws SQLException {
     drop(db);

@@ -4,6 +4,7 @@ import static com.renratra.testutil.TestDatabase.connect;
 import static com.renratra.testutil.TestDatabase.create;
 import static com.renratra.testutil.TestDatabase.drop;
 import static com.renratra.testutil.TestDatabase.sql;
+import static com.renratra.testutil.TestDatabase.toolsTables;
 import static com.renratra.testutil.TestDatabase.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,8 +36,8 @@ public class DatabaseFieldToolsTest {
   @Before
   public void createDatabase() throws Exception {
     create(DB);
-    sql(DB, "CREATE TABLE textos (id serial PRIMARY KEY, descr varchar(64), descr_plain varchar(64));"
-        + "INSERT INTO textos (descr) VALUES ('Ácido Acetilsalicílico'), (NULL), ('Formau00e7u00e3o')");
+    toolsTables(DB);
+    sql(DB, "INSERT INTO infarmed_dcipt (descr) VALUES ('Ácido Acetilsalicílico'), (NULL), ('Formau00e7u00e3o')");
   }
 
   @After
@@ -46,8 +47,10 @@ public class DatabaseFieldToolsTest {
 
   @Test
   public void plainerFillsThePlainColumnOfRowsWithText() throws Exception {
-    assertTrue(new DatabaseFieldPlainer(url(DB), "postgres", "").apply("textos", "id", "descr", "descr_plain"));
-    assertEquals("acido acetilsalicilico;null;formau00e7u00e3o;", rows("SELECT coalesce(descr_plain, 'null') FROM textos ORDER BY id"));
+    System.setProperty("db.url.full", url(DB));
+    System.setProperty("db.user", "postgres");
+    DatabaseFieldPlainer.main(new String[0]);
+    assertEquals("acido acetilsalicilico;null;formau00e7u00e3o;", rows("SELECT coalesce(descr_plain, 'null') FROM infarmed_dcipt ORDER BY id"));
   }
 
   @Test
@@ -55,10 +58,10 @@ public class DatabaseFieldToolsTest {
     Properties p = new Properties();
     p.setProperty(DatabaseFieldUnicodeCorrector.URL_DB, url(DB));
     p.setProperty(DatabaseFieldUnicodeCorrector.USER_DB, "postgres");
-    p.setProperty(DatabaseFieldUnicodeCorrector.TABLE, "textos");
+    p.setProperty(DatabaseFieldUnicodeCorrector.TABLE, "infarmed_dcipt");
     p.setProperty(DatabaseFieldUnicodeCorrector.ID_FIELD, "id");
     p.setProperty(DatabaseFieldUnicodeCorrector.FIELD, "descr");
     assertTrue(new DatabaseFieldUnicodeCorrector(p).apply(new Field("id").isGreater(1)));
-    assertEquals("Ácido Acetilsalicílico;Formação;", rows("SELECT descr FROM textos WHERE descr IS NOT NULL ORDER BY id"));
+    assertEquals("Ácido Acetilsalicílico;Formação;", rows("SELECT descr FROM infarmed_dcipt WHERE descr IS NOT NULL ORDER BY id"));
   }
 }
