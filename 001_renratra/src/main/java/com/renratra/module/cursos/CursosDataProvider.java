@@ -1084,8 +1084,9 @@ public class CursosDataProvider extends DefaultDataProvider {
    * @return The ROOT node of the topic tree. */
   public TopicoNode getTopicosTreeForCursoAndFormador(CurCursosData curso, Integer formadorID) throws Exception {
     // Builds the tree only from topics linked to this trainer's lessons in this course, plus their
-    // sub-topics and ancestors. A topic linked to several lessons arrives several times. inserted, keyed by topic
-    // id, turns the later arrivals into no-ops. Throws if the lesson or topic queries fail.
+    // sub-topics and ancestors. A topic linked to several lessons arrives several times. inserted,
+    // keyed by topic id, turns the later arrivals into no-ops. Throws if the lesson or topic
+    // queries fail.
     TopicoNode root = new TopicoNode("");
     if (curso != null) {
       List<Integer> topicosIDs = getTopicosIDsForCursoIDAndFormadorID(curso.getId(), formadorID);
@@ -1101,9 +1102,9 @@ public class CursosDataProvider extends DefaultDataProvider {
   /**
    * Adds topico under its parent's node. When the parent is not in the tree yet, the parent (and,
    * recursively, its ancestors) is added first, so a topic linked to a lesson always appears with
-   * its full path from the root. With withSubTopicos its sub-topics follow it; an ancestor added
-   * for the path comes without its other sub-topics. Returns the new node, or null when the topic
-   * was already in inserted.
+   * its full path from the root. With withSubTopicos its sub-topics follow it, also when it is in
+   * the tree already; an ancestor added for the path comes without its other sub-topics. Returns
+   * the new node, or null when the topic was already in inserted.
    */
   private TopicoNode addTopicoToTree(CurTopicosData topico, TopicoNode tree, Map<Integer,TopicoNode> inserted, boolean withSubTopicos) {
     TopicoNode node = null;
@@ -1118,7 +1119,7 @@ public class CursosDataProvider extends DefaultDataProvider {
         }
       }
       // Registered before the sub-topic recursion below, so any later call that reaches this
-      // topic again returns at once instead of adding a second node.
+      // topic again adds no second node.
       inserted.put((Integer)topico.getId(), node);
       // check for position
       boolean wasInserted = false;
@@ -1140,10 +1141,10 @@ public class CursosDataProvider extends DefaultDataProvider {
       if (!wasInserted) {
         insertTo.add(node);
       }
-      List<CurTopicosData> subTopicos = withSubTopicos ? getTopicosForParentID((Integer)topico.getId()) : new ArrayList<CurTopicosData>();
-      for (CurTopicosData subTopico : subTopicos) {
-        addTopicoToTree(subTopico, tree, inserted, true);
-      }
+    }
+    List<CurTopicosData> subTopicos = withSubTopicos ? getTopicosForParentID((Integer)topico.getId()) : new ArrayList<CurTopicosData>();
+    for (CurTopicosData subTopico : subTopicos) {
+      addTopicoToTree(subTopico, tree, inserted, true);
     }
     return node;
   }
@@ -2823,8 +2824,8 @@ public class CursosDataProvider extends DefaultDataProvider {
   }
 
   public SimpleXMLElement getTopicosTreeXML(CurCursosData curso, Integer formadorID) throws Exception {
-    // With a trainer, only that trainer's lesson topics, their sub-topics and ancestors are included; without
-    // one, the whole course tree. Returns null for a null curso.
+    // With a trainer, only that trainer's lesson topics, their sub-topics and ancestors are
+    // included; without one, the whole course tree. Returns null for a null curso.
     SimpleXMLElement result = null;
     if (curso != null) {
       TopicoNode root = null;

@@ -127,7 +127,8 @@ public class PermissionManagementPanelLogic implements EditorInterface
     {
         try
         {
-            // Shows the permission shown as stored, or an empty panel when there is none.
+            // Shows the permission on the panel again as stored, or an empty panel when there is
+            // none.
             EvoUsrPermissionData shownPermission = getPanel().getCurrentPermission();
             if( shownPermission != null && shownPermission.getId() != null )
             {
