@@ -17,7 +17,6 @@ public class PermissionManagementPanelLogic implements EditorInterface
     private PermissionManagementPanel panel = null;
     private static PermissionManagementPanelLogic INSTANCE = null;
     private final PermissionsDataProvider permissionProvider;
-    private EvoUsrPermissionData currentPermission = null;
 
     /**
      * 
@@ -70,7 +69,6 @@ public class PermissionManagementPanelLogic implements EditorInterface
         try
         {
             getPanel().clear();
-            currentPermission = null;
         }
         catch( Exception ex )                            
         {
@@ -86,7 +84,7 @@ public class PermissionManagementPanelLogic implements EditorInterface
         {
             // Deletion is soft: the row gets a deleted_date and is saved again. search() and
             // getPermissionByKey() skip rows with a deleted_date.
-            currentPermission = getPanel().getCurrentPermission();
+            EvoUsrPermissionData currentPermission = getPanel().getCurrentPermission();
             currentPermission.setDeleted_date( new Timestamp( System.currentTimeMillis() ) );
             currentPermission.save();
             // Reached only if every step succeeded. Any exception, including a null current
@@ -153,7 +151,7 @@ public class PermissionManagementPanelLogic implements EditorInterface
         {                                                        
             // The cast requires panel.save() to return an EvoUsrPermissionData. Otherwise the
             // ClassCastException is logged and false returned.
-            currentPermission = (EvoUsrPermissionData) getPanel().save();
+            EvoUsrPermissionData currentPermission = (EvoUsrPermissionData) getPanel().save();
             currentPermission.save();
             saved = true;
         }

@@ -26,8 +26,6 @@ public class RolesManagementPanelLogic implements EditorInterface{
     
     private final PermissionsDataProvider permissionProvider;
     
-    private EvoUsrRoleData currentRole = null;
-    
     
     
     private RolesManagementPanelLogic() throws Exception{
@@ -72,7 +70,6 @@ public class RolesManagementPanelLogic implements EditorInterface{
     public void clear() {
         try{
             this.getPanel().clear();
-            this.currentRole = null;
         }catch(Exception ex){
             ErrorLogger.logException(ex);
         }
@@ -85,11 +82,11 @@ public class RolesManagementPanelLogic implements EditorInterface{
             
             // Deletion is soft: the role record is kept and only its deleted stamp is set and
             // saved. Any exception is logged and reported as false.
-            this.currentRole = this.getPanel().getCurrentRole();
+            EvoUsrRoleData currentRole = this.getPanel().getCurrentRole();
             
-            this .currentRole.setDeleted_stamp(new Timestamp(System.currentTimeMillis()));
+            currentRole.setDeleted_stamp(new Timestamp(System.currentTimeMillis()));
             
-            this .currentRole.save();
+            currentRole.save();
             
             
             deleted = true;
@@ -139,7 +136,7 @@ public class RolesManagementPanelLogic implements EditorInterface{
             // The role is saved before its permissions are written, because that step uses the
             // role's id. Any failure is logged and reported as false; a role saved before the
             // failure stays saved.
-            currentRole = (EvoUsrRoleData)this.getPanel().save();
+            EvoUsrRoleData currentRole = (EvoUsrRoleData)this.getPanel().save();
             
             currentRole.save();
             
