@@ -53,6 +53,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -1084,14 +1085,14 @@ public class CursosDataProvider extends DefaultDataProvider {
    * @return The ROOT node of the topic tree. */
   public TopicoNode getTopicosTreeForCursoAndFormador(CurCursosData curso, Integer formadorID) throws Exception {
     // Builds the tree only from topics linked to this trainer's lessons in this course, plus their
-    // sub-topics and ancestors. A topic linked to several lessons arrives several times. inserted,
-    // keyed by topic id, turns the later arrivals into no-ops. Throws if the lesson or topic
-    // queries fail.
+    // sub-topics and ancestors. A topic linked to several lessons arrives several times and is
+    // added once. inserted, keyed by topic id, keeps a topic reached again from getting a second
+    // node. Throws if the lesson or topic queries fail.
     TopicoNode root = new TopicoNode("");
     if (curso != null) {
       List<Integer> topicosIDs = getTopicosIDsForCursoIDAndFormadorID(curso.getId(), formadorID);
       Map<Integer,TopicoNode> inserted = new HashMap<Integer, TopicoNode>();
-      for (Integer topicoID : topicosIDs) {
+      for (Integer topicoID : new LinkedHashSet<Integer>(topicosIDs)) {
         CurTopicosData topico = getTopicoByID(topicoID);
         addTopicoToTree(topico, root, inserted, true);
       }
