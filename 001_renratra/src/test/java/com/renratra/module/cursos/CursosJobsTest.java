@@ -53,10 +53,11 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.jdom.Element;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.jdom.Element;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -155,8 +156,7 @@ public class CursosJobsTest {
     CurTopicosData pai = provider.getTopicoByID(topicos(curso).get(0));
     provider.createSubTopicoForCurso("Compressões", curso, pai);
     provider.createSubTopicoForCurso("Desfibrilhação", curso, pai);
-    TopicoNode paiNode = (TopicoNode) provider.getTopicosTreeForCurso(curso).getChildAt(0);
-    Integer compressoes = ((IDObject) ((TopicoNode) paiNode.getChildAt(0)).getUserObject()).getID();
+    Integer compressoes = id(provider.getTopicosTreeForCurso(curso).getChildAt(0).getChildAt(0));
     CurAulasData aula = provider.getAllAulasForDia(provider.getAllDiasForCurso(curso.getId()).get(0)).get(0);
     provider.removeTopicoFromAula(aula.getId(), pai.getId());
     provider.addTopicoToAula(aula.getId(), compressoes);
@@ -232,7 +232,7 @@ public class CursosJobsTest {
     CurAulasData tarde = provider.getAllAulasForDia(dia).get(1);
     CurTopicosData pai = provider.getTopicoByID(topicos(curso).get(0));
     provider.createSubTopicoForCurso("Talas", curso, pai);
-    Integer talas = ((IDObject) ((TopicoNode) provider.getTopicosTreeForCurso(curso).getChildAt(0).getChildAt(0)).getUserObject()).getID();
+    Integer talas = id(provider.getTopicosTreeForCurso(curso).getChildAt(0).getChildAt(0));
     provider.addTopicoToAula(tarde.getId(), talas);
     assertEquals(List.of("Talas"), texts(provider.getAllTopicosForAulaIDObjects(tarde.getId())));
     provider.removeAula(tarde.getId());
@@ -264,7 +264,7 @@ public class CursosJobsTest {
     provider.createSubTopicoForCurso("Músculos", curso, anatomia);
     provider.createSubTopicoForCurso("Nervos", curso, anatomia);
     provider.createTopicoForCurso("Fisiologia", curso);
-    Integer musculos = ((IDObject) ((TopicoNode) provider.getTopicosTreeForCurso(curso).getChildAt(1).getChildAt(0)).getUserObject()).getID();
+    Integer musculos = id(provider.getTopicosTreeForCurso(curso).getChildAt(1).getChildAt(0));
     provider.addTopicoToAula(provider.getAllAulasForDia(dia).get(0).getId(), musculos);
     String topics = "SELECT string_agg(descricao || ordem, ',' ORDER BY id) FROM cur_topicos WHERE curso_id = " + curso.getId();
     String before = sql(DB, topics);
@@ -391,6 +391,11 @@ public class CursosJobsTest {
     List<Integer> ids = new ArrayList<Integer>();
     for (IDObject o : topicosNodes(curso)) ids.add(o.getID());
     return ids;
+  }
+
+  /** The topic id a node of the topics tree holds. */
+  private static Integer id(TreeNode node) {
+    return ((IDObject) ((TopicoNode) node).getUserObject()).getID();
   }
 
   private static List<IDObject> topicosNodes(CurCursosData curso) {
