@@ -197,7 +197,7 @@ public class DefaultTemplateProvider implements TemplateProviderInterface,
             
             try {
                 // If fillDadosCurso returns false, the whole XML is discarded. An exception is
-                // only logged, so the XML built so far is returned without data_corrente.
+                // logged and the XML is discarded as well.
                 if (CursosLogic.getInstance().fillDadosCurso(parent, xml, curso, null)) {
                     // TODAY comes from the Singleton registry as a Date. It is written in
                     // Portuguese as day, month name and year joined by "de".
@@ -212,6 +212,7 @@ public class DefaultTemplateProvider implements TemplateProviderInterface,
                 }
             } catch (Exception ex) {
                 ErrorLogger.logException(ex);
+                xml = null;
             }            
         } else {
             xml = this.generateXMLTesteFormando(parent, curso);
@@ -306,6 +307,7 @@ public class DefaultTemplateProvider implements TemplateProviderInterface,
                     numString = doc.getNumero();
                     localString = doc.getLocal_emissao();
                     data = doc.getData_emissao();
+                    dataString = null;
                     
                     if (data != null) {
                         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
