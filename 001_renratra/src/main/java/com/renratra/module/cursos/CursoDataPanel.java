@@ -235,8 +235,22 @@ public class CursoDataPanel extends JPanel implements
 		if (curso == null) {
 			curso = new CurCursosData();
 		}
+		final JTextField[] codigos = { fieldCodigoQuestionarioAntes,
+				fieldCodigoQuestionarioDurante, fieldCodigoQuestionarioDepois };
+		for (JTextField codigo : codigos) {
+			mostrarSemCodigo(codigo, false);
+		}
 		curso.setHashData(ComponentController.save(components));
+		for (JTextField codigo : codigos) {
+			mostrarSemCodigo(codigo, true);
+		}
 		return curso;
+	}
+
+	private void mostrarSemCodigo(JTextField field, boolean mostrar) {
+		if (mostrar ? field.getText().isEmpty() : SEM_CODIGO.equals(field.getText())) {
+			field.setText(mostrar ? SEM_CODIGO : "");
+		}
 	}
 
 	/**

@@ -108,6 +108,9 @@ public class CursosJobsTest {
     assertEquals("Feridas", provider.getTopicosTreeForCurso(copia).getChildAt(0).toString());
     String codigo = sql(DB, "SELECT codigo_questionario_antes FROM cur_cursos WHERE id = " + copia.getId());
     assertEquals(String.format("%07dA", copia.getId()), codigo.substring(8));
+    onEdt(() -> select(table, "Socorrismo"));
+    press(click(panel, "Alterar"), "Guardar");
+    assertEquals("", sql(DB, "SELECT coalesce(codigo_questionario_antes, '') FROM cur_cursos WHERE id = " + curso.getId()));
 
     assertTrue(provider.canRemoveCurso(copia.getId()));
     provider.addFormandoToCurso(formando("Rui Sá"), curso);
