@@ -115,9 +115,7 @@ public class CursoFormadoresTab extends JPanel {
 						formadoresImprimirCertificadoButton.setEnabled(true);
 						formadoresRemoverButton.setEnabled(true);
 						formadoresNumeroCertificadoButton.setEnabled(true);
-						if (i == 1){
-							formadoresAlterarHorasButton.setEnabled(true);
-						}
+						formadoresAlterarHorasButton.setEnabled(i == 1);
 					}else{
 						formadoresRemoverButton.setEnabled(false);
 						formadoresAlterarHorasButton.setEnabled(false);
