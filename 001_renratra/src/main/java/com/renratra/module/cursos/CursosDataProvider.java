@@ -119,6 +119,8 @@ public class CursosDataProvider extends DefaultDataProvider {
    */
   private static CursosDataProvider instance = null;
   private static final Object LOCK = new Object();
+  /** Held while a certificate number is read, increased and stored. */
+  private static final Object CERTIFICADO_LOCK = new Object();
   /**
    * Taken from the Singleton registry when the instance is built, so a provider must be registered
    * under DEFAULT_OBJECT_PROVIDER before the first getProvider call.
@@ -3412,17 +3414,26 @@ public class CursosDataProvider extends DefaultDataProvider {
     Integer ano = ANO_CURSO_BY_ID.get(cursoId);
     // - ANO
     // CRITICAL SECTION - GET increase and store the last number
+    int numero;
+    synchronized (CERTIFICADO_LOCK) {
     EXECUTER.executeQuery(Begin.BEGIN);
+    // Touching the year's counter row first holds its row lock until COMMIT, so another
+    // transaction waits here before it reads the counter.
+    EXECUTER.executeQuery(new Update(
+        formando ? "cur_numero_certificado" : "cur_numero_certificado_formador",
+        new Assignment[]{new Assignment("ultimo_numero", new Field("ultimo_numero"))},
+        new Field("ano").isEqual(ano)));
     // The year's counter is read, incremented and written back between BEGIN and COMMIT, and only
     // then copied to the link row. Numbers run per course year, with separate counters for
     // trainees and trainers. E.g. if the last trainee number for the course's year is 41, this
     // trainee gets 42 and the counter becomes 42, while the trainer counter for that year is
     // untouched.
-    int numero = getUltimoCertificadoPorAno(ano, formando);
+    numero = getUltimoCertificadoPorAno(ano, formando);
     numero++;
     actualizarNumeroCertificadoParaAno(ano, numero, formando);
     // - CRITICAL SECTION
     EXECUTER.executeQuery(Commit.COMMIT);
+    }
     // save the current numeroCertificado to the course insc / dados
     Update update = new Update(
         formando ? "cur_formandos_cursos" : "cur_formadores_cursos",
