@@ -34,6 +34,7 @@ public class ARSButton
 		ARSDialog dialog = new ARSDialog();
 		dialog.setVisible(true);
 		ars = dialog.getARS();
+		dialog.dispose();
 		refresh();
 	}
 	
