@@ -164,6 +164,8 @@ public class FormandoDataPanel extends JPanel {
             }
         } catch (Exception e) {
             ErrorLogger.logException(e);
+            JOptionPane.showMessageDialog(this, "Erro ao gravar os dados.", "Erro", JOptionPane.ERROR_MESSAGE);
+            return null;
         }
 
         return formando;

@@ -226,7 +226,10 @@ public class FormandosPanel extends CursosGeneralPanel {
 	 */
 	private void alterar() {
 		try {
-			FormandoDialog dialog = new FormandoDialog( dataPanel.getFormando() );
+			// When saving the shown values failed, no dialog is opened.
+			CurFormandosData atual = dataPanel.getFormando();
+			if ( atual == null ) return;
+			FormandoDialog dialog = new FormandoDialog( atual );
 			CurFormandosData formando = dialog.getFormando();
 			if ( formando != null ) {
 				formando.save();
