@@ -5,6 +5,7 @@ import com.renratra.module.cursos.data.CurCursosData;
 import com.renratra.module.cursos.data.CurFormandosData;
 import com.renratra.module.cursos.data.CurPagamentosTiposData;
 import com.renratra.utils.data.IDObject;
+import com.renratra.utils.error.ErrorLogger;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
@@ -173,6 +174,15 @@ public class PagamentoDataPanel extends JPanel {
 	public void set(CurCursosData curso, CurFormandosData formando) {
 		this.curso = curso;
 		this.formando = formando;
+		String nomeFormando = "";
+		try {
+			nomeFormando = this.cursosProvider.getNomeFormando(formando);
+		} catch (Exception ex) {
+			ErrorLogger.logException(ex);
+		}
+		this.fieldFormando.setText(nomeFormando);
+		this.fieldCurso.setText(curso == null || curso.getNome() == null ? "" : curso.getNome());
+		this.fieldValor.setText(curso == null || curso.getValor() == null ? "" : curso.getValor().toString());
 		setupComponents();
 	}
 }
