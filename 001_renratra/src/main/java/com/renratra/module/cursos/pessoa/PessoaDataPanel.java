@@ -180,6 +180,9 @@ public class PessoaDataPanel extends EvoPanel implements
 		fieldSexo.add(fieldSexoMasculino);
 		fieldSexo.add(fieldSexoFeminino);
 		fieldSexoMasculino.setSelected(true);
+		fieldCodigoPostal.setDocument(new MaximumLengthDocument(20));
+		fieldTelefone.setDocument(new LongDocument(9, false));
+		fieldTelemovel.setDocument(new LongDocument(9, false));
 		if (paises != null) {
 			for (Mappable pais : paises) {
 				fieldNacionalidade.addItem(pais);
@@ -279,6 +282,7 @@ public class PessoaDataPanel extends EvoPanel implements
 			}
 		}
 		if (caretListener != null) {
+			fieldNome.removeCaretListener(caretListener);
 			fieldNome.addCaretListener(caretListener);
 		}
 		selectTipoDocumento();
@@ -304,7 +308,7 @@ public class PessoaDataPanel extends EvoPanel implements
 			}
 			return;
 		}
-		fieldNacionalidade.setSelectedIndex(0);
+		fieldNacionalidade.setSelectedIndex(fieldNacionalidade.getItemCount() > 0 ? 0 : -1);
 	}
 
 	/**
@@ -349,14 +353,13 @@ public class PessoaDataPanel extends EvoPanel implements
 		add(fieldDataNascimento, new TableLayoutConstraints(0, i));
 		if (Config.showPessoaCodigoPostal)
 			add(fieldCodigoPostal, new TableLayoutConstraints(2, i));
-		fieldCodigoPostal.setDocument(new MaximumLengthDocument(20));
 		i++;
 		add(new JLabel("Morada"), new TableLayoutConstraints(0, i));
 		if (Config.showPessoaLocalidade)
 			add(new JLabel("Localidade"), new TableLayoutConstraints(2, i));
 		i++;
-		// The address area spans column 0 over four rows, rows 5 to 8.
-		add(fieldMorada, new TableLayoutConstraints(0, i, 0, i + 3));
+		// The address area spans column 0 over three rows, rows 5 to 7.
+		add(fieldMorada, new TableLayoutConstraints(0, i, 0, i + 2));
 		if (Config.showPessoaLocalidade)
 			add(fieldLocalidade, new TableLayoutConstraints(2, i));
 		i++;
@@ -371,7 +374,6 @@ public class PessoaDataPanel extends EvoPanel implements
 		add(new JLabel("Profissão"), new TableLayoutConstraints(2, i));
 		i++;
 		add(fieldTelefone, new TableLayoutConstraints(0, i));
-		fieldTelefone.setDocument(new LongDocument(9, false));
 		add(fieldNacionalidade, new TableLayoutConstraints(1, i));
 		add(fieldProfissao, new TableLayoutConstraints(2, i));
 		i++;
@@ -381,7 +383,6 @@ public class PessoaDataPanel extends EvoPanel implements
 			add(new JLabel("Email"), new TableLayoutConstraints(2, i));
 		i++;
 		add(fieldTelemovel, new TableLayoutConstraints(0, i));
-		fieldTelemovel.setDocument(new LongDocument(9, false));
 		add(fieldNaturalidade, new TableLayoutConstraints(1, i));
 		if (Config.showPessoaEmail)
 			add(fieldEmail, new TableLayoutConstraints(2, i));
@@ -393,6 +394,7 @@ public class PessoaDataPanel extends EvoPanel implements
 			loadDocumentosForPessoa();
 		}catch(Exception ex){
 			ErrorLogger.logException(ex);
+			documentos = null;
 		}
 		setupComponents();
 	}
@@ -639,8 +641,9 @@ public class PessoaDataPanel extends EvoPanel implements
 		fieldSexoMasculino.setSelected(true);
 		fieldTelefone.setText("");
 		fieldTelemovel.setText("");
+		fieldNaturalidade.setText("");
 		fieldProfissao.setSelectedIndex(0);
-		fieldNacionalidade.setSelectedIndex(0);
+		fieldNacionalidade.setSelectedIndex(fieldNacionalidade.getItemCount() > 0 ? 0 : -1);
 		biPanel.clear();
 		ccPanel.clear();
 		ppPanel.clear();
