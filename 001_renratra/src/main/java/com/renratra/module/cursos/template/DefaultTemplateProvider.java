@@ -218,6 +218,7 @@ public class DefaultTemplateProvider implements TemplateProviderInterface,
 				}
 			} catch (Exception ex) {
 				ErrorLogger.logException(ex);
+				xml = null;
 			}
 		} else {
 			// With no formandos, placeholder XML lets the template be tested.
@@ -320,6 +321,7 @@ public class DefaultTemplateProvider implements TemplateProviderInterface,
 					numString = doc.getNumero();
 					localString = doc.getLocal_emissao();
 					data = doc.getData_emissao();
+					dataString = null;
 
 					if (data != null) {
 						SimpleDateFormat format = new SimpleDateFormat(
