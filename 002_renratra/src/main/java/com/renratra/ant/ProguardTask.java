@@ -41,8 +41,7 @@ public class ProguardTask extends Task {
         // builds the manager from this static URL and shows it in its error dialogs.
         // The database comes from the build's properties proguard.db.host, .port, .name, .user, .password.
         dbUrl = "jdbc:postgresql://" + getProject().getProperty("proguard.db.host") + ":" + property("proguard.db.port", "5432") + "/" + property("proguard.db.name", "evo_logging") + "?prepareThreshold=2&logUnclosedConnections=true&loginTimeout=20&socketTimeout=20&tcpKeepAlive=true";
-        // A connection failure only shows a dialog. execute then carries on with whatever executer
-        // is currently set.
+        // A connection failure shows a dialog and then fails the build.
         initSimpleJDBConnection(property("proguard.db.user", "postgres"), property("proguard.db.password", ""));
 
         try {
@@ -60,20 +59,20 @@ public class ProguardTask extends Task {
                     new Assignment(new Field("nome_ficheiro"), fileName),
                     new Assignment(new Field("file"), byteFile)
                 });
-                // Database errors are only printed, so the Ant build still succeeds when the
-                // insert fails.
+                // Database errors fail the Ant build when the insert fails.
                 try {
                     executer.executeQuery(insert);
                 } catch (DBException ex) {
-                    ex.printStackTrace();
+                    throw new BuildException(ex);
                 }
 
             }
 
+        } catch (BuildException ex) {
+            throw ex;
         } catch (Exception ex) {
-            // Any other failure, such as reading the file, is also printed and does not fail the
-            // build.
-            ex.printStackTrace();
+            // Any other failure, such as reading the file, also fails the build.
+            throw new BuildException(ex);
         }
     }
     
@@ -111,6 +110,7 @@ public class ProguardTask extends Task {
                         "Erro",
                         JOptionPane.ERROR_MESSAGE);
             }
+            throw new BuildException(ex);
         }
     }
     
