@@ -63,12 +63,14 @@ public abstract class EvoAbstractAWTModule<UI_CLASS extends Container> extends E
     }
 
     /**
-     * Only hides the main component; isStarted stays true, so a later launch returns the component
-     * without calling innerStart again.
+     * Only hides the main component, or the frame created for it; isStarted stays true, so a later
+     * launch returns the component without calling innerStart again.
      */
     public void stop() {
         UI_CLASS component = this.getUIMainComponent();
-        if (component != null) {
+        if (this.createdFrame != null) {
+            this.createdFrame.setVisible(false);
+        } else if (component != null) {
             component.setVisible(false);
         }
     }
