@@ -297,9 +297,9 @@ public class EvoDeployerMainPanel extends EvoPanel {
 		System.out.println("----------------");
 		System.out.println("----------------");
 		// the "jnlp" folder sits next to the parent of the properties folder
-		String jnlpDir = propertiesDir.getParentFile().getAbsolutePath().replace(propertiesDir.getParentFile().getName(), "");
-		// For properties folder /w/props/app the parent is /w/props; removing "props" leaves
-		// "/w/", and appending gives /w/jnlp.
+		String jnlpDir = propertiesDir.getParentFile().getAbsoluteFile().getParent() + File.separator;
+		// For properties folder /w/props/app the parent is /w/props; its parent plus a separator
+		// is "/w/", and appending gives /w/jnlp.
 		jnlpDir+="jnlp";
 		File dir = new File(jnlpDir);
 		for (File f : dir.listFiles()) {
