@@ -348,9 +348,10 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
     }
 
     private void freeConnection(Object transactionKey) throws DBException {
-        Executer exec = getExecuter(transactionKey);
-        CONNECTIONS_STATE.put(exec, true);
-        ACTIVE_TRANSACTIONS.remove(transactionKey);
+        Executer exec = ACTIVE_TRANSACTIONS.remove(transactionKey);
+        if (exec != null) {
+            CONNECTIONS_STATE.put(exec, true);
+        }
     }
 
     @Override
@@ -531,7 +532,6 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
                     object.setPrimaryKeyFromVirtual2DArray(array, 0, 0);
                 } else {
                     ErrorLogger.logException(new EvoDataException("WARNING: Insert returned null (use an AutoKeyRetriever): " + insert));
-                    exec.executeQuery(insert);
                 }
 
             } else {
@@ -978,8 +978,8 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
                         object.rawSet(objectFields[col], array.get(row, "field" + objectFields[col].replaceAll("\\.", "")));
                     }
 
-                    if (object.getPrimaryKeyNames() != null && object.getPrimaryKeyNames().length == 1) {
-                        object.setPrimaryKeyFromVirtual2DArray(array, row, array.getColumnIndexForName("field" + object.getTableName() + object.getPrimaryKeyName()));
+                    if (object.getPrimaryKeyNames() != null && object.getPrimaryKeyNames().length > 0) {
+                        object.setPrimaryKeyFromVirtual2DArray(array, row, array.getColumnIndexForName("field" + object.getTableName() + object.getPrimaryKeyNames()[0]));
                     } else {
                         object.setPrimaryKeyFromVirtual2DArray(array, row, 0);
                     }
@@ -1024,7 +1024,7 @@ public class EvoDataProvider implements ProviderInterface<EvoDataObject<?>, EvoD
 
     public void refresh(EvoDataObject<?> object, boolean force) throws EvoDataException, InstantiationException, IllegalAccessException {
         if (object != null && object.getPrimaryKey() != null) {
-            loadFromDatabase(object.getClass(), getAndExpression(EvoDataProvider.convertStringToField(object.getPrimaryKey().getNames()), object.getPrimaryKey().getArray()), null, null, 1, false, true);
+            loadFromDatabase(object.getClass(), getAndExpression(EvoDataProvider.convertStringToField(object.getPrimaryKey().getNames()), object.getPrimaryKey().getArray()), null, null, 1, false, force);
         }
     }
 
