@@ -8,6 +8,7 @@ import com.renratra.utils.xml.XSLTransformer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
@@ -90,11 +91,13 @@ public class OpenOffice2FoConverter
 				Element newPageSequenceMaster = (Element)pageSequenceMasterElement.clone();
 				String masterName = newPageSequenceMaster.getAttributeValue("master-name");
 				newPageSequenceMaster.setAttribute("master-name", masterName+"_"+f);
-				// Only the first conditional-page-master-reference is renamed. A master without
-				// this child throws NullPointerException.
-				Element referenceElement = newPageSequenceMaster.getChild("repeatable-page-master-alternatives", foNS).getChild("conditional-page-master-reference", foNS);
-				String masterReference = referenceElement.getAttributeValue("master-reference");
-				referenceElement.setAttribute("master-reference", masterReference+"_"+f);
+				// Every conditional-page-master-reference is renamed. A master without
+				// repeatable-page-master-alternatives throws NullPointerException.
+				for (Element referenceElement : (List<Element>)newPageSequenceMaster.getChild("repeatable-page-master-alternatives", foNS).getChildren("conditional-page-master-reference", foNS))
+				{
+					String masterReference = referenceElement.getAttributeValue("master-reference");
+					referenceElement.setAttribute("master-reference", masterReference+"_"+f);
+				}
 				layoutMasterSetElement.addContent(newPageSequenceMaster);
 			}
 
@@ -147,19 +150,19 @@ public class OpenOffice2FoConverter
     	InputStream step2Xsl = new ByteArrayInputStream(step2_3Baos.toByteArray());
     	// Step 2 applies the generated stylesheet to styles, step 3 to content.
     	byte[] bytes2 = applyTemplate(step2Xsl, new ByteArrayInputStream(ooFile.getStyles()));
-		InputStream step2XslIs = new ByteArrayInputStream((HEADER + new String(bytes2) + FOOTER).getBytes());
+		InputStream step2XslIs = new ByteArrayInputStream((HEADER + new String(bytes2, StandardCharsets.UTF_8) + FOOTER).getBytes(StandardCharsets.UTF_8));
 
 		InputStream step3Xsl = new ByteArrayInputStream(step2_3Baos.toByteArray());
     	byte[] bytes3 = applyTemplate(step3Xsl, new ByteArrayInputStream(ooFile.getContent()));
-		InputStream step3XslIs = new ByteArrayInputStream((HEADER + new String(bytes3) + FOOTER).getBytes());
+		InputStream step3XslIs = new ByteArrayInputStream((HEADER + new String(bytes3, StandardCharsets.UTF_8) + FOOTER).getBytes(StandardCharsets.UTF_8));
 
     	// Steps 4 and 5 share one stylesheet. Step 4 on styles gives the page-sequence; step 5 on
     	// content gives the flow.
     	byte[] bytes4 = applyTemplate("com/renratra/fo/openoffice/fo/step4_5.xsl", new ByteArrayInputStream(ooFile.getStyles()));
-		InputStream step4XslIs = new ByteArrayInputStream((HEADER + new String(bytes4) + FOOTER).getBytes());
+		InputStream step4XslIs = new ByteArrayInputStream((HEADER + new String(bytes4, StandardCharsets.UTF_8) + FOOTER).getBytes(StandardCharsets.UTF_8));
 
 		byte[] bytes5 = applyTemplate("com/renratra/fo/openoffice/fo/step4_5.xsl", new ByteArrayInputStream(ooFile.getContent()));
-		InputStream step5XslIs = new ByteArrayInputStream((HEADER + new String(bytes5) + FOOTER).getBytes());
+		InputStream step5XslIs = new ByteArrayInputStream((HEADER + new String(bytes5, StandardCharsets.UTF_8) + FOOTER).getBytes(StandardCharsets.UTF_8));
 
 		HashMap<String, Element> stylesMap = new HashMap<>();
 		SAXBuilder builder = new SAXBuilder();
