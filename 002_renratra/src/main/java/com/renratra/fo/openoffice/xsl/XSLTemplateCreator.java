@@ -35,7 +35,7 @@ public class XSLTemplateCreator {
     stylesheet.addContent(new Element("template", XSL).setAttribute("match", "/" + rootName).addContent(foRoot));
     Format pretty = Format.getPrettyFormat();
     pretty.setIndent("\t");
-    pretty.setTextMode(Format.TextMode.TRIM_FULL_WHITE);
+    pretty.setTextMode(Format.TextMode.PRESERVE);
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     new XMLOutputter(pretty).output(new Document(stylesheet), out);
     return out.toByteArray();
