@@ -238,8 +238,11 @@ public class LeitorCC {
 			File destFile = File.createTempFile("fotocc", ".jp2");
 			destFile.deleteOnExit();
 			FileOutputStream oFile = new FileOutputStream(destFile);
-			oFile.write(jp2Data);
-			oFile.close();
+			try {
+				oFile.write(jp2Data);
+			} finally {
+				oFile.close();
+			}
 			
 			into.setPicture(readPicture(destFile));
 		}catch (Exception e) {
@@ -254,11 +257,14 @@ public class LeitorCC {
 		byte[] result = null;
 		if (fromFile != null) {
 			ByteArrayOutputStream temp = new ByteArrayOutputStream();
+			ImageReader mReader = null;
+			FileImageInputStream mInput = null;
 			try {
 				String extension = FileUtils.getExtension(fromFile.getName());
 
-				ImageReader mReader = getReader(extension);
-				mReader.setInput(new FileImageInputStream(fromFile));
+				mReader = getReader(extension);
+				mInput = new FileImageInputStream(fromFile);
+				mReader.setInput(mInput);
 
 				ParameterBlockJAI pbjRead = new ParameterBlockJAI("ImageRead");
 
@@ -270,6 +276,17 @@ public class LeitorCC {
 				JAI.create("encode", image, temp, "jpeg", null);
 			} catch (IOException e) {
 				ErrorLogger.logException(e);
+			} finally {
+				if (mReader != null) {
+					mReader.dispose();
+				}
+				if (mInput != null) {
+					try {
+						mInput.close();
+					} catch (IOException e) {
+						ErrorLogger.logException(e);
+					}
+				}
 			}
 			result = temp.toByteArray();
 		}
