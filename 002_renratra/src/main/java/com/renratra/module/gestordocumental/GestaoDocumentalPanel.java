@@ -380,6 +380,7 @@ public abstract class GestaoDocumentalPanel extends JPanel implements ActionList
           FileInputStream reader=new FileInputStream(toLoad);
           int pos=0;
           int readBytes=0;
+          try {
           // read may return fewer bytes than asked, so it loops until the buffer is full or a read
           // returns no bytes.
           do {
@@ -387,7 +388,9 @@ public abstract class GestaoDocumentalPanel extends JPanel implements ActionList
             pos+=readBytes;
           } while(fileBytes.length-pos>0 && readBytes>0);
           
+          } finally {
           reader.close();
+          }
           
           Integer[] selectedCategories=null;
 
