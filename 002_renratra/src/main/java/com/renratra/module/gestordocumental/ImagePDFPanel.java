@@ -44,8 +44,9 @@ public class ImagePDFPanel extends JPanel {
 
   /** Shows the first page of the PDF; null clears the panel. */
   public void setPDF(byte[] pdf, String details) throws Exception {
+    PDDocument loaded = pdf == null ? null : PDDocument.load(pdf);
     if (document != null) document.close();
-    document = pdf == null ? null : PDDocument.load(pdf);
+    document = loaded;
     renderer = document == null ? null : new PDFRenderer(document);
     imagePanel.setDetails(details);
     showPage(0);
