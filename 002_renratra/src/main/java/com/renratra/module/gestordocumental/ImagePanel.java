@@ -127,10 +127,10 @@ public class ImagePanel extends EvoPanel {
    */
   private BufferedImage resizeImage(BufferedImage img) {
     
-    Dimension d=getParent().getSize();
+    Dimension d=(getParent()!=null)?getParent().getSize():new Dimension(img.getWidth(), img.getHeight());
     
     double screenFactor=1;
-    if(d.width<img.getWidth()) {
+    if(d.width>0 && d.width<img.getWidth()) {
       screenFactor = ((double)d.width)/img.getWidth();
     }
     
