@@ -57,8 +57,8 @@ public class ThumbnailPanel extends JPanel implements MouseListener {
         this.date = date;
         setSize(SIZE);
         setPreferredSize(SIZE);
-        setBorder(BorderFactory.createLineBorder(BORDER_COLOR_DEFAULT, BORDER_THICKNESS));
-        setBackground(COLOR_DEFAULT);
+        setBorder(BorderFactory.createLineBorder(selected ? BORDER_COLOR_CLICK : BORDER_COLOR_DEFAULT, BORDER_THICKNESS));
+        setBackground(selected ? COLOR_CLICK : COLOR_DEFAULT);
         this.imageID = imageID;
         if (imageBytes != null) {
             this.image = ImageIO.read(new ByteArrayInputStream(imageBytes));
