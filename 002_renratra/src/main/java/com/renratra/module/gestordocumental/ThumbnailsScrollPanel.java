@@ -143,6 +143,7 @@ public class ThumbnailsScrollPanel extends JScrollPane implements ImageBrowser {
      * thumbnail's caption as the date text.
      */
     public void setImages(List<Integer> imagesIds) throws IOException {
+        clearAll();
         double[] cols = new double[imagesIds.size() + 2];
         Arrays.fill(cols, TableLayout.PREFERRED);
         cols[0] = TableLayout.FILL;
@@ -157,8 +158,10 @@ public class ThumbnailsScrollPanel extends JScrollPane implements ImageBrowser {
         for (int i = 0; i < imagesIds.size(); i++) {
 
             Thumbnail image = imageLoader.getThumbnailDataByID(imagesIds.get(i), ImageLoaderInterface.ThumbnailType.THUMBNAIL_SMALL);
-            ThumbnailPanel thumb = new ThumbnailPanel(this, imagesIds.get(i), image.getCaption(), "name here", image.getData(), imagesIds.get(i).equals(selectedFileID), !horizontal);
+            ThumbnailPanel thumb = new ThumbnailPanel(this, imagesIds.get(i), image == null ? "" : image.getCaption(), "name here", image == null ? null : image.getData(), imagesIds.get(i).equals(selectedFileID), !horizontal);
             panel.add(thumb, new TableLayoutConstraints(horizontal ? i + 1 : 1, horizontal ? 1 : i + 1));
         }
+        revalidate();
+        repaint();
     }
 }
