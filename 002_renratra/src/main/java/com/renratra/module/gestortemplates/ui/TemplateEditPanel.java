@@ -254,9 +254,13 @@ public class TemplateEditPanel extends EvoPanel {
         StringBuilder data = new StringBuilder();
         // Read one char at a time with the platform default charset.
         FileReader fr = new FileReader(f);
-        int c;
-        while ( ( c = fr.read() ) != -1 ) {
-            data.append((char) c);
+        try {
+            int c;
+            while ( ( c = fr.read() ) != -1 ) {
+                data.append((char) c);
+            }
+        } finally {
+            fr.close();
         }
         templateText.setText(data.toString());
 	}
@@ -308,9 +312,13 @@ public class TemplateEditPanel extends EvoPanel {
 
 	/**
 	 * Goes back to the text set by setTemplate or by the last save, since saveTemplate writes into
-	 * the same object; needs a non-null template.
+	 * the same object; a new template goes back to empty text.
 	 */
 	private void restoreTemplate() {
+		if (template == null) {
+			templateText.setText("");
+			return;
+		}
 		templateText.setText(template.getDados());
 		templateText.setCaretPosition(0);
 	}
