@@ -205,8 +205,8 @@ public class TemplatesPanel extends EvoPanel {
         iListaTemplatesTable.addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(ListSelectionEvent e) {
-				if (e.getValueIsAdjusting()) {
-					enableButtons(true);
+				if (!e.getValueIsAdjusting()) {
+					enableButtons(iListaTemplatesTable.getTable().getSelectedRow() != -1);
 				}
 			}
 		});
@@ -293,9 +293,13 @@ public class TemplatesPanel extends EvoPanel {
 	public void unload() {
 		// The view row is converted to a model row because the sorter can reorder or filter rows.
 		// Indexing the model with the view row could pick another template.
-		int idx = sorter.convertRowIndexToModel(iListaTemplatesTable.getTable().getSelectedRow());
+		int idx = selectedModelRow();
 		if (idx != -1) {
 			Template ctemplate = (Template) iListaTemplatesTable.getModel().getRowAt(idx);
+			if (ctemplate.getDados() == null) {
+				JOptionPane.showMessageDialog(this, "Este template ainda não tem nenhum ficheiro associado.");
+				return;
+			}
 
 			FileDialog fd = new FileDialog((JFrame) null, "Gravar o template", FileDialog.SAVE);
 			fd.setVisible(true);
@@ -320,7 +324,7 @@ public class TemplatesPanel extends EvoPanel {
 	}
 
 	public void remove() {
-		int idx = sorter.convertRowIndexToModel(iListaTemplatesTable.getTable().getSelectedRow());
+		int idx = selectedModelRow();
 		if (idx != -1) {
 
 			// Uses custom button labels, so getValue returns the chosen label. Closing the dialog
@@ -352,7 +356,7 @@ public class TemplatesPanel extends EvoPanel {
 	 * Replaces the selected template's data with the chosen file's contents and saves it.
 	 */
 	public void reload() {
-		int idx = sorter.convertRowIndexToModel(iListaTemplatesTable.getTable().getSelectedRow());
+		int idx = selectedModelRow();
 		if (idx != -1) {
             FileDialog fd = new FileDialog((JFrame) null, "Indique qual o ficheiro com o template", FileDialog.LOAD);
 			fd.setVisible(true);
@@ -384,7 +388,7 @@ public class TemplatesPanel extends EvoPanel {
 
 	public void print() {
 		Template template = null;
-		int idx = sorter.convertRowIndexToModel(iListaTemplatesTable.getTable().getSelectedRow());
+		int idx = selectedModelRow();
 		if (idx != -1) {
 			try {
 				template = (Template) iListaTemplatesTable.getModel().getRowAt(idx);
@@ -419,8 +423,16 @@ public class TemplatesPanel extends EvoPanel {
 	public void messageUpdate() {
 	}
 
+	private int selectedModelRow() {
+		int row = iListaTemplatesTable.getTable().getSelectedRow();
+		if (row == -1 || sorter == null) {
+			return row;
+		}
+		return sorter.convertRowIndexToModel(row);
+	}
+
 	private void editTemplate() {
-		int idx = sorter.convertRowIndexToModel(iListaTemplatesTable.getTable().getSelectedRow());
+		int idx = selectedModelRow();
 		if (idx != -1) {
 			Template template = (Template) iListaTemplatesTable.getModel().getRowAt(idx);
             EvoFrame frame = createEditWindow("Editar template: " + template.getDescricao(), template);
@@ -477,6 +489,9 @@ public class TemplatesPanel extends EvoPanel {
 	 * jTextField de pesquisa
 	 */
 	public void removeTableFilter() {
+		if (sorter != null) {
+			sorter.setRowFilter(null);
+		}
 		jPanelSearch.removeAll();
 		// Setting this to null lets addTableFilter build the search bar again.
 		searchText = null;
