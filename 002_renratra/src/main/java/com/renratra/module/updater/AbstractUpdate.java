@@ -84,10 +84,14 @@ public abstract class AbstractUpdate implements Comparable<AbstractUpdate> {
 	protected final void runZippedQueries(String filePath) throws Exception {
 		InputStream is = EvoResourceLoader.loadResource(filePath);
 		ZipInputStream zin = new ZipInputStream(new BufferedInputStream(is));
-		for (ZipEntry entry = zin.getNextEntry(); entry != null; entry = zin.getNextEntry()) {
-			String query = EvoResourceLoader.loadStreamAsString(zin);
-			executeQuery(new Update(query));
-			zin.closeEntry();
+		try {
+			for (ZipEntry entry = zin.getNextEntry(); entry != null; entry = zin.getNextEntry()) {
+				String query = EvoResourceLoader.loadStreamAsString(zin);
+				executeQuery(new Update(query));
+				zin.closeEntry();
+			}
+		} finally {
+			zin.close();
 		}
 	}
 
