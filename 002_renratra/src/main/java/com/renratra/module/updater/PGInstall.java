@@ -80,15 +80,14 @@ public class PGInstall {
 
 	private String download(URL url) throws Exception {
 		byte[] buffer = new byte[8192];
-		InputStream is = url.openStream();
 		File batzip = new File(System.getProperty("user.home") + System.getProperty("file.separator") + "pginstall.zip");
-		FileOutputStream fos = new FileOutputStream(batzip);
-		int r = is.read(buffer);
-		while (r != -1) {
-			fos.write(buffer, 0, r);
-			r = is.read(buffer);
+		try (InputStream is = url.openStream(); FileOutputStream fos = new FileOutputStream(batzip)) {
+			int r = is.read(buffer);
+			while (r != -1) {
+				fos.write(buffer, 0, r);
+				r = is.read(buffer);
+			}
 		}
-		fos.close();
 		return batzip.getAbsolutePath();
 	}
 
@@ -108,9 +107,12 @@ public class PGInstall {
 		try {
 			Runtime rt = Runtime.getRuntime();
 			Process pr = rt.exec("whereis psql");
-			BufferedReader input = new BufferedReader(new InputStreamReader(pr.getInputStream()));
-			String line = input.readLine();
-			if (line.length() > 5) isInstalled = true;
+			try (BufferedReader input = new BufferedReader(new InputStreamReader(pr.getInputStream()))) {
+				String line = input.readLine();
+				if (line != null && line.length() > 5) isInstalled = true;
+			} finally {
+				pr.destroy();
+			}
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
 		}
@@ -123,12 +125,13 @@ public class PGInstall {
 			Runtime rt = Runtime.getRuntime();
 			Process pr = rt.exec("cmd /c reg query \"hklm\\software\\postgresql global development group\\postgresql\" /v Location");
 			pr.waitFor();
-			BufferedReader input = new BufferedReader(new InputStreamReader(pr.getInputStream()));
-			String temp = input.readLine();
 			String line = "";
-			while (temp != null) {
-				line += temp;
-				temp = input.readLine();
+			try (BufferedReader input = new BufferedReader(new InputStreamReader(pr.getInputStream()))) {
+				String temp = input.readLine();
+				while (temp != null) {
+					line += temp;
+					temp = input.readLine();
+				}
 			}
 			if (!line.contains("Erro") && line != null && line.length() > 0) {
 				isInstalled = true;
