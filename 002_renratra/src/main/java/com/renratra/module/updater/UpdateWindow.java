@@ -79,7 +79,7 @@ public class UpdateWindow extends EvoDialog implements ActionListener {
 									setVisible(showWindow);
 								}
 							});
-							keep = true;
+							keep = showWindow;
 							// log only queues the text, so nothing appears in the area until this
 							// handler returns. The message is singular or plural by count.
 							log("Existe" + (updates.size() > 1 ? "m " :
@@ -97,14 +97,15 @@ public class UpdateWindow extends EvoDialog implements ActionListener {
 								}
 							}
 						}
-						// keep stays false only when there was nothing to run and no earlier check
-						// failed, so the window closes without user action.
+						// keep stays false when there was nothing to run and no earlier check
+						// failed, or when showWindow is false, so the window closes without user action.
 						if (!keep) {
 							close();
 						}
 					}
 				} catch (Exception ex) {
 					error = ex;
+					ErrorLogger.logException(ex);
 				} finally {
 					// Enabled even after an exception, so the window can always be closed.
 					closeButton.setEnabled(true);
@@ -162,9 +163,9 @@ public class UpdateWindow extends EvoDialog implements ActionListener {
 			});
 			updates.clear(); 
 		}
-		if (updates.isEmpty()) {
+		if (updates.isEmpty() && !keep) {
 			notifyUpdateDone();
-		} else {
+		} else if (!updates.isEmpty()) {
 			SwingUtilities.invokeLater(new Runnable() {
 				
 				@Override
