@@ -90,6 +90,7 @@ public class Updater {
 			
 			@Override
 			public void run() {
+				updateError = null;
 				UPDATE_LIST.addAll(Arrays.asList(updates));
 				try {
 					new UpdateWindow(Updater.this).update(showWindow, haltOnError);
