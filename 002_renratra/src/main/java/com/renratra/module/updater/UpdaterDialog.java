@@ -205,10 +205,12 @@ public class UpdaterDialog extends EvoDialog {
 			if (autoContinueSeconds < 1) {
 				close();
 			} else {
-				new Timer("Auto-continue Updater Timer", true).schedule(new TimerTask() {
+				final Timer timer = new Timer("Auto-continue Updater Timer", true);
+				timer.schedule(new TimerTask() {
 					
 					@Override
 					public void run() {
+						timer.cancel();
 						updateContinueButton();
 					}
 				}, 1000);
