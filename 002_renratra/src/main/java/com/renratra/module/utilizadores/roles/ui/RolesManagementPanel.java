@@ -90,6 +90,8 @@ public class RolesManagementPanel extends EvoControllablePanel<Object>
 			catch (Exception ex)
 			{
 				ErrorLogger.logException(ex);
+				clear();
+				return;
 			}
 		}
 		this.currentRole = (EvoUsrRoleData)obj;
