@@ -80,8 +80,7 @@ public class UsersDataProvider
         if(usr == null || !usr.getActive() )
             usr = null;
         else
-        {   if( PLAIN_HASH.equalsIgnoreCase(usr.getHash_type()) )
-                this.updatePassword(usr);
+        {   this.updatePassword(usr);
                 
             if(  !usr.getHash_type().equalsIgnoreCase( hash )  )
             {   ErrorLogger.logException( new Exception("Incompatible hashes: db="+usr.getHash_type()+" runtime="+hash));
