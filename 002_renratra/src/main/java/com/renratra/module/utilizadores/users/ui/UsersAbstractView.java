@@ -67,7 +67,7 @@ public class UsersAbstractView extends EvoControllablePanel<EvoUserBean> impleme
                 }
             }
         }
-        else if(enabled) {
+        else if(enabled && userLogged != null) {
             MappableObject[] levels = null;
 
             if(userLogged.getUser_level().equals(0)) {
