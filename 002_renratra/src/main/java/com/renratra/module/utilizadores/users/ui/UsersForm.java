@@ -57,8 +57,8 @@ public class UsersForm extends EvoControllablePanel<EvoUserBean> {
 	}
 	
 	private void setupLayout() {
-		// In TableLayout, -1 fills the remaining width and -3 takes the preferred size. That gives
-		// a label column and a stretching field column, with eight rows of preferred height, one
+		// In TableLayout, -1 fills the remaining width and -3 takes the minimum size. That gives
+		// a label column and a stretching field column, with eight rows of minimum height, one
 		// per field.
 		TableLayout thisLayout = new TableLayout(
 				new double[] {-3, -1},
