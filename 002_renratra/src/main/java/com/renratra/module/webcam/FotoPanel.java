@@ -85,7 +85,7 @@ public class FotoPanel extends EvoControllablePanel<byte[]> {
 			camPanel.add(visualComponent);
 			player.start();
 		}
-		buttonTirarFoto.setEnabled(true);
+		buttonTirarFoto.setEnabled(player != null);
 	}
 	
 	private void setupLayout() {
@@ -126,6 +126,7 @@ public class FotoPanel extends EvoControllablePanel<byte[]> {
 						preview(baos.toByteArray());
 
 					} catch (Exception e1) {
+						ErrorLogger.logExceptionAndShow(e1);
 					}
 				}
 			}
