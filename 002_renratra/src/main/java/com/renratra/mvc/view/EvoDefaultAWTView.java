@@ -61,15 +61,15 @@ public class EvoDefaultAWTView <COMPONENT_CLASS extends Component, STASH_CLASS e
 
 	@Override
 	public void say(String title, String message) {
-		// getIcon() is dereferenced, so the root must implement EvoRootComponentInterface and
-		// supply an icon.
-		JOptionPane.showMessageDialog((Component) getRootUIComponent(), message, title, JOptionPane.PLAIN_MESSAGE, getIcon().getIcon(EvoIcon.EvoIconSize.MEDIUM));
+		EvoIcon icon = getIcon();
+		JOptionPane.showMessageDialog((Component) getRootUIComponent(), message, title, JOptionPane.PLAIN_MESSAGE, icon == null ? null : icon.getIcon(EvoIcon.EvoIconSize.MEDIUM));
 	}
 
 	@Override
 	public boolean ask(String title, String what) throws Exception {
+		EvoIcon icon = getIcon();
 		int outcome = JOptionPane.showConfirmDialog((Component) getRootUIComponent(), what, title,
-			JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, getIcon().getIcon(EvoIcon.EvoIconSize.MEDIUM));
+			JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, icon == null ? null : icon.getIcon(EvoIcon.EvoIconSize.MEDIUM));
 
 		// Cancel aborts the caller with an exception; closing the dialog counts as No and returns
 		// false.
