@@ -49,12 +49,17 @@ public class ProjectVersion implements Comparable<ProjectVersion> {
 	}
 
 	@Override
+	public int hashCode() {
+		return 31 * (31 * major + minor) + build;
+	}
+
+	@Override
 	public int compareTo(ProjectVersion o) {
 		// Gives -1 when o is null or the names differ; otherwise compares major, then minor, then
 		// build.
 		int result = -1;
 		
-		if(o != null && name.equals(o.getName())) {
+		if(o != null && (name == null ? o.getName() == null : name.equals(o.getName()))) {
 			result = new Integer(major).compareTo(o.major);
 			if(result == 0) {
 				result = new Integer(minor).compareTo(o.minor);
