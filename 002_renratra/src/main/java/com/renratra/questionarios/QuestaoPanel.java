@@ -79,24 +79,24 @@ public class QuestaoPanel
   @Override
 public Object save()
   {
-    return resposta.save();
+    return resposta == null ? null : resposta.save();
   }
 
   @Override
 public void clear()
   {
-    resposta.clear();
+    if (resposta != null) resposta.clear();
   }
 
   @Override
 public void fill(Object toFill)
   {
-    resposta.fill(toFill);
+    if (resposta != null) resposta.fill(toFill);
   }
 
   @Override
 public void setEnabled(boolean enable)
   {
-    resposta.setEnabled(enable);
+    if (resposta != null) resposta.setEnabled(enable);
   }
 }
