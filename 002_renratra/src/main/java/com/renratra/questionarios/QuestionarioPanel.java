@@ -4,6 +4,7 @@ import com.renratra.questionarios.data.QstGrupoData;
 import com.renratra.questionarios.data.QstQuestionarioData;
 import com.renratra.utils.Singleton;
 import com.renratra.utils.dataui.ControllableComponent;
+import com.renratra.utils.error.ErrorLogger;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -97,8 +98,8 @@ public Object save()
   {
 
     // The response record is created before any group saves, so the new id is already stored while
-    // the groups run. If creation fails, the error is only printed, the previous id is kept, and
-    // the groups still save.
+    // the groups run. If creation fails, the error is shown, the groups do not save, and null is
+    // returned.
     try
     {
       respostaQuestionarioID =
@@ -107,7 +108,8 @@ public Object save()
     }
     catch (Exception ex)
     {
-      ex.printStackTrace();
+      ErrorLogger.logExceptionAndShow(ex);
+      return null;
     }
 
     for (int i = 0; i < gruposPanel.length; i++)
@@ -115,7 +117,7 @@ public Object save()
       gruposPanel[i].save();
     }
 
-    // Returns the id created by this save, or the earlier id if creating the record failed.
+    // Returns the id created by this save.
     return getRespostaQuestionarioID();
   }
 
