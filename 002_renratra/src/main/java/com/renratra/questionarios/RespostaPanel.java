@@ -4,6 +4,7 @@ import com.renratra.questionarios.data.QstRespostaData;
 import com.renratra.utils.dataui.ComponentsHashtable;
 import com.renratra.utils.dataui.ControllableComponent;
 import com.renratra.utils.documents.IntegerDocument;
+import com.renratra.utils.error.ErrorLogger;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -94,10 +95,10 @@ public class RespostaPanel extends JPanel implements ControllableComponent<Objec
 				QuestionarioProvider provider = QuestionarioProvider.getProvider();
 				provider.saveText(idResposta, (String)comp.save(), questPanel.getRespostaQuestionarioID());
 			}catch(Exception ex){
-				ex.printStackTrace();
+				ErrorLogger.logExceptionAndShow(ex);
+				return null;
 			}
-			// Returns the resposta_questionario id even when saveText threw, since the exception
-			// is only printed.
+			// Returns the resposta_questionario id only once saveText has succeeded.
 			return (questPanel.getRespostaQuestionarioID());
 		}
 		else if(TYPE_INT.equals(tipo)){
@@ -105,7 +106,8 @@ public class RespostaPanel extends JPanel implements ControllableComponent<Objec
 				QuestionarioProvider provider = QuestionarioProvider.getProvider();
 				provider.saveInt(idResposta, (Integer)comp.save(), questPanel.getRespostaQuestionarioID());
 			}catch(Exception ex){
-				ex.printStackTrace();
+				ErrorLogger.logExceptionAndShow(ex);
+				return null;
 			}
 			return (questPanel.getRespostaQuestionarioID());
 		}
