@@ -115,13 +115,14 @@ public class SetPanel extends JPanel implements ControllableComponent<Object> {
 				else return null;
 				
 				// Returns straight after the first successful save. If the save throws, the
-				// exception is logged and the loop goes on.
+				// exception is logged and null is returned.
 				return idResposta;
 			} catch (Exception ex) {
 				ErrorLogger.logException(ex);
+				return null;
 			}
 		}
-		// Reached when no key was saved, including after an exception.
+		// Reached when there was no key to save.
 		return questPanel.getRespostaQuestionarioID();
 	}
 
