@@ -38,7 +38,13 @@ public class EvoResourceLoader {
 		
 		if (resourcePath != null) {
 			InputStream inputStream = EvoResourceLoader.loadResource(resourcePath);
-			result = loadStreamAsString(inputStream);
+			try {
+				result = loadStreamAsString(inputStream);
+			} finally {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			}
 		}
 		
 		return result;
