@@ -51,16 +51,24 @@ public class PostgreSQLManagerLogic {
 
 		InputStream is = url.openStream();
 
-		File tmpFile = File.createTempFile("sql", ".zip");
-		tmpFile.deleteOnExit();
+		File tmpFile;
+		try {
+			tmpFile = File.createTempFile("sql", ".zip");
+			tmpFile.deleteOnExit();
 
-		FileOutputStream fos = new FileOutputStream(tmpFile);
-		int r = is.read(buffer);
-		while (r != -1){
-			fos.write(buffer, 0, r);
-			r = is.read(buffer);
+			FileOutputStream fos = new FileOutputStream(tmpFile);
+			try {
+				int r = is.read(buffer);
+				while (r != -1){
+					fos.write(buffer, 0, r);
+					r = is.read(buffer);
+				}
+			} finally {
+				fos.close();
+			}
+		} finally {
+			is.close();
 		}
-		fos.close();
 
 		System.out.println("Backup downloaded.");
 
@@ -81,6 +89,7 @@ public class PostgreSQLManagerLogic {
 				backupPath = EvoZipUtils.unzipSingleFile(backupPath, System.getProperty("user.home"));
 			} catch (Exception ex) {
 				ErrorLogger.logException(ex);
+				throw ex;
 			}
 			System.out.println("Done");
 		}
@@ -120,9 +129,7 @@ public class PostgreSQLManagerLogic {
 	public boolean backup (String server, String port, String db, String filePath, String user, String password) throws Exception {
 		boolean result = false;
 
-		if (filePath != null) {
-			path = filePath;
-		}
+		path = filePath;
 
 		if (!getPaths()) {
 			throw new Exception("Can't find PostgreSQL utils.");
@@ -161,26 +168,33 @@ public class PostgreSQLManagerLogic {
 		BufferedInputStream origin = null;
 		byte data[] = new byte[BUFFER];
 
-		// destination zip
-		FileOutputStream dest = new FileOutputStream(path + ".zip");
-
-		ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
-
 		FileInputStream fi = new FileInputStream(path + ".sql");
 
-		// entry is named after the database
-		ZipEntry entry = new ZipEntry(db + ".sql");
-		out.putNextEntry(entry);
+		try {
+			// destination zip
+			FileOutputStream dest = new FileOutputStream(path + ".zip");
 
-		origin = new BufferedInputStream(fi, BUFFER);
+			ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
 
-		int count;
-		while ((count = origin.read(data, 0, BUFFER)) != -1) {
-			out.write(data, 0, count);
+			try {
+				// entry is named after the database
+				ZipEntry entry = new ZipEntry(db + ".sql");
+				out.putNextEntry(entry);
+
+				origin = new BufferedInputStream(fi, BUFFER);
+
+				int count;
+				while ((count = origin.read(data, 0, BUFFER)) != -1) {
+					out.write(data, 0, count);
+				}
+
+				origin.close();
+			} finally {
+				out.close();
+			}
+		} finally {
+			fi.close();
 		}
-
-		origin.close();
-		out.close();
 
 		result = true;
 
@@ -245,11 +259,14 @@ public class PostgreSQLManagerLogic {
 		try {
 			Runtime rt = Runtime.getRuntime();
 			Process pr = rt.exec("whereis " + name);
-			BufferedReader input = new BufferedReader(new InputStreamReader(pr.getInputStream()));
-			String line = input.readLine();
-			if (line.length() > name.length()+1) {
-				String[] path = line.split(" ");
-				postgresPath = path[1];
+			try (BufferedReader input = new BufferedReader(new InputStreamReader(pr.getInputStream()))) {
+				String line = input.readLine();
+				if (line != null && line.length() > name.length()+1) {
+					String[] path = line.split(" ");
+					postgresPath = path[1];
+				}
+			} finally {
+				pr.destroy();
 			}
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
@@ -269,7 +286,7 @@ public class PostgreSQLManagerLogic {
 		if (instalationPath == null) {
 			instalationPath = coalescePaths(WINDOWS_HARDCODED_PATHS);
 				if (instalationPath != null) {
-					if (instalationPath.contains("postgresql")) {
+					if (instalationPath.contains("postgresql") && new File(instalationPath + "\\bin").exists()) {
 						instalationPath = instalationPath + "\\bin";
 					}
 					instalationPath = findPSQLWindowsHD(instalationPath);
@@ -328,16 +345,17 @@ public class PostgreSQLManagerLogic {
 		try {
 			Runtime rt = Runtime.getRuntime();
 			Process pr = rt.exec("cmd /c reg query \"hklm\\software\\postgresql global development group\\postgresql\" /v Location");
-			BufferedReader input = new BufferedReader(new InputStreamReader(pr.getInputStream()));
-			String line = input.readLine();
-			while ((line != null) && (!line.contains("REG_SZ"))) {
-				line = input.readLine();
-			}
-			if (line != null) {
-				String[] regInfo = line.split("REG_SZ");
-				pr.waitFor();
-				postgresPath = regInfo[1];
-				postgresPath = postgresPath.trim();
+			try (BufferedReader input = new BufferedReader(new InputStreamReader(pr.getInputStream()))) {
+				String line = input.readLine();
+				while ((line != null) && (!line.contains("REG_SZ"))) {
+					line = input.readLine();
+				}
+				if (line != null) {
+					String[] regInfo = line.split("REG_SZ");
+					pr.waitFor();
+					postgresPath = regInfo[1];
+					postgresPath = postgresPath.trim();
+				}
 			}
 		} catch (Exception e) {
 			ErrorLogger.logException(e);
@@ -387,7 +405,8 @@ public class PostgreSQLManagerLogic {
 			String[] temp = {
 					"/bin/sh",
 					"-c",
-					psqlPath + " -h " + server + " -p " + port + " -U " + user +" "+ db +" < " + backupPath
+					"\"$0\" -h \"$1\" -p \"$2\" -U \"$3\" \"$4\" < \"$5\"",
+					psqlPath, server, port, user, db, backupPath
 			};
 			comando = temp;
 		}
@@ -440,7 +459,8 @@ public class PostgreSQLManagerLogic {
 			String[] temp = {
 					"/bin/sh",
 					"-c",
-					dumpPath + " -h " + server + " -p " + port + " -U " + user +" -f "+ path +".sql -c "+db
+					"\"$0\" -h \"$1\" -p \"$2\" -U \"$3\" -f \"$4.sql\" -c \"$5\"",
+					dumpPath, server, port, user, path, db
 			};
 			comando = temp;
 		}
