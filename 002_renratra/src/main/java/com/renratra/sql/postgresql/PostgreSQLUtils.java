@@ -52,6 +52,9 @@ public class PostgreSQLUtils {
 						result = "c:\\Program Files\\PostgreSQL\\8.4\\bin\\"+cmd;
 						if (!(new File(result)).exists()) {
 							result = "c:\\"+cmd;
+							if (!(new File(result)).exists()) {
+								result = null;
+							}
 						}
 					}
 				}
@@ -60,11 +63,16 @@ public class PostgreSQLUtils {
 			try {
 				Runtime rt = Runtime.getRuntime();
 				Process pr = rt.exec("whereis " + cmd);
-				BufferedReader input = new BufferedReader(new InputStreamReader(pr.getInputStream()));
-				String line = input.readLine();
-				String[] spl = line.split(" ");
-				if (spl.length > 1) {
-					result = spl[1];
+				try (BufferedReader input = new BufferedReader(new InputStreamReader(pr.getInputStream()))) {
+					String line = input.readLine();
+					if (line != null) {
+						String[] spl = line.split(" ");
+						if (spl.length > 1) {
+							result = spl[1];
+						}
+					}
+				} finally {
+					pr.destroy();
 				}
 			} catch(IOException ex) {
 				ErrorLogger.logException(ex);
