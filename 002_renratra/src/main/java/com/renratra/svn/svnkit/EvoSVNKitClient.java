@@ -119,22 +119,36 @@ public class EvoSVNKitClient
 
 	public long checkout( EvoSVNBean bean, SVNRevision revision, boolean isRecursive ) throws SVNException
 	{
-		setupAndConnect( bean );
-		SVNUpdateClient updateClient = clientManager.getUpdateClient();
-		// Externals are checked out along with the main tree.
-		updateClient.setIgnoreExternals( false );
-		// The given revision is used as both peg and operative revision. The returned number is
-		// the revision actually fetched, so HEAD resolves to a concrete number.
-		long rev = updateClient.doCheckout( svnUrl, bean.getDestinationPath(), revision, revision, isRecursive );
-		close();
-		return rev;
+		SVNRepository repository = setupAndConnect( bean );
+		try
+		{
+			SVNUpdateClient updateClient = clientManager.getUpdateClient();
+			// Externals are checked out along with the main tree.
+			updateClient.setIgnoreExternals( false );
+			// The given revision is used as both peg and operative revision. The returned number is
+			// the revision actually fetched, so HEAD resolves to a concrete number.
+			long rev = updateClient.doCheckout( svnUrl, bean.getDestinationPath(), revision, revision, isRecursive );
+			return rev;
+		}
+		finally
+		{
+			repository.closeSession();
+			close();
+		}
 	}
 
 	public void listEntries( EvoSVNBean bean, EvoSVNKitNode root, String path ) throws SVNException
     {
 		SVNRepository repo = setupAndConnect( bean );
-		listEntries( root, repo, path );
-		close();
+		try
+		{
+			listEntries( root, repo, path );
+		}
+		finally
+		{
+			repo.closeSession();
+			close();
+		}
     }
 
 	private void listEntries( EvoSVNKitNode root, SVNRepository repository, String path ) throws SVNException
