@@ -112,6 +112,8 @@ public class EvoSVNSimplePanel extends EvoControllablePanel<EvoSVNBean> implemen
 		                                                                      		
 		add(textPassword.getLabelPassword(),new TableLayoutConstraints(2, 1, 2, 1));
 		add(textPassword,					new TableLayoutConstraints(3, 1, 3, 1));
+		
+		add(chooserDestination,				new TableLayoutConstraints(0, 2, 5, 2));
 	}
 
 	@Override
