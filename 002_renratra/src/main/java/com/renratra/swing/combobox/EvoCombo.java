@@ -121,11 +121,11 @@ public class EvoCombo<ROW_CLASS> extends EvoSwingFieldComponent<ROW_CLASS> imple
                 combo.setSelectedItem(row);
             }
         } else {
-            // A null row selects the placeholder; without one, the first item is selected.
+            // A null row selects the placeholder; without one, the first item, if any, is selected.
             if (this.editor.getNullValue() != null) {
                 combo.setSelectedItem(editor.getNullValue());
             } else {
-                combo.setSelectedIndex(0);
+                combo.setSelectedIndex(combo.getItemCount() > 0 ? 0 : -1);
             }
         }
     }
