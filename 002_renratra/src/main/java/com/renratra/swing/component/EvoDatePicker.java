@@ -252,7 +252,7 @@ public class EvoDatePicker extends EvoSwingFieldComponent<Date>
 	@Override
 	public void fill(Date value) {
 		// Remembered so fireChangeListener can compare the typed value against the last filled
-		// one.
+		// or reported one.
 		oldValue = value;
 		datePicker.getMonthView().setSelectionDate(value);
 	}
@@ -284,9 +284,9 @@ public class EvoDatePicker extends EvoSwingFieldComponent<Date>
 
 	private void fireChangeListener() {
 		Date newValue = save();
-		// Fires when a non-null value differs from the filled one. It also fires on every edit
-		// whenever the filled value was not null.
-		if ((newValue != null && !newValue.equals(oldValue)) || (oldValue != null)) {
+		// Fires when the value, null included, differs from the last filled or reported one.
+		if (newValue == null ? oldValue != null : !newValue.equals(oldValue)) {
+			oldValue = newValue;
 			if (!changeListeners.isEmpty()) {
 				ChangeEvent e = new ChangeEvent(this);
 
