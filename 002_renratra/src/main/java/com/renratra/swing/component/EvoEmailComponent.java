@@ -114,6 +114,10 @@ public class EvoEmailComponent extends EvoSwingFieldComponent<String> implements
 
 			@Override
 			public void run() {
+				// A value filled in before this runs is kept; the placeholder only replaces no value.
+				if (save() != null) {
+					return;
+				}
 				labelState.setState(null, DEFAULT_LABEL, iconDefault);
 				fieldAddress.setText(SAMPLE_ADDRESS);
 				fieldAddress.setFont(fieldAddress.getFont().deriveFont(Font.ITALIC));
