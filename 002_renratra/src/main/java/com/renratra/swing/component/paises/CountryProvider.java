@@ -80,20 +80,18 @@ public class CountryProvider {
 	 */
 	public IDObject getNationalityID(String name){
 		IDObject nationality=null;
-		if (nationalityList == null) {
-			try {
-				DBManager dbm = (DBManager)Singleton.getInstance("DEFAULT_DBMANAGER");
-				SQLExecuter EXECUTER = (SQLExecuter)dbm.getSharedExecuter(this);
-				
-				// quotes are doubled so the name cannot break out of the SQL literal
-				String escapedName = String.valueOf(name).replace("'", "''");
-				Select select = new Select("select id, nacionalidade from paises where nacionalidade='"+escapedName+"'");
-				Virtual2DArray array = EXECUTER.executeQuery(select);
-				nationality= new MappableObject((Integer)array.get(0, 0),  (String)array.get(0, 1));
-			}catch (Exception e) {
-				ErrorLogger.logException(e);
-			} 
-		}
+		try {
+			DBManager dbm = (DBManager)Singleton.getInstance("DEFAULT_DBMANAGER");
+			SQLExecuter EXECUTER = (SQLExecuter)dbm.getSharedExecuter(this);
+			
+			// quotes are doubled so the name cannot break out of the SQL literal
+			String escapedName = String.valueOf(name).replace("'", "''");
+			Select select = new Select("select id, nacionalidade from paises where nacionalidade='"+escapedName+"'");
+			Virtual2DArray array = EXECUTER.executeQuery(select);
+			nationality= new MappableObject((Integer)array.get(0, 0),  (String)array.get(0, 1));
+		}catch (Exception e) {
+			ErrorLogger.logException(e);
+		} 
 		return nationality;
 	}
 }
