@@ -106,6 +106,7 @@ public class EvoPasswordField extends EvoPanel implements ControllableComponent<
 		add(confirmLabel, " cell 0 1");
 		add(confirmPassword, "cell 1 1 ");
 		add(iconLabel, "cell 2 1 ");
+		add(strength, "cell 0 2 3 1,growx");
 		
 	}
 	
