@@ -59,6 +59,7 @@ public class EvoInputDialog<OBJECT_CLASS> extends EvoDialog implements Controlla
 	private OBJECT_CLASS result = null ;
 	private boolean canceled = false ;
 	private boolean ok = false ;
+	private boolean okDisabledHere = false ;
 
 	private final List<EvoInputDialogListener> listeners = new LinkedList<EvoInputDialogListener>() ;
 
@@ -270,8 +271,12 @@ public class EvoInputDialog<OBJECT_CLASS> extends EvoDialog implements Controlla
 
 	@Override
 	public void setEnabled(boolean enable) {
-		// This can only keep or drop OK's enabled state. Re-enabling never turns on a button
-		// disabled elsewhere.
+		// This keeps or drops OK's enabled state, restoring only what it dropped itself.
+		// Re-enabling never turns on a button disabled elsewhere.
+		if(enable && okDisabledHere) {
+			buttonOK.setEnabled(true) ;
+		}
+		okDisabledHere = !enable && (okDisabledHere || buttonOK.isEnabled()) ;
 		this.buttonOK.setEnabled(buttonOK.isEnabled() && enable) ;
         if(controller != null) {
         	controller.setEnabled(enable) ;
