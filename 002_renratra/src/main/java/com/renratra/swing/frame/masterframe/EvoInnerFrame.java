@@ -238,6 +238,9 @@ public class EvoInnerFrame extends JPanel {
 			// getMousePosition is null when the pointer is outside the master frame; that drag
 			// step is skipped.
 			if (this.tempPoint != null && this.dragPointOriginalLocation != null) {
+				if (this.dragPoint == null) {
+					this.dragPoint = this.tempPoint;
+				}
 				// New location is the original location plus the mouse delta: origin (100,50),
 				// press (200,80), now (230,70) gives (130,40).
 				int newX = this.dragPointOriginalLocation.x + (this.tempPoint.x - this.dragPoint.x);
@@ -287,11 +290,11 @@ public class EvoInnerFrame extends JPanel {
 				g2.setStroke(new BasicStroke(1));
 				g2.setColor(TITLE_COLOR);
 				g2.drawRoundRect(BORDER_WIDTH/2, BORDER_WIDTH/2, getWidth() - BORDER_WIDTH, getHeight() - BORDER_WIDTH, arc, arc);
-				g2.dispose();
 			} else if (screenshot != null) {
 				// Drawn at the pad offset, roughly where the canvas sits inside the padding.
 				g2.drawImage(screenshot, 15, 15, null);
 			}
+			g2.dispose();
 		}
 	}
 
