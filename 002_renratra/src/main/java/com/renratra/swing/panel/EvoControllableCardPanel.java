@@ -243,6 +243,7 @@ public class EvoControllableCardPanel<OBJECT_CLASS> extends EvoControllablePanel
     @Override
     public void clear() {
         super.clear();
+        value = null;
         for (ControllableComponent controller : panelControllers) {
             controller.clear();
         }
