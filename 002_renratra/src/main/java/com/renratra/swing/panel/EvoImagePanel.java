@@ -244,7 +244,7 @@ public class EvoImagePanel extends JPanel implements MouseListener, Controllable
             int shiftX = (w - scaledImage.getWidth())/2;
             int shiftY = (h - scaledImage.getHeight())/2;
             
-            g.drawImage(scaledImage, 0 + shiftX, 0 + shiftY, w-shiftX, h-shiftY, this);
+            g.drawImage(scaledImage, 0 + shiftX, 0 + shiftY, scaledImage.getWidth(), scaledImage.getHeight(), this);
         }
     }
 
