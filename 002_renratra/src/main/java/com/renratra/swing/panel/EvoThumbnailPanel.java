@@ -26,6 +26,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
 
@@ -226,6 +227,7 @@ public class EvoThumbnailPanel extends EvoControllablePanel<byte[]> implements M
 			fill(bytes);
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Não foi possível ler o ficheiro selecionado.", "Erro", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
