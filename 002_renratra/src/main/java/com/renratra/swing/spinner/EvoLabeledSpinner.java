@@ -60,7 +60,14 @@ public class EvoLabeledSpinner extends EvoSwingFieldComponent<Integer> implement
 
   @Override
   public void clear() {
-    spinner.getModel().setValue(0);
+    Object cleared = 0;
+    if (spinner.getModel() instanceof SpinnerNumberModel) {
+      Object minimum = ((SpinnerNumberModel) spinner.getModel()).getMinimum();
+      if (minimum instanceof Integer && (Integer) minimum > 0) {
+        cleared = minimum;
+      }
+    }
+    spinner.getModel().setValue(cleared);
   }
 
   @Override
