@@ -62,6 +62,7 @@ public class EvoMinuteSpinnerPanel extends EvoControllablePanel<Integer> {
   public void fill(Integer value) {
     // null is not an Integer, so a null value clears the field.
     if (value instanceof Integer) {
+      ((JTextField) minuteSpinner.getEditor()).setText(value.toString());
       minuteSpinner.setValue((Integer) value);
     } else {
       this.clear();
