@@ -44,6 +44,7 @@ public class EvoSortableTable<ROW_CLASS> extends JPanel{
 		table = new SimpleTable<ROW_CLASS>(colNames);
 		this.title = title;
 		setupComponents(CENTER);
+		setupListeners();
 	}
 	
 	public EvoSortableTable(VectorTableModel<ROW_CLASS> vectorModel, String title, String align){
