@@ -512,14 +512,18 @@ public class EvoTable<ROW_CLASS extends ColumnizedObject> extends EvoPanel {
 	}
 	
 	/**
-	 * Fires an update for the whole range between the first and last selected model index.
+	 * Fires an update for the whole range between the lowest and highest selected model index.
 	 * Example: [2,5] refreshes rows 2 through 5, including unselected ones.
 	 */
 	public void selectedRowsChanged() {
 		int[] indexes = this.getSelectedRowsIndexes();
 		if (indexes != null && indexes.length > 0) {
 			int firstRow = indexes[0];
-			int lastRow = indexes[indexes.length-1];
+			int lastRow = indexes[0];
+			for (int i : indexes) {
+				firstRow = Math.min(firstRow, i);
+				lastRow = Math.max(lastRow, i);
+			}
 			this.getModel().fireTableRowsUpdated(firstRow, lastRow);
 		}
 	}
@@ -527,7 +531,8 @@ public class EvoTable<ROW_CLASS extends ColumnizedObject> extends EvoPanel {
 	public void rowChanged(ROW_CLASS row) {
 		int index = this.indexOf(row);
 		if (index > -1) {
-			getModel().fireTableRowsUpdated(index, index);
+			int modelIndex = this.sorter.convertRowIndexToModel(index);
+			getModel().fireTableRowsUpdated(modelIndex, modelIndex);
 		}
 	}
 	
@@ -626,7 +631,7 @@ public class EvoTable<ROW_CLASS extends ColumnizedObject> extends EvoPanel {
 	 */
 	private void filterTable() {
 		String text = this.searchText.getText().trim();
-		if (!defaultSearchText.equals(text)) {
+		if (text.isEmpty() || !defaultSearchText.equals(text)) {
 			if (text.isEmpty()) {
 				this.sorter.setRowFilter(null);
 			} else {
@@ -801,7 +806,7 @@ public class EvoTable<ROW_CLASS extends ColumnizedObject> extends EvoPanel {
 	public int moveRowUp(ROW_CLASS selectedRow) {
 		int index = this.indexOf(selectedRow);
 		if (index > -1) {
-			this.moveRow(selectedRow, index-1);
+			this.moveRow(selectedRow, this.sorter.convertRowIndexToModel(index)-1);
 			this.setSelectedRow(selectedRow);
 		}
 		return (index > -1 ? index-1 : index);
@@ -814,7 +819,7 @@ public class EvoTable<ROW_CLASS extends ColumnizedObject> extends EvoPanel {
 	public int moveRowDown(ROW_CLASS selectedRow) {
 		int index = this.indexOf(selectedRow);
 		if (index > -1) {
-			this.moveRow(selectedRow, index+1);
+			this.moveRow(selectedRow, this.sorter.convertRowIndexToModel(index)+1);
 			this.setSelectedRow(selectedRow);
 		}
 		return (index > -1 ? index+1 : index);
