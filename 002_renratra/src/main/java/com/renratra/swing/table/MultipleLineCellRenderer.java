@@ -25,9 +25,18 @@ public class MultipleLineCellRenderer extends DefaultTableCellRenderer {
 			// width 100 and 20 characters give 20*12/100 = 2 lines, height 30.
 			int defaultTableHeight = fontSize + 3;
 			int lines = getLines(label.getText(), fontSize, columnWidth);
+			for (int c = 0; c < table.getColumnCount(); c++) {
+				if (c != column && table.getCellRenderer(row, c) instanceof MultipleLineCellRenderer) {
+					Object cellValue = table.getValueAt(row, c);
+					lines = Math.max(lines, getLines(cellValue == null ? "" : cellValue.toString(), fontSize, table.getColumnModel().getColumn(c).getWidth()));
+				}
+			}
 			int newRowHeight = defaultTableHeight * lines; 
 			// Empty text counts as 0 lines, so the minimum keeps one line of height.
-			table.setRowHeight(row, newRowHeight < defaultTableHeight ? defaultTableHeight : newRowHeight);
+			int rowHeight = newRowHeight < defaultTableHeight ? defaultTableHeight : newRowHeight;
+			if (table.getRowHeight(row) != rowHeight) {
+				table.setRowHeight(row, rowHeight);
+			}
 		}
 		return component;
 	}
