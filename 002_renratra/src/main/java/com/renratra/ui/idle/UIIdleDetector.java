@@ -6,6 +6,7 @@ import java.awt.AWTEvent;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.AWTEventListener;
 
 import javax.swing.Timer;
 
@@ -42,27 +43,25 @@ public class UIIdleDetector {
 			started = true;
 			//Store only one action
 			action = listener;
-			// Runs once a minute. When no prompt is showing, it takes the next event off the queue
-			// and stamps the activity time.
+			// User input stamps the activity time as it is dispatched.
+			Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+				public void eventDispatched(AWTEvent e) {
+					lastActivity = System.currentTimeMillis();
+				}
+			}, AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK | AWTEvent.MOUSE_WHEEL_EVENT_MASK);
+			// Runs once a minute. Activity since the previous check, or a prompt that is showing,
+			// restarts the countdown.
 			Runnable run = new Runnable() {
 				int counter = 0;
+				long lastChecked = lastActivity;
 				@Override
 				public void run() {
 					counter++;
 
-					if (!showing){
-						try {
-							AWTEvent ev = Toolkit.getDefaultToolkit().getSystemEventQueue().getNextEvent();
-							lastActivity = System.currentTimeMillis();
-							// getNextEvent removed the event from the queue, and posting it back
-							// keeps it from being lost.
-							Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(ev);
-						} catch (InterruptedException ex){
-
-						}
+					if (showing || lastActivity != lastChecked){
+						lastChecked = lastActivity;
+						resetTimer();
 					}
-					
-					resetTimer();
 					//Reschedule self
 					reschedule(this);
 				}
@@ -106,7 +105,7 @@ public class UIIdleDetector {
 			timedEvent = new TimedEvent() {				
 				@Override
 				public void executeAction() throws Exception {
-					// While showing is set, the periodic check skips reading events.
+					// While showing is set, the periodic check restarts the countdown.
 					showing = true;
 					action.actionPerformed(null);
 					lastActivity = System.currentTimeMillis();
