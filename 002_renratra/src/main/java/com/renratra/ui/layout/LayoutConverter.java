@@ -62,6 +62,7 @@ public class LayoutConverter {
             String code = process(canvas, contentPane)+"\n";
 
             for (JPanel panel: jpanelFields){
+                if (panel==canvas) continue;
                 code += process(panel, false)+"\n";
             }
             // Each panel adds at least a newline, so trim checks for real content.
@@ -74,8 +75,11 @@ public class LayoutConverter {
                 System.out.println(outF);
                 outF.createNewFile();
                 FileOutputStream fos = new FileOutputStream(outF);
-                fos.write(code.getBytes());
-                fos.close();
+                try {
+                    fos.write(code.getBytes());
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
