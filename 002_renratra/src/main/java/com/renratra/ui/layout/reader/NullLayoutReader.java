@@ -200,6 +200,7 @@ public class NullLayoutReader implements LayoutReader {
 				return;
 			}
 		}
+		limits.add(limit);
 	}
    } // protected void addLimit(ArrayList<Integer> limits,int limit) {
   
