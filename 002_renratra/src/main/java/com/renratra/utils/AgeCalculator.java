@@ -17,7 +17,7 @@ public class AgeCalculator {
 		
 		int idade = cFinal.get(Calendar.YEAR) - cNascimento.get(Calendar.YEAR);
 		cNascimento.set(Calendar.YEAR, cFinal.get(Calendar.YEAR));
-		if(!cNascimento.before(cFinal)){
+		if(cNascimento.after(cFinal)){
 			idade--;
 		}
 		return idade;
