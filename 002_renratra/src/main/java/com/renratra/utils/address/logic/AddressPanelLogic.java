@@ -410,12 +410,11 @@ public class AddressPanelLogic
 		if (array == null || array.length == 0) return new IDObject[0];
 		
 		// Space-separated words must appear in order, ignoring case. For example, "rua lis"
-		// becomes ".*rua.*lis.*". Words are not quoted, so regex metacharacters act as regex, and
-		// an invalid pattern throws PatternSyntaxException. An empty filter gives ".*.*", which
-		// matches everything.
+		// matches like ".*rua.*lis.*". Words are quoted, so regex metacharacters match literally.
+		// An empty filter matches everything.
 		String[] split = filter.split(" ");
 		String regex = ".*";
-		for (int n=0; n<split.length; n++) regex += split[n] + ".*";
+		for (int n=0; n<split.length; n++) regex += Pattern.quote(split[n]) + ".*";
 		Pattern pattern = Pattern.compile(regex, Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
 		
 		Vector<IDObject> filtered = new Vector<IDObject>();
