@@ -179,8 +179,8 @@ public class CTTImporter
 	 */
 	public void write() throws Exception
 	{
-		// This one set of keys is shared by every loop below. A freguesia whose key equals an
-		// already inserted localidade's key is therefore skipped. It lasts only for this run.
+		// This one set of keys is shared by every loop below. Freguesia keys carry their own
+		// prefix so they never match a localidade's key. It lasts only for this run.
 		Vector<String> usados = new Vector<String>();
 		
 		// Distritos
@@ -214,7 +214,7 @@ public class CTTImporter
 		
 		// Freguesias
 		for (CTTFreguesia freguesia: freguesias) {
-			String key = freguesia.getCodigoDistrito() + "_" + freguesia.getCodigoConcelho() + "_" + freguesia.getCodigo();
+			String key = "F_" + freguesia.getCodigoDistrito() + "_" + freguesia.getCodigoConcelho() + "_" + freguesia.getCodigo();
 			if (usados.contains(key)) continue; usados.add(key);
 			Integer distritoId = addressProvider.getDistritoIdByCodigo(freguesia.getCodigoDistrito());
 			Integer concelhoId = addressProvider.getConcelhoIdByCodigos(freguesia.getCodigoConcelho(), freguesia.getCodigoDistrito());
