@@ -105,8 +105,8 @@ public class AddressDataProvider implements AddressProviderConstants {
 			if (!PROVIDERS.containsKey(dbm)) {
 				PROVIDERS.put(dbm, new AddressDataProvider(dbm));
 			}
+			return PROVIDERS.get(dbm);
 		}
-		return PROVIDERS.get(dbm);
 	}
 	
 	/**
@@ -216,16 +216,18 @@ public class AddressDataProvider implements AddressProviderConstants {
 		// is therefore queried again on every call, unlike the by-reference caches, which also
 		// keep empty arrays. Rows already in the hash from by-id lookups are overwritten with the
 		// freshly loaded objects.
-		if (list.size() == 0) {
-			IDObject[] elements = getAllElements(tableIndex);
-			list.addAll(Arrays.asList(elements));
-			for (IDObject element : elements) {
-				hash.put(element.getID(), element);
+		synchronized(list) {
+			if (list.size() == 0) {
+				IDObject[] elements = getAllElements(tableIndex);
+				list.addAll(Arrays.asList(elements));
+				for (IDObject element : elements) {
+					hash.put(element.getID(), element);
+				}
 			}
+			// A new array is returned each time, so callers cannot reorder or null out the cached
+			// list.
+			return list.toArray(new IDObject[list.size()]);
 		}
-		// A new array is returned each time, so callers cannot reorder or null out the cached
-		// list.
-		return list.toArray(new IDObject[list.size()]);
 	}
 
 	/**
@@ -428,7 +430,10 @@ public class AddressDataProvider implements AddressProviderConstants {
 			null);
 	
 		Virtual2DArray array = EXECUTER.executeQuery(select);
-		// Only the first row is read; at most one parent is expected per child id.
+		// Only the first row is read; at most one parent is expected per child id. No row gives null.
+		if (array.columnLength() == 0) {
+			return null;
+		}
 		return new MappableObject((Integer)array.get(0, 0), (String)array.get(0, 1));
 	}
 
@@ -452,7 +457,9 @@ public class AddressDataProvider implements AddressProviderConstants {
 		if (!referenceHash.containsKey(id)) {
 			IDObject element = getElementsBySubReference(tableIndex, subTableIndex, referenceFieldIndex, id);
 			referenceHash.put(id, element);
-			idHash.put(element.getID(), element);
+			if (element != null) {
+				idHash.put(element.getID(), element);
+			}
 		}
 		return referenceHash.get(id);
 	}
