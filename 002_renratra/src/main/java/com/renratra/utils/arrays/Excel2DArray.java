@@ -42,7 +42,7 @@ public class Excel2DArray implements Virtual2DArray
             ws.setFormulaAdjust(false);
             ws.setNamesDisabled(true);
 
-            wbk=Workbook.getWorkbook(new File(filename));
+            wbk=Workbook.getWorkbook(new File(filename), ws);
         }
         catch (Exception e)
         {
@@ -68,7 +68,7 @@ public class Excel2DArray implements Virtual2DArray
         while (!done && start_column<total_columns-1)
         {
             start_row=0;
-            while (!done && start_row<total_rows-1)
+            while (!done && start_row<total_rows)
             {
                 if( !st.getCell( start_column, start_row).getContents().equals(""))
                 {
@@ -90,7 +90,7 @@ public class Excel2DArray implements Virtual2DArray
         // a non-empty cell in those columns.
         while (!done && start_row<total_rows-1)
         {
-            for (c = start_column; !done && c<total_columns-1; c++) {
+            for (c = start_column; !done && c<total_columns; c++) {
                 if( !st.getCell( c, start_row).getContents().equals("")) {
                     done=true;
                 }
@@ -170,6 +170,9 @@ public class Excel2DArray implements Virtual2DArray
 
     public Object[] getRow( int r)
     {
+        if( allCells == null)
+            getObjects();
+
         Object[] row=new Object[ rowLength()];
         for( int i=0; i<row.length; i++)
             row[ i]=allCells[ i][ r];
@@ -179,6 +182,7 @@ public class Excel2DArray implements Virtual2DArray
     public Object[] getColumn( int c)
     {
         // Returns the internal column array, so writes into it change the cached cells.
+        if( allCells == null) getObjects();
         return allCells[ c];
     }
 
