@@ -70,6 +70,8 @@ public class FormatedDate2DArray implements Virtual2DArray
 
     public void set(int row, int col, Object obj)
     {
+        if (col >= formatIdx)
+            col++;
         inner.set(row, col, obj);
     }
 
