@@ -26,7 +26,7 @@ public class LRUCacheDefinitionEntry extends AbstractConfigurableCache implement
 
                 <>());
         setProperty(CacheProperties.Property.LRU_SIZE, LRUCacheClassDefinitionEntry.DEFAULT_LRU_SIZE);
-        setProperty(CacheProperties.Property.TTL_SECONDS, LRUCacheClassDefinitionEntry.DEFAULT_TTL_MILLIS);
+        setProperty(CacheProperties.Property.TTL_SECONDS, LRUCacheClassDefinitionEntry.DEFAULT_TTL_MILLIS / 1000);
 	}
 
     @Override
@@ -56,7 +56,7 @@ public class LRUCacheDefinitionEntry extends AbstractConfigurableCache implement
         if ((int)getProperty(CacheProperties.Property.LRU_SIZE) >= 1) {
             synchronized (objectID) {
                 map.put(objectID, cacheEntry);
-                list.add(objectID);
+                if (!list.contains(objectID)) list.add(objectID);
                 // Moves the new ID to the front, then trims. With LRU_SIZE 2, adding A, B, C
                 // leaves the list as [C, B, A], so A is dropped.
                 updateLRU(objectID);
