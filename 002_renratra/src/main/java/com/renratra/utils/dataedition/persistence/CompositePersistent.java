@@ -101,7 +101,7 @@ public class CompositePersistent implements Persistent {
                         if (objects.get(c) != null) {
                             for (int co = 0; co < objects.get(c).size(); co++) {
                                 if (objects.get(c).get(co) != null) {
-                                    objects.get(c).get(co).delete();
+                                    objects.get(c).get(co).save();
                                 }
                             }
                         }
@@ -113,17 +113,17 @@ public class CompositePersistent implements Persistent {
 
     @Override
     public Object get(String fullFieldName) {
-        // Expects "Class.field" or "Class.field[n]". For example, "Foo.name[2]" splits into Foo,
-        // name and 2, because split drops the trailing empty string. The index stays 0 without
-        // brackets or when n is not an integer.
-        String[] split = fullFieldName.trim().split("[\\[\\]\\.]");
-        String className = split[0];
-        String fieldName = split[1];
+        // Expects "Class.field" or "Class.field[n]". For example, "Foo.name[2]" splits into
+        // Foo.name and 2, because split drops the trailing empty string; the class name ends at
+        // the last dot. The index stays 0 without brackets or when n is not an integer.
+        String[] split = fullFieldName.trim().split("[\\[\\]]");
+        String className = split[0].substring(0, split[0].lastIndexOf('.'));
+        String fieldName = split[0].substring(split[0].lastIndexOf('.') + 1);
         int index = 0;
-        if (split.length == 3) {
+        if (split.length == 2) {
             if (fullFieldName.charAt(fullFieldName.trim().length() - 1) == ']') {
                 try {
-                    index = Integer.parseInt(split[2]);
+                    index = Integer.parseInt(split[1]);
                 } catch (NumberFormatException nfex) {
                     // do nothing
                 }
@@ -144,14 +144,14 @@ public class CompositePersistent implements Persistent {
 
     @Override
     public void set(String fullFieldName, Object value) {
-        String[] split = fullFieldName.trim().split("[\\[\\]\\.]");
-        String className = split[0];
-        String fieldName = split[1];
+        String[] split = fullFieldName.trim().split("[\\[\\]]");
+        String className = split[0].substring(0, split[0].lastIndexOf('.'));
+        String fieldName = split[0].substring(split[0].lastIndexOf('.') + 1);
         int index = 0;
-        if (split.length == 3) {
+        if (split.length == 2) {
             if (fullFieldName.charAt(fullFieldName.trim().length() - 1) == ']') {
                 try {
-                    index = Integer.parseInt(split[2]);
+                    index = Integer.parseInt(split[1]);
                 } catch (NumberFormatException nfex) {
                     // do nothing
                 }
@@ -165,9 +165,11 @@ public class CompositePersistent implements Persistent {
             objects.get(classIndex).setSize(index + 1);
         }
         try {
-            // Every call puts a fresh instance in the slot, so values set earlier on that slot are
-            // dropped.
-            objects.get(classIndex).set(index, classes.get(classIndex).newInstance());
+            // A fresh instance is put in the slot only when it is empty, so values set earlier on
+            // that slot are kept.
+            if (objects.get(classIndex).get(index) == null) {
+                objects.get(classIndex).set(index, classes.get(classIndex).newInstance());
+            }
         } catch (InstantiationException ex) {
             throw new RuntimeException(ex);
         } catch (IllegalAccessException ex) {
