@@ -183,7 +183,7 @@ public class ComponentsHashtable implements ControllableComponent<Map<String,Obj
      */
     private void put(String key, ControllableComponent[] value) {
         ControllableComponent[] old = hash.get(key);
-        if (old==null || old[0] instanceof DummyController) {
+        if (old==null || old.length==0 || old[0] instanceof DummyController) {
             hash.put(key,value);
             // Only the newly stored controllers get this table registered as a change listener.
             this.registerChangeListener(value);
