@@ -68,7 +68,7 @@ public class JLabelController implements ControllableComponent<Object> {
             ErrorLogger.logException(new Exception("Size not working ! using preferred height: " + height));
             height = label.getPreferredSize().height;
         }
-        ImageIcon icon = new ImageIcon(image.getScaledInstance(-1, height, Image.SCALE_SMOOTH));
+        ImageIcon icon = new ImageIcon(height > 0 ? image.getScaledInstance(-1, height, Image.SCALE_SMOOTH) : image);
         label.setIcon(icon);
     }
 
