@@ -20,13 +20,13 @@ public class EvoDate extends Date {
 		
 		DATE(new SimpleDateFormat("dd/MM/yyyy")),
 		
-		TIME(new SimpleDateFormat("hh:mm")),
+		TIME(new SimpleDateFormat("HH:mm")),
 		
-		TIME_SECONDS(new SimpleDateFormat("hh:mm:ss")),
+		TIME_SECONDS(new SimpleDateFormat("HH:mm:ss")),
 		
-		DATE_TIME(new SimpleDateFormat("dd/MM/yyyy hh:mm")),
+		DATE_TIME(new SimpleDateFormat("dd/MM/yyyy HH:mm")),
 		
-		TIMESTAMP(new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS"));
+		TIMESTAMP(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS"));
 		
 		private final DateFormat format;
 		
