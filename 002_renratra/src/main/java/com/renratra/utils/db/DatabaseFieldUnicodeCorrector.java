@@ -36,10 +36,13 @@ public class DatabaseFieldUnicodeCorrector {
 		p.list(System.out);
 		
 		DatabaseFieldUnicodeCorrector corrector = new DatabaseFieldUnicodeCorrector(p);
-		// Only the hour is reset, so the filter keeps the current minutes and seconds. At
-		// 14:35:20, rows with data after today 00:35:20 are selected.
+		// The time is reset to the start of the day, so rows with data after today
+		// 00:00:00 are selected.
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 
 		UnicodeChecker.setUseDoubleSlash(true);
 		if(corrector.apply(new Field("data").isGreater(cal.getTime())))
@@ -82,6 +85,7 @@ public class DatabaseFieldUnicodeCorrector {
 		} catch (DBException ex) {
 			DialogException.showExceptionMessage(ex,
 					"Não foi possível receber os dados.", false);
+			disconnect();
 			return false;
 		}
 		Number id; String text;
@@ -93,7 +97,7 @@ public class DatabaseFieldUnicodeCorrector {
 				text = (String) array.get(n, 1);
 				// Any "u00" is decoded, with no backslash needed. For example, "cau00e7a" becomes
 				// "caça". Fewer than two following characters, or characters that are not hex,
-				// throw an exception that is not caught and ends the whole run. The search
+				// throw an exception, and the row is reported and skipped. The search
 				// restarts from the beginning after each replacement.
 				int index;
 				// replaces each "u00XX" sequence with the character of hex code XX
@@ -106,7 +110,7 @@ public class DatabaseFieldUnicodeCorrector {
 						new Field(idField).isEqual(id)); 
 				executer.executeQuery(update);
 			}
-			catch(DBException ex){
+			catch(DBException | RuntimeException ex){
 				System.err.println("erro:"+(id != null ? " id:" + id : " idx:" + n));
 			}
 		}		
