@@ -165,6 +165,12 @@ public class JDBCManager implements DBManager
 		{
 			// A failure here throws before the connection is added to connections, so it never
 			// counts against the cap.
+			try{
+				con.close();
+			}
+			catch( SQLException closeEx ){
+				ErrorLogger.log( "Couldn't close the connection!" );
+			}
 			throw new DBException(ex);
 		}
 		
@@ -308,7 +314,7 @@ public class JDBCManager implements DBManager
 		
 		sharedKey.remove( key );
 		
-		if( ! sharedKey.containsKey( key ) )
+		if( ! sharedKey.containsValue( exe ) )
 			releaseSharedExecuter( exe );
 		
 		clean();
@@ -425,7 +431,7 @@ public class JDBCManager implements DBManager
 		{
 			int i = 0;
 			Connection con;
-			while( i < free.size() - MAX_FREE_CONNECTIONS )
+			while( free.size() > MAX_FREE_CONNECTIONS )
 			{
 				con = (Connection)free.get( 0 );
 				free.remove( 0 );
