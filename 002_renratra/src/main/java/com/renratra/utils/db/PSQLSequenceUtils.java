@@ -45,7 +45,14 @@ public class PSQLSequenceUtils {
 	public static void fixSequence( String table, String idField, String sequenceName, Connection connection ) throws Exception
     {
         Statement stmt = connection.createStatement();
-        stmt.execute( "SELECT setval( '" + sequenceName + "', ( SELECT max( " + idField + " ) FROM " + table + " ) )" );
+        try
+        {
+            stmt.execute( "SELECT setval( '" + sequenceName + "', ( SELECT max( " + idField + " ) FROM " + table + " ) )" );
+        }
+        finally
+        {
+            stmt.close();
+        }
     }
 	
 	
@@ -60,7 +67,14 @@ public class PSQLSequenceUtils {
 			String idField = iter.next();
 			String seq = seqs.get( idField );
 			Statement stmt = connection.createStatement();
-			stmt.execute( "SELECT setval( '" + seq + "', ( SELECT max( " + idField + " ) FROM " + table + " ) )" );
+			try
+			{
+				stmt.execute( "SELECT setval( '" + seq + "', ( SELECT max( " + idField + " ) FROM " + table + " ) )" );
+			}
+			finally
+			{
+				stmt.close();
+			}
 		}
 	}
 	
@@ -111,24 +125,31 @@ public class PSQLSequenceUtils {
 		for ( int i = 0; i < pkv.size(); i++ )
 		{
 			PreparedStatement stm = connection.prepareStatement( "SELECT pg_get_serial_sequence( ?, ? )" );
-			stm.setString( 1, table );
-			stm.setString( 2, pkv.get( i ) );
-			ResultSet cols = stm.executeQuery();
-			cols.next();
-			
-			String seq = cols.getString( 1 );
-			// With no owned sequence, the name is taken from the default's first quoted part, e.g.
-			// nextval('client_id_seq'::regclass) gives client_id_seq.
-			if ( seq == null )
-				seq = names.get( i ).split( "'" )[1];
-			// The schema prefix is dropped, e.g. "public.client_id_seq" becomes "client_id_seq".
-			if ( seq.contains( "." ) )
+			try
 			{
-				String[] tokens = seq.split( "\\." );
-				seq = tokens[tokens.length - 1];
+				stm.setString( 1, table );
+				stm.setString( 2, pkv.get( i ) );
+				ResultSet cols = stm.executeQuery();
+				cols.next();
+				
+				String seq = cols.getString( 1 );
+				// With no owned sequence, the name is taken from the default's first quoted part, e.g.
+				// nextval('client_id_seq'::regclass) gives client_id_seq.
+				if ( seq == null )
+					seq = names.get( i ).split( "'" )[1];
+				// The schema prefix is dropped, e.g. "public.client_id_seq" becomes "client_id_seq".
+				if ( seq.contains( "." ) )
+				{
+					String[] tokens = seq.split( "\\." );
+					seq = tokens[tokens.length - 1];
+				}
+				seqs.put( pkv.get( i ), seq );
+				cols.close();
 			}
-			seqs.put( pkv.get( i ), seq );
-			cols.close();
+			finally
+			{
+				stm.close();
+			}
 		}
 		
 		return seqs;
