@@ -177,20 +177,23 @@ class Runner extends Thread
 	SQLQuery sql = null;
 	Retriever ret = null;
 
-        if ( currentTransactionExecuter == null )
+        synchronized( this )
         {
-            task = works.remove( 0 );
-            tasksByExecuter.get( task.executer ).remove( task );
-        }
-        else
-        {
-            // No more query for this transaction, ignore the works while wait for more
-            List<SQLTask> tasks = tasksByExecuter.get( currentTransactionExecuter );
-            noQuerysForCurrentTransaction = tasks.isEmpty();
-            // Returning without executing makes run wait until insertWork adds a task.
-            if ( noQuerysForCurrentTransaction ) return;
-            task = tasks.remove( 0 );
-            works.remove( task );
+            if ( currentTransactionExecuter == null )
+            {
+                task = works.remove( 0 );
+                tasksByExecuter.get( task.executer ).remove( task );
+            }
+            else
+            {
+                // No more query for this transaction, ignore the works while wait for more
+                List<SQLTask> tasks = tasksByExecuter.get( currentTransactionExecuter );
+                noQuerysForCurrentTransaction = tasks.isEmpty();
+                // Returning without executing makes run wait until insertWork adds a task.
+                if ( noQuerysForCurrentTransaction ) return;
+                task = tasks.remove( 0 );
+                works.remove( task );
+            }
         }
 
         if ( ! manager.silentMode ) SQLExecuter.as.write( "<" + number + ">" );
@@ -258,7 +261,7 @@ class Runner extends Thread
                     // When the statement is closed (an update closes it before preparing its own),
                     // the rollback goes through con: a ROLLBACK statement in auto-commit mode,
                     // otherwise Connection.rollback.
-                    if ( stm.isClosed() )
+                    if ( stm == null || stm.isClosed() )
                     {
                         if ( con.getAutoCommit() )
                         {
@@ -281,30 +284,34 @@ class Runner extends Thread
 		    ErrorLogger.logException( ex1 );
 		}
 
-                // Ignore all works which waits for return from this transaction
-                if ( ! ( sql instanceof Commit ) )
+                // Under the lock that insertWork takes, so no task is queued while the drain runs.
+                synchronized( this )
                 {
-                    List<SQLTask> tasks = tasksByExecuter.get( currentTransactionExecuter );
-                    // Drops this executer's queued tasks up to and including the next Commit or
-                    // Rollback and releases each retriever with null, so blocked callers return.
-                    // Example: queued [Update, Commit, Select] drops Update and Commit; Select
-                    // runs later outside a transaction.
-                    while ( ! tasks.isEmpty() )
+                    // Ignore all works which waits for return from this transaction
+                    if ( ! ( sql instanceof Commit ) )
                     {
-                        task = tasks.remove( 0 );
-                        ret = task.retriever;
-                        if ( ret != null ) ret.setResults( null );
-                        works.remove( task );
+                        List<SQLTask> tasks = tasksByExecuter.get( currentTransactionExecuter );
+                        // Drops this executer's queued tasks up to and including the next Commit or
+                        // Rollback and releases each retriever with null, so blocked callers return.
+                        // Example: queued [Update, Commit, Select] drops Update and Commit; Select
+                        // runs later outside a transaction.
+                        while ( ! tasks.isEmpty() )
+                        {
+                            task = tasks.remove( 0 );
+                            ret = task.retriever;
+                            if ( ret != null ) ret.setResults( null );
+                            works.remove( task );
 
-                        sql = task.query;
-                        if ( ( sql instanceof Commit ) || ( sql instanceof Rollback ) ) break;
+                            sql = task.query;
+                            if ( ( sql instanceof Commit ) || ( sql instanceof Rollback ) ) break;
+                        }
                     }
-                }
 
-                // With no open transaction, the next execute takes from works in arrival order
-                // again.
-                currentTransactionExecuter = null;
-                noQuerysForCurrentTransaction = false;
+                    // With no open transaction, the next execute takes from works in arrival order
+                    // again.
+                    currentTransactionExecuter = null;
+                    noQuerysForCurrentTransaction = false;
+                }
             }
 
 	    // A caller with a retriever gets the error; otherwise it is only logged. The caller is
@@ -359,24 +366,20 @@ class Runner extends Thread
 
                     String query = sql.toString();
                     PreparedStatement prepared = con.prepareStatement( query );
-                    byte[] bytes = ((BlobUpdate)sql).getBytes();
-                    if ( bytes != null ) prepared.setBytes( 1, bytes );
-                    else
+                    try
                     {
-                        InputStream is = ((BlobUpdate)sql).getInputStream();
-                        if ( is != null )
+                        byte[] bytes = ((BlobUpdate)sql).getBytes();
+                        if ( bytes != null ) prepared.setBytes( 1, bytes );
+                        else
                         {
-                            int length = 0;
-                            // Uses the bytes available without blocking as the stream length; 0 if
-                            // that call fails.
-                            try{ length = is.available(); }
-                            catch ( IOException ex ) { ErrorLogger.logException( ex ); }
-                            prepared.setBinaryStream( 1, is, length );
+                            InputStream is = ((BlobUpdate)sql).getInputStream();
+                            // Reads the whole stream and stores all of its bytes.
+                            prepared.setBytes( 1, is != null ? is.readAllBytes() : null );
                         }
-
-                        else prepared.setBytes( 1, null );
+                        prepared.execute();
                     }
-                    prepared.execute();
+                    catch ( IOException ex ) { prepared.close(); throw new SQLException( "Error reading blob stream", ex ); }
+                    catch ( SQLException ex ) { prepared.close(); throw ex; }
                     if ( ret != null ) ret.setResults( null );
                     prepared.close();
                 }
@@ -394,8 +397,12 @@ class Runner extends Thread
                     if ( generateKeys ) prepared = con.prepareStatement( sql.toString(), PreparedStatement.RETURN_GENERATED_KEYS );
                     else prepared = con.prepareStatement( sql.toString() );
 
-                    ((UpdateQuery)sql).fillParameters( prepared );
-                    prepared.executeUpdate();
+                    try
+                    {
+                        ((UpdateQuery)sql).fillParameters( prepared );
+                        prepared.executeUpdate();
+                    }
+                    catch ( SQLException ex ) { prepared.close(); throw ex; }
 
                     if ( generateKeys ) ret.setResults( retriever.getAutoKeys( prepared, sql.toString() ) );
                     else
@@ -408,6 +415,7 @@ class Runner extends Thread
         }
         else
         {
+            stm.close();
             if ( ret != null ) ret.setResults( null );
         }
     }
@@ -431,15 +439,21 @@ class Runner extends Thread
 
         String query = sql.toString();
         PreparedStatement prepared = con.prepareStatement( query );
-        ResultSet rs = prepared.executeQuery();
-        if ( ret != null )
+        try
         {
-            // Only the first column of the first row, as bytes; no row gives null results.
-            if ( rs.next() ) ret.setResults( new Object2DArray( new Object[][] {{ rs.getBytes( 1 ) }} ) );
-            else ret.setResults( null );
+            ResultSet rs = prepared.executeQuery();
+            if ( ret != null )
+            {
+                // Only the first column of the first row, as bytes; no row gives null results.
+                if ( rs.next() ) ret.setResults( new Object2DArray( new Object[][] {{ rs.getBytes( 1 ) }} ) );
+                else ret.setResults( null );
+            }
+            rs.close();
         }
-        rs.close();
-        prepared.close();
+        finally
+        {
+            prepared.close();
+        }
     }
 
     private void executeSelect( Statement stm, SQLQuery sql, Retriever ret )
@@ -458,9 +472,9 @@ class Runner extends Thread
         // the rollback and drain in execute.
         currentTransactionExecuter = null;
         stm.execute( sql.toString() );
+        stm.close();
         if ( ret != null )
         {
-            stm.close();
             ret.setResults( null );
         }
     }
@@ -491,10 +505,10 @@ class Runner extends Thread
 
 	    // Also clears noQuerysForCurrentTransaction so a runner blocked on a transaction checks
 	    // again.
+            noQuerysForCurrentTransaction = false;
 	    if ( waitingForTasks )
             {
 		waitingForTasks = false;
-                noQuerysForCurrentTransaction = false;
 		notifyAll();
 	    }
 	}
