@@ -56,11 +56,12 @@ public class SQLExecuter implements Executer
 	)
 	{
 	    debug = true;
-	    if ( as != null ) 
+	    AsyncStream out = as;
+	    if ( out != null ) 
             {
                 // Set so the echoed text matches what the runner will execute.
                 query.setBackend( BackendProvider.getBackend( manager.getUrl() ) ); // Defines the backend
-		as.write( "SQL: " + ( manager.getReadOnly() ? "(RO) " : "" ) + query );
+		out.write( "SQL: " + ( manager.getReadOnly() ? "(RO) " : "" ) + query );
             }
 	    else ErrorLogger.logException( new Exception( "NULL AsyncStream on running executer!" ) );
 	}
@@ -71,7 +72,8 @@ public class SQLExecuter implements Executer
 
 	if ( debug )
         {
-	    if ( as != null ) as.write( " Async.\n" );
+	    AsyncStream out = as;
+	    if ( out != null ) out.write( " Async.\n" );
 	    else ErrorLogger.logException( new Exception( "NULL AsyncStream on running executer!" ) );
         }
     }
@@ -97,10 +99,11 @@ public class SQLExecuter implements Executer
 	)
 	{
 	    debug = true;
-	    if ( as != null )
+	    AsyncStream out = as;
+	    if ( out != null )
             {
                 query.setBackend( BackendProvider.getBackend( manager.getUrl() ) ); // Defines the backend
-		as.write( "SQL: " + ( manager.getReadOnly() ? "(RO) " : "" ) + query );
+		out.write( "SQL: " + ( manager.getReadOnly() ? "(RO) " : "" ) + query );
             }
 	    else ErrorLogger.logException( new Exception( "NULL AsyncStream on running executer!" ) );
 	}
@@ -112,7 +115,8 @@ public class SQLExecuter implements Executer
 	retriever.waitForResults();
 	if ( debug )
         {
-	    if ( as != null ) as.write( " Done.\n" );
+	    AsyncStream out = as;
+	    if ( out != null ) out.write( " Done.\n" );
 	    else ErrorLogger.logException( new Exception( "NULL AsyncStream on running executer!" ) );
         }
 
