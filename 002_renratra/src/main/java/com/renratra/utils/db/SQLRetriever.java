@@ -16,9 +16,13 @@ public class SQLRetriever implements Retriever
     {
 	if ( ! released )
         {
-            // An interrupt ends the wait early, and getResults may then return null.
+            // An interrupt ends the wait early, and getResults then reports it as an error.
             try { do { wait( 500 ); } while ( ! released ); }
-            catch( InterruptedException ex ) {};
+            catch( InterruptedException ex )
+            {
+                Thread.currentThread().interrupt();
+                if ( ! released ) exception = ex;
+            }
         }
     }
 
