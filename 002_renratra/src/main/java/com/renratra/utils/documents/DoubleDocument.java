@@ -44,7 +44,7 @@ public class DoubleDocument
 			// Matches exactly one digit more than allowed after the separator. With decimals 2,
 			// "1.234" is refused. Typing adds one character at a time, so the first extra digit is
 			// caught.
-			String patron = "\\d*?[.,]\\d{"+(decimals+1)+"}";
+			String patron = "-?\\d*?[.,]\\d{"+(decimals+1)+"}";
 			if (in_value.matches(patron)) {
 				System.out.println("INVALID: "+in_value);
 				return false;
