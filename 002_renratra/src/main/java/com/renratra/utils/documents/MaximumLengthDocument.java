@@ -80,17 +80,14 @@ public class MaximumLengthDocument
 		StringBuilder bufferCaraboba = new StringBuilder();
 		
 		for (int i = 0; i < in_text.length(); i++) {
-			// Every character is checked against the same insertion offset, not its own final
-			// position.
-			if (isValidCharacter(source[i], in_offs)) {
+			// Every character is checked against its own final position.
+			if (isValidCharacter(source[i], in_offs + bufferCaraboba.length())) {
 				bufferCaraboba.append(source[i]);
 			}
 		}
 		
-		// The length check uses the unfiltered text, so dropped characters still count. With
-		// maximum 5 and "abc" present, pasting "1 2" into a PackedMaximumLengthDocument is
-		// refused, although "abc12" would fit.
-		String capisce = computeTotalValue(in_offs, in_text);
+		// The length check uses the filtered text, so dropped characters do not count.
+		String capisce = computeTotalValue(in_offs, bufferCaraboba.toString());
 		if (isValidValue(capisce)) {
 			super.insertString(in_offs, bufferCaraboba.toString(), in_attributeSet);
 		}
