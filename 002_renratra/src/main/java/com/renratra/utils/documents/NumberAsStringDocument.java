@@ -36,7 +36,7 @@ public class NumberAsStringDocument
 		}
 
 		// No se puede insertar el negativo en una posición distinta al 0
-		if (in_char == '-' && in_offset == 0 && isSigned && getLength() != 0) {
+		if (in_offset == 0 && isSigned && getLength() != 0) {
 			String oldText = getText(0, getLength());
 			if (oldText.charAt(0) == '-') {
 				return false;
