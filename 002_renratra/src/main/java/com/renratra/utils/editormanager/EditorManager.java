@@ -308,9 +308,10 @@ public class EditorManager implements EditorManagerInterface
      * cancel edit
      */
     public void cancelItem() {
-        // Set only when an edit is cancelled; it triggers the second pass of sub unlocks below.
+        // Set only when a new item is cancelled; it triggers the sub unlocks below.
         boolean firedUnlock = false;
         if(state == EditorManager.STATE_NEW) {
+            firedUnlock = true;
             editor.clear(index);
             editor.enableComponents(index, false);
             editor.actions(index,true, false, false, false, false, true);
@@ -318,7 +319,6 @@ public class EditorManager implements EditorManagerInterface
         }else if(state == EditorManager.STATE_EDIT) {
             for (int i = 0; i < subManager.length; i++)
                 subManager[i].unlock(DOWN);
-            firedUnlock = true;
             // Reloading drops the unsaved changes and shows the stored item again.
             editor.reload(index);
             editor.enableComponents(index, false);
@@ -385,9 +385,10 @@ public class EditorManager implements EditorManagerInterface
      * Reapplies the current state to the editor and its actions.
      */
     public void refresh() {
-        // A locked manager only re-applies the lock upward and returns.
+        // A locked manager only re-applies the locked components and actions and returns.
         if(lockCount > 0) {
-            lock(UP);
+            editor.enableComponents(index, false);
+            editor.actions(index, false, false, false, false, false, false);
             return;
         }
         if(!enabled) {
@@ -405,12 +406,14 @@ public class EditorManager implements EditorManagerInterface
             select();
             break;
         case STATE_EDIT:
-            editItem();
+            editor.enableComponents(index, true);
+            editor.actions(index, false, false, true, true, false, false);
         break;
         case STATE_NEW:
-            // editItem sets STATE_EDIT and locks main and subs, so the state is put back to
-            // STATE_NEW afterwards.
-            editItem();
+            // The editing components and actions are re-applied; main and subs are already
+            // locked, and the state stays STATE_NEW.
+            editor.enableComponents(index, true);
+            editor.actions(index, false, false, true, true, false, false);
         state = STATE_NEW;
         break;
         }
