@@ -185,8 +185,6 @@ public class ErrorLogger {
           }
         });
       
-        if(ex != null)
-            trigger(ex.getLocalizedMessage(), ex, Level.SEVERE);
         return errorDialog;
     }
 
@@ -215,7 +213,7 @@ public class ErrorLogger {
 
         // Each cause becomes its own entry at the same level. Example: A caused by B caused by C
         // gives three entries. A cause that points to itself ends the walk.
-        Throwable cause = ex.getCause();
+        Throwable cause = ex != null ? ex.getCause() : null;
         while(cause != null) {
             log(null, cause, level);
             if(cause.getCause() != cause)
