@@ -59,15 +59,21 @@ public class ErrorLoggerRunner extends Thread {
 		BufferedReader reader = errReader;
 
 		String line = null;
+		boolean logged = false;
 		try {
 			line = reader.readLine();
 			// Ends when the writing side closes (readLine returns null) or once stopRunning has
 			// cleared the flag.
 			while (line != null && IS_RUNNING) {
 				try {
-                    timed.LINES.add(line);
-                    timed.touch();
+					// After a failed read the line already logged is not logged again.
+					if (!logged) {
+						timed.LINES.add(line);
+						timed.touch();
+						logged = true;
+					}
 					line = reader.readLine();
+					logged = false;
 				} catch (IOException ex) {
 					if (ioErrorsF)
 						ex.printStackTrace(System.out);
