@@ -71,9 +71,9 @@ public class ErrorTranslator {
         iTable.put("c152_484","O ano de diagn\u00f3stico, se definido, tem de ser maior que zero.");
         iTable.put("c152_485","O ano de diagn\u00f3stico s\u00f3 pode estar definido se o valor for sim.");
         iTable.put("c152_487","O ano de diagn\u00f3stico, se definido, tem de ser maior que zero.");
-        iTable.put("c152_485","O ano de diagn\u00f3stico s\u00f3 pode estar definido se o valor for sim.");
+        iTable.put("c152_488","O ano de diagn\u00f3stico s\u00f3 pode estar definido se o valor for sim.");
         iTable.put("c152_490","O ano de diagn\u00f3stico, se definido, tem de ser maior que zero.");
-        iTable.put("c152_485","O ano de diagn\u00f3stico s\u00f3 pode estar definido se o valor for sim.");
+        iTable.put("c152_491","O ano de diagn\u00f3stico s\u00f3 pode estar definido se o valor for sim.");
 
         iTable.put("c152_501","O ano de bypass, se definido, tem de ser > 0.");
         iTable.put("c152_502","Para se definir o ano de bypass, tem de ser mudar bypass para sim.");
