@@ -35,12 +35,14 @@ public class LoggerThread extends Thread {
         // Takes one queued error per pass and sleeps only when the list is empty.
         if (!ErrorLogger.errorList.isEmpty()) {
           ErrorBean bean = ErrorLogger.errorList.remove(0);
-          for(Logger logger : loggers){
-            // A throwable takes precedence over the message text.
-            if(bean.throwable != null){
-              logger.logException(bean.throwable, bean.level);
-            }else{
-              logger.log(bean.message, bean.level);
+          synchronized (loggers) {
+            for(Logger logger : loggers){
+              // A throwable takes precedence over the message text.
+              if(bean.throwable != null){
+                logger.logException(bean.throwable, bean.level);
+              }else{
+                logger.log(bean.message, bean.level);
+              }
             }
           }
         } else {
@@ -69,8 +71,10 @@ public class LoggerThread extends Thread {
    */
   public void stopRunning(){
     running = false;
-    closeLoggers();
-    clearLoggers();
+    synchronized (loggers) {
+      closeLoggers();
+      clearLoggers();
+    }
   }
 
   public void restart(){
@@ -89,25 +93,31 @@ public class LoggerThread extends Thread {
   }
 
   public void clearLoggers(){
-    loggers.clear();
-    loggers.add(StdoutLogger.LOGGER);
+    synchronized (loggers) {
+      loggers.clear();
+      loggers.add(StdoutLogger.LOGGER);
+    }
   }
 
   public void addLogger(Logger logger){
-    if(!loggers.contains(logger)){
-      loggers.add(logger);
-      // In silence mode, stdout is dropped once a custom logger is added.
-      if(silenceMode && loggers.contains(StdoutLogger.LOGGER)){
-        loggers.remove(StdoutLogger.LOGGER);
+    synchronized (loggers) {
+      if(!loggers.contains(logger)){
+        loggers.add(logger);
+        // In silence mode, stdout is dropped once a custom logger is added.
+        if(silenceMode && loggers.contains(StdoutLogger.LOGGER)){
+          loggers.remove(StdoutLogger.LOGGER);
+        }
+        System.out.println("Custom logger registered: " + logger);
       }
-      System.out.println("Custom logger registered: " + logger);
     }
   }
 
   public void setSilenceMode(boolean silence){
-    this.silenceMode = silence;
-    if(!silenceMode && !loggers.contains(StdoutLogger.LOGGER)){
-      loggers.add(StdoutLogger.LOGGER);
+    synchronized (loggers) {
+      this.silenceMode = silence;
+      if(!silenceMode && !loggers.contains(StdoutLogger.LOGGER)){
+        loggers.add(StdoutLogger.LOGGER);
+      }
     }
   }
 }
