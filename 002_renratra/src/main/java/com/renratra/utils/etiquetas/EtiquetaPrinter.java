@@ -253,7 +253,7 @@ public class EtiquetaPrinter
   	InputStream in2 = new ByteArrayInputStream(xml.getBytes());
   	try 
   	{
-  	  fop.createFOfromXML(in2, new ByteArrayInputStream((header+style_sheet).getBytes()), out);
+  	  fop.createFOfromXML(in2, new ByteArrayInputStream((header+style_sheet).getBytes("UTF-8")), out);
     	FOPPrinter.getFOPPrinter().printFO(new ByteArrayInputStream (out.toByteArray()), false, false);
   	}
   	catch (Exception ex)
