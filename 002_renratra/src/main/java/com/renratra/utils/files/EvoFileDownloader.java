@@ -23,7 +23,7 @@ public class EvoFileDownloader implements Runnable {
 	
 	private final EvoFileDownloadCallbackInterface callback;
 	private final String URL;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	
 	private final EvoInputDialogListener listener = new EvoInputDialogAdapter() {
 		@Override
@@ -93,14 +93,17 @@ public class EvoFileDownloader implements Runnable {
 			int count = 0;
 			long start = System.currentTimeMillis(), end;
 			byte[] bytes = new byte[1024];
-			// Ends at end of stream (read returns -1) or when stop is set. On stop the partial
-			// data is dropped and a cancel is reported.
-			while (!stop && (count = is.read(bytes)) >= 0){
-				fos.write(bytes, 0, count);
+			try {
+				// Ends at end of stream (read returns -1) or when stop is set. On stop the partial
+				// data is dropped and a cancel is reported.
+				while (!stop && (count = is.read(bytes)) >= 0){
+					fos.write(bytes, 0, count);
+				}
+			} finally {
+				is.close();
 			}
 			fos.flush();
 			fos.close();
-			is.close();
 			end = System.currentTimeMillis();
 		} catch (Exception e) {
 			error = true;
