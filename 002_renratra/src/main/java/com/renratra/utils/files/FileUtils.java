@@ -57,8 +57,11 @@ public class FileUtils {
 		file.getParentFile().mkdirs();
 
 		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(data);
-		fos.close();
+		try {
+			fos.write(data);
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
@@ -69,24 +72,27 @@ public class FileUtils {
 		byte[] result = null;
 		if (file != null) {
 			InputStream is = new FileInputStream(file);
-			long length = file.length();
-			if (length > Integer.MAX_VALUE) {
-				throw new IllegalArgumentException("Ficheiro demasiado grande");
+			try {
+				long length = file.length();
+				if (length > Integer.MAX_VALUE) {
+					throw new IllegalArgumentException("Ficheiro demasiado grande");
+				}
+				result = new byte[(int) length];
+				int offset = 0;
+				int numRead = 0;
+				// read may return fewer bytes than asked, so this loops until the array is full or the
+				// stream ends.
+				while (offset < result.length && (numRead = is.read(result, offset, result.length - offset)) >= 0) {
+					offset += numRead;
+				}
+				// If the stream ends before length bytes are read, this is an error rather than a
+				// truncated array.
+				if (offset < result.length) {
+					throw new IOException("Erro ao ler o ficheiro " + file.getName());
+				}
+			} finally {
+				is.close();
 			}
-			result = new byte[(int) length];
-			int offset = 0;
-			int numRead = 0;
-			// read may return fewer bytes than asked, so this loops until the array is full or the
-			// stream ends.
-			while (offset < result.length && (numRead = is.read(result, offset, result.length - offset)) >= 0) {
-				offset += numRead;
-			}
-			// If the stream ends before length bytes are read, this is an error rather than a
-			// truncated array.
-			if (offset < result.length) {
-				throw new IOException("Erro ao ler o ficheiro " + file.getName());
-			}
-			is.close();
 		}
 		return result;
 	}
@@ -115,21 +121,27 @@ public class FileUtils {
 	public static File createZipFile(String zipFilePath, List<File> addFiles) throws IOException {
 		byte[] buf = new byte[1024];
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFilePath));
-		for (File file : addFiles) {
-			FileInputStream in = new FileInputStream(file);
-			out.putNextEntry(new ZipEntry(file.getName()));
+		try {
+			for (File file : addFiles) {
+				FileInputStream in = new FileInputStream(file);
+				try {
+					out.putNextEntry(new ZipEntry(file.getName()));
 
-			// Transfer bytes from the file to the ZIP file
-			int lenght;
-			while ((lenght = in.read(buf)) > 0) {
-				out.write(buf, 0, lenght);
+					// Transfer bytes from the file to the ZIP file
+					int lenght;
+					while ((lenght = in.read(buf)) > 0) {
+						out.write(buf, 0, lenght);
+					}
+					// Complete the entry
+					out.closeEntry();
+				} finally {
+					in.close();
+				}
 			}
-			// Complete the entry
-			out.closeEntry();
-			in.close();
+		} finally {
+			// Complete the ZIP file
+			out.close();
 		}
-		// Complete the ZIP file
-		out.close();
 		return new File(zipFilePath);
 	}
 
@@ -144,24 +156,29 @@ public class FileUtils {
 		// The trailing separator keeps a sibling such as "/work2" from passing the prefix test for
 		// "/work".
 		String baseDir = new File(".").getCanonicalPath() + File.separator;
-		while ((ze = zin.getNextEntry()) != null) {
-			System.out.println("Unzipping " + ze.getName());
-			File file = new File(ze.getName());
-			// Reject entries that would be extracted outside the working directory
-			if (!file.getCanonicalPath().startsWith(baseDir)) {
-				zin.close();
-				throw new IOException("Invalid zip entry " + ze.getName());
+		try {
+			while ((ze = zin.getNextEntry()) != null) {
+				System.out.println("Unzipping " + ze.getName());
+				File file = new File(ze.getName());
+				// Reject entries that would be extracted outside the working directory
+				if (!file.getCanonicalPath().startsWith(baseDir)) {
+					throw new IOException("Invalid zip entry " + ze.getName());
+				}
+				FileOutputStream fout = new FileOutputStream(file);
+				try {
+					// read returns -1 at the end of the current entry, not of the archive.
+					for (int c = zin.read(); c != -1; c = zin.read()) {
+						fout.write(c);
+					}
+					zin.closeEntry();
+				} finally {
+					fout.close();
+				}
+				filesList.add(file);
 			}
-			FileOutputStream fout = new FileOutputStream(file);
-			// read returns -1 at the end of the current entry, not of the archive.
-			for (int c = zin.read(); c != -1; c = zin.read()) {
-				fout.write(c);
-			}
-			zin.closeEntry();
-			fout.close();
-			filesList.add(file);
+		} finally {
+			zin.close();
 		}
-		zin.close();
 		return filesList;
 	}
 
