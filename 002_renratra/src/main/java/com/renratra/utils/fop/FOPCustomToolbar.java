@@ -186,9 +186,15 @@ public class FOPCustomToolbar extends EvoPanel
 			{				
 				byte[] pdf = PDFCreator.getPDFCreator().createPdfFromFo(fo);
 				FileOutputStream fos = new FileOutputStream(f);
-				fos.write(pdf);
-				fos.flush();
-				fos.close();
+				try
+				{
+					fos.write(pdf);
+					fos.flush();
+				}
+				finally
+				{
+					fos.close();
+				}
 			}
 		} 
 		catch(Exception e)
