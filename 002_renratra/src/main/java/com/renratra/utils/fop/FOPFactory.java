@@ -126,7 +126,10 @@ public class FOPFactory
 	private static ByteArrayOutputStream getOutputStream(Element xml) throws Exception
 	{
 		// JDOM accepts only an element with no parent as the root of a new Document.
-		return getOutputStream(new Document(xml));
+		Document doc = xml.getDocument();
+		if(doc == null)
+			doc = new Document(xml);
+		return getOutputStream(doc);
 	}
 	
 	private static ByteArrayOutputStream getOutputStream(Document doc) throws Exception
