@@ -249,7 +249,7 @@ public class LineToPrint
 			// When the new word makes the text overflow, the line is emitted without that word,
 			// and the word starts the next line. A word wider than lineSize on its own still gets
 			// a line to itself.
-			if (length > lineSize)
+			if (length > lineSize && token.length() > 0)
 			{
 				LineToPrint ltp = new LineToPrint(1);
 				ColumnToPrint ctp = 
