@@ -115,7 +115,7 @@ public class PrintHandler extends AbstractPrintHandler
 			if (iLines[index] instanceof PageBreak) {
 				index++;
 				break;
-			} else if (left >= height) {
+			} else if (left >= height || l.isEmpty()) {
 				l.add(iLines[index]);
 				left -= height;
 				index++;
