@@ -59,6 +59,8 @@ public class EPLLabelPrinter {
 		PrintService defaultService = PrintServiceLookup.lookupDefaultPrintService();
 		PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
 		PrintService[] services = PrintServiceLookup.lookupPrintServices(flavor, aset);
+		// The dialog starts with the caller's count, which the user may change there.
+		aset.add(new Copies(Math.max(1, count)));
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 		// Places the dialog at a quarter of the screen size, e.g. 1920x1080 gives (480,270).
 		int x = (int) dim.getWidth() / 4;
@@ -67,10 +69,9 @@ public class EPLLabelPrinter {
 				flavor, aset);
 		if (service != null) {
 			DocPrintJob pj = service.createPrintJob();
-			// The copy count comes from the Copies attribute set in the dialog, whose text form is
-			// the bare number.
-			String att = aset.get(Copies.class).toString();
-			String commandString = getCommandToPrint(productInternalCode, name, date, new Integer(att));
+			// The copy count comes from the Copies attribute, as the dialog left it.
+			Copies copies = (Copies) aset.get(Copies.class);
+			String commandString = getCommandToPrint(productInternalCode, name, date, copies == null ? count : copies.getValue());
 			// Encoded with the platform default charset.
 			byte[] bs = commandString.getBytes();
 			ByteArrayInputStream instream = new ByteArrayInputStream(bs);
