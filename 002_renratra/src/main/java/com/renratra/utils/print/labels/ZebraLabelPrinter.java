@@ -135,8 +135,12 @@ public class ZebraLabelPrinter implements LabelPrinter {
 		out.println("^PQ" + copies);
 		out.println("^XZ");
 		if(!iLocal) {
+			boolean failed = out.checkError();
 			out.close();
 			s.close();
+			if (failed) {
+				throw new IOException("Erro ao enviar etiqueta para " + iAddr + "/" + iPort);
+			}
 		}
 	}
 
