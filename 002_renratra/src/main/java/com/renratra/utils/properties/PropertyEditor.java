@@ -246,9 +246,9 @@ public class PropertyEditor extends CustomJFrame implements ActionListener
 			row = model.getRowAt(n);
 			String propName = row.getProperty();
 			String propValue = row.getValue();
-			// A row with a blank name and a non-null value, such as the trailing empty row, is
+			// A row with a blank name or a null value, such as the trailing empty row, is
 			// left out.
-			if ((propName != null && propName.trim().length() > 0) || propValue == null)
+			if (propName != null && propName.trim().length() > 0 && propValue != null)
 				props.setProperty(propName, propValue);
 		}
 		try
