@@ -94,12 +94,18 @@ public class PropertyHandler
 			try
 			{
 				FileInputStream in = new FileInputStream(file);
-				switch (format)
+				try
 				{
-					case FORMAT_XML: properties.loadFromXML(in); break;
-					case FORMAT_PLAIN: properties.load(in); break;
+					switch (format)
+					{
+						case FORMAT_XML: properties.loadFromXML(in); break;
+						case FORMAT_PLAIN: properties.load(in); break;
+					}
 				}
-				in.close();
+				finally
+				{
+					in.close();
+				}
 			}
 			catch(FileNotFoundException fnex)
 			{
@@ -120,11 +126,17 @@ public class PropertyHandler
 		if (!dir.exists()) dir.mkdir();
 		// An existing file with this name is overwritten.
 		FileOutputStream out = new FileOutputStream(new File(dir, name + "." + EXTENSIONS[format]));
-		switch (format)
+		try
 		{
-			case FORMAT_XML : properties.storeToXML(out, comment); break;
-			case FORMAT_PLAIN : properties.store(out, comment); break;
+			switch (format)
+			{
+				case FORMAT_XML : properties.storeToXML(out, comment); break;
+				case FORMAT_PLAIN : properties.store(out, comment); break;
+			}
 		}
-		if (out != null) out.close();
+		finally
+		{
+			if (out != null) out.close();
+		}
 	}
 }
