@@ -21,7 +21,7 @@ public class RTFFilePrinter extends AbstractPrintHandler {
      * document.
      */
     public RTFFilePrinter(String rtfData, boolean printDialog)throws Exception{
-        super(new A4Page(), true);
+        super(new A4Page(), printDialog);
         RTFEditorKit ek = new RTFEditorKit();
         StyledDocument sd = new DefaultStyledDocument();
         // getBytes() turns the RTF text into bytes with the platform default charset.
