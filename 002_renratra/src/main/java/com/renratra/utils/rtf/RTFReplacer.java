@@ -11,7 +11,7 @@ public class RTFReplacer {
     /**
      * Replaces every %%key%% in data with its map value. Keys are given without the markers, so
      * key "name" matches "%%name%%". Occurrences are replaced one at a time, each search starting
-     * from the beginning.
+     * after the previous replacement.
      */
     public static String replace(String data, Map<String, String> replace) {
         StringBuilder sb = new StringBuilder(data);
@@ -19,20 +19,15 @@ public class RTFReplacer {
         String key;
         while (it.hasNext()) {
             key = it.next();
-            while (replace(sb, key, replace.get(key)));
+            String marker = PARAM_INDICATOR_START + key + PARAM_INDICATOR_END;
+            String rep = replace.get(key);
+            int idx = sb.indexOf(marker);
+            while (idx != -1) {
+                sb.replace(idx, idx + marker.length(), rep);
+                idx = sb.indexOf(marker, idx + rep.length());
+            }
         }
         return sb.toString();
-    }
-
-    private static boolean replace(StringBuilder sb, String key, String rep) {
-        key = PARAM_INDICATOR_START + key +
-                  PARAM_INDICATOR_END;
-        int idx = sb.indexOf(key);
-        if (idx == -1) {
-            return false;
-        }
-        sb.replace(idx, idx+key.length(), rep);
-        return true;
     }
 
 }
