@@ -1,6 +1,7 @@
 package com.renratra.utils.search;
 
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Vector;
@@ -116,11 +117,9 @@ public class DBSearchMaker implements DBSearchMakerInterface {
                                 if (started) {
                                     buff.append(" OR ");
                                 }
-                                // The date is formatted with the default locale's short date style
-                                // and then added as text.
-                                String s = DateFormat.getDateInstance(DateFormat.SHORT).
-                                    format( (Date) data[j]);
-                                addField(buff, table, fields[i],  " = ", s);
+                                // The date is passed on as a Date, so addField writes it as a
+                                // to_date expression.
+                                addField(buff, table, fields[i],  " = ", data[j]);
                             }
                             else {
                                 continue;
@@ -243,11 +242,11 @@ public class DBSearchMaker implements DBSearchMakerInterface {
                 Object[] d = (Object[])data;
                 String[] s = new String[2];
                 if (d[0] instanceof Date) {
-                    s[0] = DateFormat.getDateInstance(DateFormat.SHORT).format((Date)d[0]);
-                    s[1] = DateFormat.getDateInstance(DateFormat.SHORT).format((Date)d[1]);
+                    s[0] = formatDate((Date)d[0]);
+                    s[1] = formatDate((Date)d[1]);
 
-                    // The 'DD/MM/YY' pattern must agree with the default locale's short date
-                    // format used to produce s.
+                    // The 'DD/MM/YY' pattern reads the day, month and four-digit year that
+                    // formatDate writes.
                     buffer.append(" to_date( '" + s[0] + "', 'DD/MM/YY' ) " +
                          " AND " +
                          " to_date( '" + s[1] + "', 'DD/MM/YY' ) ");
@@ -258,7 +257,7 @@ public class DBSearchMaker implements DBSearchMakerInterface {
                 }
             }
             else if (data instanceof Date) {
-                String s = DateFormat.getDateInstance(DateFormat.SHORT).format((Date)data);
+                String s = formatDate((Date)data);
                 buffer.append(" to_date( '" + s + "', 'DD/MM/YY' ) ");
             } else {
                 buffer.append(toLiteral(data));
@@ -266,6 +265,10 @@ public class DBSearchMaker implements DBSearchMakerInterface {
         } else {
             buffer.append("IS NULL ");
         }
+    }
+
+    private static String formatDate(Date date) {
+        return new SimpleDateFormat("dd/MM/yyyy").format(date);
     }
 
     /**
