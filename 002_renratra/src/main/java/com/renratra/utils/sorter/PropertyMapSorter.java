@@ -47,7 +47,9 @@ public class PropertyMapSorter implements Comparator<Map>{
 					// A shorter order array sets only the first keys; the rest stay ascending,
 					// e.g. keys {a,b,c} with order {false} gives a down, b and c up.
 					for(int i=0;i<order.length;i++){//change only defined 
-						ORDER[i] = order[i];
+						if(i<ORDER.length){
+							ORDER[i] = order[i];
+						}
 					}
 				}
 			}else{
@@ -64,7 +66,7 @@ public class PropertyMapSorter implements Comparator<Map>{
 	public int compare(Map o1, Map o2) {
 		int result = 0;
 		//go through the properties and do compare until there is no difference
-		for(int i=0;i<KEYS.length && result==0;i++){//until there is no difference or no more properties
+		for(int i=0;KEYS!=null && i<KEYS.length && result==0;i++){//until there is no difference or no more properties
 			Object val1 = o1.get(KEYS[i]);
 			Object val2 = o2.get(KEYS[i]);
 			String s1 = null;//String on which should be done comparing
