@@ -30,7 +30,7 @@ public class BlobSelect implements SQLQuery {
 
     @Override
     public void execute(ExecuterProvider provider) throws Exception {
-        provider.getExecuter().executeQuery(this);
+        res = provider.getExecuter().executeQuery(this);
     }
 
     @Override
