@@ -48,7 +48,7 @@ public class BlobUpdate implements UpdateQuery {
 
     @Override
     public void execute(ExecuterProvider provider) throws Exception {
-        provider.getExecuter().executeQuery(this);
+        res = provider.getExecuter().executeQuery(this);
     }
 
     @Override
