@@ -50,6 +50,9 @@ public class EvoQuery implements Iterable<ColumnizedIDObject> {
 				}
 				result = new ColumnizedObjectArray(colValues, true);
 				row++;
+			} catch (DBException e) {
+				ErrorLogger.logException(e);
+				throw new IllegalStateException(e);
 			} catch (Exception e) {
 				ErrorLogger.logException(e);
 			}
@@ -66,6 +69,7 @@ public class EvoQuery implements Iterable<ColumnizedIDObject> {
 				result = (row < EvoQuery.this.result.columnLength());
 			} catch (Exception e) {
 				ErrorLogger.logException(e);
+				throw new IllegalStateException(e);
 			}
 			return result;
 		}
