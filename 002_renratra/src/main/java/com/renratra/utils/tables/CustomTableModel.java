@@ -127,9 +127,9 @@ public abstract class CustomTableModel extends AbstractTableModel {
 
     public Object[] getData(int aCol) {
         int rowmax = getRowCount();
-        // Uses the raw flag, not isChangeable(), so the trailing empty row is left out even while
-        // the model is disabled.
-        if (iChangeable) rowmax--;
+        // Uses isChangeable(), so the trailing empty row is left out only when it exists; a
+        // disabled model has no empty tail row.
+        if (isChangeable()) rowmax--;
         Object[] v = new Object[rowmax + 1];
         for (int i = 0; i < rowmax; i++) {
             v[i] = getValueAt(i, aCol);
