@@ -40,10 +40,12 @@ public class ValuesTableModel extends AbstractTableModel {
 
 
     public void loadValueAt (Object value, int row, int col) {
+        int rowCount = getRowCount();
         setValueAt(value, row, col);
 
         //Not changed, only loaded
-        ((boolean[])iChanged.elementAt(row))[col] = false;
+        // When setValueAt deleted the emptied row, the flags at row belong to another row or to none.
+        if (row < iChanged.size() && getRowCount() >= rowCount)((boolean[])iChanged.elementAt(row))[col] = false;
     }
 
 
@@ -89,8 +91,10 @@ public class ValuesTableModel extends AbstractTableModel {
         }
         // rowCount was read before any append, so this test holds when the tail row was just
         // extended.
-        if (row == (rowCount - 1)) {
+        if ((row == (rowCount - 1)) && iEditable) {
             fireTableRowsInserted(row + 1, row + 1); // Whole row insert to redraw number of rows changed
+        } else if ((row == rowCount) && !iEditable) {
+            fireTableRowsInserted(row, row);
         } else {
             fireTableCellUpdated(row, col);
         }
