@@ -54,6 +54,7 @@ public class ExpandableTableModel extends AbstractTableModel
       // 3 descendants, then B, A maps to 0 and B to 4.
       if (!line.isExpanded()) nextLine += line.getFullSubCount();        
     }
+    fireTableDataChanged();
   }
   public String getColumnName(int column) {
     return model.getColumnName(column);
