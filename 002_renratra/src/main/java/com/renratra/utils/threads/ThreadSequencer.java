@@ -30,7 +30,9 @@ public class ThreadSequencer extends Thread{
 			else{
 				synchronized(this){
 					try{
-						wait();
+						if(iThreads.isEmpty()){
+							wait();
+						}
 					}catch(InterruptedException ex){}
 				}
 			}
