@@ -42,7 +42,7 @@ public class IconButtonToolbar extends JToolBar {
     int count = this.getComponentCount();
     for (int n = 0; n < count; n++) {
       Component c = this.getComponentAtIndex(n);
-      if (c instanceof JButton) {
+      if (c instanceof JButton && ((JButton) c).getAction() instanceof ToolbarIconAction) {
         JButton b = (JButton) c;
         ToolbarIconAction ia = (ToolbarIconAction) b.getAction();
         refreshButtonWithAction(b, ia);
