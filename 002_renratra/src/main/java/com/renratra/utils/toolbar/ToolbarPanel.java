@@ -83,6 +83,7 @@ public class ToolbarPanel extends JPanel {
 
   private void removeComponents() {
     panelButtons.removeAll();
+    components.clear();
   }
 
   private void placeComponents() {
