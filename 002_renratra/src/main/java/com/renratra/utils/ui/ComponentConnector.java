@@ -1,5 +1,7 @@
 package com.renratra.utils.ui;
 
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Hashtable;
@@ -21,13 +23,14 @@ public class ComponentConnector {
 	 */
 	private static final Hashtable<JComboBox, JComboBox[]> connected = new Hashtable<JComboBox, JComboBox[]>();
 
-	public static void connect(JComboBox[] components) {
-		ItemListener listener = new ItemListener() {
+	public static void connect(final JComboBox[] components) {
+		final ItemListener listener = new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				JComboBox[] components = connected.get(e.getSource());
 				JComboBox source = (JComboBox) e.getSource();
 				if (components == null) {
 					source.removeItemListener(this);
+					return;
 				}
 				for (int n = 0; n < components.length; n++) {
 					if (
@@ -42,9 +45,24 @@ public class ComponentConnector {
 				}
 			}
 		};
+		HierarchyListener release = new HierarchyListener() {
+			public void hierarchyChanged(HierarchyEvent e) {
+				if ((e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) != 0) {
+					JComboBox box = (JComboBox) e.getSource();
+					box.removeItemListener(listener);
+					if (box.isDisplayable()) {
+						connected.put(box, components);
+						box.addItemListener(listener);
+					} else {
+						connected.remove(box);
+					}
+				}
+			}
+		};
 		for (int n = 0; n < components.length; n++) {
 			connected.put(components[n], components);
 			components[n].addItemListener(listener);
+			components[n].addHierarchyListener(release);
 		}
 	}
 }
