@@ -374,7 +374,7 @@ public class DateField implements DateFieldInterface
 			return null;
 		
 		calendar.set(getYear().intValue(), 
-				getMonth().intValue() - 1, 
+				(iMonthTextField != null ? getMonth().intValue() - 1 : DEFAULT_MONTH), 
 				getDay().intValue());
 		return calendar.getTime();
 	}
@@ -829,7 +829,7 @@ public class DateField implements DateFieldInterface
 	
 	private static int getMonthByText(String month)
 	{
-		for (int i=0;i<MONTH_TEXT_DATA.length;i++)
+		for (int i=0;i<MONTH_TEXT_DATA.length - 1;i++)
 		{
 			if (month.compareToIgnoreCase(MONTH_TEXT_DATA[i]) == 0) 
 				return (i + 1);
