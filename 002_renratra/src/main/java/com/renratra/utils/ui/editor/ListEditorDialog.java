@@ -316,11 +316,15 @@ public class ListEditorDialog extends CustomJDialog implements ActionListener, L
 	}
 	
 	private boolean apagar() {
+		if(evoTable.getSelectedRow() == null) {
+			return false;
+		}
 		try {
 			// The provider delete runs before the row is removed, so a failed delete leaves the
 			// table untouched.
 			provider.deleteObject(id);
 			evoTable.removeRow(evoTable.getSelectedRow());
+			id = null;
 			limparButton.setEnabled(false);
 			apagarButton.setEnabled(false);
 			if(!useTextArea) {
