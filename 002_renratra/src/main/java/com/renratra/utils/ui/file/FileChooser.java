@@ -218,6 +218,10 @@ public class FileChooser extends JDialog{
 					data = d;
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					file = null;
+					size = -1;
+					name = null;
+					data = null;
 				}				
 			}else{
 				// Dismissing the chooser clears the whole selection, so a following OK returns
