@@ -124,6 +124,10 @@ public class HistoryPanel extends JPanel {
 			public void valueChanged(ListSelectionEvent e) {
 				// Skips intermediate events while a selection is still being dragged.
 				if (e.getValueIsAdjusting()) return;
+				if (iTable.getSelectedRow() < 0 || iTable.getSelectedColumn() < 0){
+					detailsText.setText("");
+					return;
+				}
 				// the table shows the provider's data transposed, so column and row are swapped
 				Object o = iProvider.getDetail(iTable.getSelectedColumn(), iTable.getSelectedRow()); 
 				// Falls back to the displayed value when the provider has no detail for that cell.
