@@ -207,14 +207,15 @@ public class ImageChooser extends JDialog{
 	private void searchFile(){
 		initChooser();
 		if(chooser.showOpenDialog(this)==JFileChooser.APPROVE_OPTION){
-			file=chooser.getSelectedFile();
-			try(FileInputStream fis=new FileInputStream(file)){
+			File selected=chooser.getSelectedFile();
+			try(FileInputStream fis=new FileInputStream(selected)){
 				// The buffer is sized from available(). A shorter read is logged to stderr and the
 				// buffer is kept either way.
 				int size=fis.available();
 				byte[] data=new byte[size];
-				if(fis.read(data)!=size)System.err.println("Error Reading FOTO: "+file.getName());
+				if(fis.read(data)!=size)System.err.println("Error Reading FOTO: "+selected.getName());
 				image=data;
+				file=selected;
 			}catch(IOException e){
 				e.printStackTrace();
 			}
