@@ -107,6 +107,7 @@ public class ImageListViewer extends JPanel implements ActionListener{
 	    current=null;
 	    imageLabel.setIcon(null);
 		imageListScroll.setViewportView(null);
+		imageHash.clear();
 		if(handler==null)return;
 		IDObject[] list=handler.loadList(params);
 		if(list!=null&&list.length!=0){
@@ -173,7 +174,7 @@ public class ImageListViewer extends JPanel implements ActionListener{
 	    }else{
 	        zoom=(int)(zoom/1.2);
 	    }
-	    showImage(current);
+	    if(current!=null)showImage(current);
 	    // The buttons disable only after a bound is passed, so zoom can reach 296 going up or 21
 	    // going down.
 	    zoominButton.setEnabled(zoom<250);
@@ -182,20 +183,20 @@ public class ImageListViewer extends JPanel implements ActionListener{
 	
 	protected void rotate(){
 	    rotations++;
-	    showImage(current);
+	    if(current!=null)showImage(current);
 	}
 	
 	// Scales the image to fit the available area, enlarged or reduced by the zoom percentage
 	protected BufferedImage doZoom(BufferedImage image){
 	    int maxWidth;
 	    int maxHeight;
-	    // The area is imageDimension when given, else the label's current size.
+	    // The area is imageDimension when given, else the label's visible area.
 	    if(imageDimension!=null){
 	        maxWidth=(int)imageDimension.getWidth();
 	        maxHeight=(int)imageDimension.getHeight();
 	    }else{
-	        maxWidth=imageLabel.getWidth();
-	        maxHeight=imageLabel.getHeight();
+	        maxWidth=imageLabel.getVisibleRect().width;
+	        maxHeight=imageLabel.getVisibleRect().height;
 	    }
 	    if(zoom!=100){
 	        double dzoom=zoom/100.0;
@@ -239,6 +240,6 @@ public class ImageListViewer extends JPanel implements ActionListener{
 		af.translate(-anchorx,-anchory);
 	    final AffineTransformOp afOp=new AffineTransformOp(af,AffineTransformOp.TYPE_BILINEAR);
 	    return afOp.filter(
-	            image,new BufferedImage((rotations%2==0?width:height),(rotations%2==0?height:width),image.getType()));
+	            image,new BufferedImage((rotations%2==0?width:height),(rotations%2==0?height:width),image.getType()==BufferedImage.TYPE_CUSTOM?BufferedImage.TYPE_INT_ARGB:image.getType()));
 	}
 }
