@@ -138,10 +138,11 @@ public class ImagePanel extends JPanel  implements ControllableComponent,MouseLi
 				final double wrel=(double)width/maxWidth;
 				final double hrel=(double)height/maxHeight;
 				final Image scaled;
-				// Images smaller than the label on both sides are shown unscaled. Otherwise the
-				// side that overflows more is fitted, and -1 keeps the aspect.
-				if(wrel<1&&
-				   hrel<1){
+				// Images smaller than the label on both sides, or a label not yet laid out, are
+				// shown unscaled. Otherwise the side that overflows more is fitted, and -1 keeps
+				// the aspect.
+				if((wrel<1&&
+				   hrel<1)||maxWidth<=0||maxHeight<=0){
 				    scaled=image;
 				}else if(wrel>hrel){
 				    scaled=image.getScaledInstance(imageLabel.getWidth(),-1,Image.SCALE_FAST);
