@@ -156,6 +156,7 @@ public class ElementCreatorDialog extends CustomJDialog implements ActionListene
 	public Integer createElement() {
 		// Fields are reset on each call, so the dialog can be reused.
 		this.clear();
+		this.ok = false;
 		this.setVisible(true);
 		// ok is set only when saveElement returned a non-null id; cancel or closing leaves it
 		// false, so null is returned.
