@@ -155,7 +155,10 @@ public class SelectionDialog extends CustomJDialog implements ActionListener, Li
 		try {
 			// getSelectedRow is enough here, because Remover is enabled only with exactly one row
 			// selected.
-			this.elementProvider.deleteElementById(this.model.getRowAt(this.table.getSelectedRow()).getID());
+			int row = this.table.getSelectedRow();
+			this.elementProvider.deleteElementById(this.model.getRowAt(row).getID());
+			this.table.clearSelection();
+			this.model.deleteRow(row);
 		} catch (Exception ex) {
 			DialogException.showExceptionMessage(ex, "Erro a apagar", true);
 		}
