@@ -93,6 +93,7 @@ public class CheckBoxPanel extends EvoControllablePanel<Object> implements ItemL
 	}
 	
 	private void placeHorizontal() {		
+		iPanel.removeAll();
 		double[] columns = new double[iCols];
 		for (int i=0; i < iCols; i++) columns[i] = TableLayout.MINIMUM;
 		// Always one row more than the full rows. E.g. 6 items, 3 cols gives 3 rows with the last
