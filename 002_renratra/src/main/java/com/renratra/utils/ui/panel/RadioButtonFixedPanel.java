@@ -55,11 +55,11 @@ public class RadioButtonFixedPanel extends JPanel implements ControllableCompone
 	
 	
 	public RadioButtonFixedPanel( IDObject data[] ) {
-		this( data, data.length, 1, ORIENTATION_VERTICAL, true, null );
+		this( data, 0, 1, ORIENTATION_VERTICAL, true, null );
 	}
 
 	public RadioButtonFixedPanel( IDObject data[], boolean canSelectNone ) {
-		this( data, data.length, 1, ORIENTATION_VERTICAL, canSelectNone, null );
+		this( data, 0, 1, ORIENTATION_VERTICAL, canSelectNone, null );
 	}
 	
 	public RadioButtonFixedPanel( IDObject data[], int rows, int cols, int orientation, boolean canSelectNone ) {
@@ -233,11 +233,14 @@ public class RadioButtonFixedPanel extends JPanel implements ControllableCompone
 		// null with no None option leaves the selection as it is.
 		if( selected != null ) {
 			lastSelected = selected;
+			group.clearSelection();
 			for( int n = 0 ; n < iRadioButtons.length ; n++ )
 				iRadioButtons[ n ].setSelected( iData[ n ].getID().equals( selected ) );
 		}
-		else if ( noneEnabled )
+		else if ( noneEnabled ) {
+			lastSelected = NULL_ID;
 			noneRadioButton.setSelected( true );
+		}
 	}
 
 	public void clear() {
@@ -311,5 +314,6 @@ public class RadioButtonFixedPanel extends JPanel implements ControllableCompone
 			iRadioButtons[ i ].setSelected( false );
 		if ( noneEnabled )
 			noneRadioButton.setSelected( false );
+		group.clearSelection();
 	}
 }
