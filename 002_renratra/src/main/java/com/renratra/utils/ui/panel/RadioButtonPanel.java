@@ -81,15 +81,15 @@ public class RadioButtonPanel extends EvoSwingFieldComponent<Object> implements 
     private boolean scrollable = true;
 	
 	public RadioButtonPanel( IDObject data[] ) {
-		this( data, data.length, 1, ORIENTATION_VERTICAL, true, null, true );
+		this( data, 0, 1, ORIENTATION_VERTICAL, true, null, true );
 	}
 
 	public RadioButtonPanel( IDObject data[], boolean canSelectNone ) {
-		this( data, data.length, 1, ORIENTATION_VERTICAL, canSelectNone, null, true );
+		this( data, 0, 1, ORIENTATION_VERTICAL, canSelectNone, null, true );
 	}
 	
 	public RadioButtonPanel( IDObject data[], boolean canSelectNone,boolean scrollable ) {
-		this( data, data.length, 1, ORIENTATION_VERTICAL, canSelectNone, null, scrollable );
+		this( data, 0, 1, ORIENTATION_VERTICAL, canSelectNone, null, scrollable );
 	}
 	
 	public RadioButtonPanel( IDObject data[], int rows, int cols, int orientation, boolean canSelectNone ) {
@@ -292,11 +292,15 @@ public class RadioButtonPanel extends EvoSwingFieldComponent<Object> implements 
 		// null with no None option leaves the selection as it is.
 		if( selected != null ) {
 			lastSelected = selected;
+			if ( java6 )
+				group.clearSelection();
 			for( int n = 0 ; n < iRadioButtons.length ; n++ )
 				iRadioButtons[ n ].setSelected( iData[ n ].getID().equals( selected ) );
 		}
-		else if ( noneEnabled )
+		else if ( noneEnabled ) {
+			lastSelected = NULL_ID;
 			noneRadioButton.setSelected( true );
+		}
 	}
 
 	public void clear() {
@@ -314,8 +318,8 @@ public class RadioButtonPanel extends EvoSwingFieldComponent<Object> implements 
 
     public void unselectAll() {
         clear();
-        if ( noneEnabled )
-            noneRadioButton.setSelected( false );
+        if ( noneEnabled && java6 )
+            group.clearSelection();
     }
 
 	/**
