@@ -188,6 +188,13 @@ public class TableEditorPanel extends OrganizedPanel implements
 		if (array != null) {
 			array.set(row, col, obj);
 			iModel.setValues(array);
+			// Select the view row that shows this model row, which differs once the table is sorted.
+			for (int v = 0; v < iTable.getRowCount(); v++) {
+				if (sortModel.translateRow(v) == row) {
+					row = v;
+					break;
+				}
+			}
 			// Keep the selection inside the shown rows. For example, row 7 in a 5-row table
 			// selects row 4.
 			if (row < 0)
