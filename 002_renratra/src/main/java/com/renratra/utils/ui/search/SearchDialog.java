@@ -198,9 +198,10 @@ public class SearchDialog extends CustomJDialog {
 			public void valueChanged(ListSelectionEvent e) {
 				// Intermediate selection events during a drag are ignored.
 				if (!e.getValueIsAdjusting()) {
-                    okButton.setEnabled(true);
+                    boolean hasRow = table.getSelectedRow() != -1;
+                    okButton.setEnabled(hasRow);
                     if (searchExecuter.hasDetails()) {
-                        detailsButton.setEnabled(true);
+                        detailsButton.setEnabled(hasRow);
                     }
                 }
 			}
@@ -366,6 +367,7 @@ public class SearchDialog extends CustomJDialog {
 			// there until the dialog closes.
 			isNew = false;
 			selected = null;
+			okAction = false;
 			texto.setText("");
 			if (searchOnVisible) {
 				search();
