@@ -212,6 +212,10 @@ public class HierarchicalSearchPanel<
 
             }
 
+            if(levels.isEmpty()) {
+                setFilterKey(key, false);
+                return;
+            }
             updateView(levels.size() - 1);
 
         } else {
@@ -290,6 +294,8 @@ public class HierarchicalSearchPanel<
                     SCROLLS.remove(i);
                     mainPanel.remove(i);
                 }
+                mainPanel.revalidate();
+                mainPanel.repaint();
 
             } else {
 
