@@ -101,6 +101,8 @@ public class ExcelExportHandler extends MouseAdapter implements ActionListener{
         // Retorna o nome escolhido pelo usuário
         String fileName = dialog.getFile();
         String dirName = dialog.getDirectory();
+        dialog.dispose();
+        dialog.getOwner().dispose();
 
         // A null file name means the dialog was cancelled, and nothing is written.
         if (fileName != null) {
@@ -116,7 +118,7 @@ public class ExcelExportHandler extends MouseAdapter implements ActionListener{
 
             String fullName = dirName + fileName;
 
-            WritableWorkbook wb;
+            WritableWorkbook wb = null;
 			try {
 				wb = Workbook.createWorkbook(new File(fullName));
 	            WritableSheet ws = wb.createSheet("Folha 1", 0);
@@ -154,11 +156,20 @@ public class ExcelExportHandler extends MouseAdapter implements ActionListener{
 
 				// Nothing reaches the file until write() runs. close() then releases it.
 				wb.write();
-	            wb.close();
 			} catch (WriteException e) {
 				DialogException.showException(e);
 			} catch (IOException e) {
 				DialogException.showException(e);
+			} finally {
+				if (wb != null) {
+					try {
+						wb.close();
+					} catch (WriteException e) {
+						DialogException.showException(e);
+					} catch (IOException e) {
+						DialogException.showException(e);
+					}
+				}
 			}
         }
 	}
