@@ -91,15 +91,14 @@ public class CopyPasteHandler extends MouseAdapter implements ActionListener{
 	private void showMenu(MouseEvent e){
 		int x = e.getX();
 		int y = e.getY();
-		if ( !textComponent.isEditable())	{
-			for(Component item : menu.getComponents()) {
-				JMenuItem menuItem = (JMenuItem) item; 
-				String itemName = menuItem.getText();
-				// The match is by label, so CUT, PASTE and UNDO must stay equal to the texts given
-				// to the items in the constructor.
-				if (itemName.equals(CUT) || itemName.equals(PASTE) || itemName.equals(UNDO))
-					item.setEnabled(false);
-			}
+		boolean editable = textComponent.isEditable();
+		for(Component item : menu.getComponents()) {
+			JMenuItem menuItem = (JMenuItem) item; 
+			String itemName = menuItem.getText();
+			// The match is by label, so CUT, PASTE and UNDO must stay equal to the texts given
+			// to the items in the constructor.
+			if (itemName.equals(CUT) || itemName.equals(PASTE) || itemName.equals(UNDO))
+				item.setEnabled(editable);
 		}
 		menu.show(textComponent, x, y);
 	}
@@ -111,14 +110,18 @@ public class CopyPasteHandler extends MouseAdapter implements ActionListener{
 			// The cut text is pasted into the hidden area and copied back out of it. This leaves
 			// only its plain-text form on the clipboard.
 			if( plain) {
+				plainText.setText("");
 				plainText.paste();
+				plainText.selectAll();
 				plainText.copy();
 			}
 			menu.setVisible(false);
 		} else if(command.equals(COPY)) {
 			textComponent.copy();
 			if( plain) {
+				plainText.setText("");
 				plainText.paste();
+				plainText.selectAll();
 				plainText.copy();
 			}
 			menu.setVisible(false);
