@@ -16,7 +16,6 @@ public class StateTextArea extends JTextArea implements DocumentListener {
 
 	public StateTextArea() {
 		super();
-		getDocument().addDocumentListener(this);
 	}
 	/**
 	 * @param doc
@@ -26,7 +25,6 @@ public class StateTextArea extends JTextArea implements DocumentListener {
 	 */
 	public StateTextArea(Document doc, String text, int rows, int columns) {
 		super(doc, text, rows, columns);
-		getDocument().addDocumentListener(this);
 	}
 	/**
 	 * @param rows
@@ -34,14 +32,12 @@ public class StateTextArea extends JTextArea implements DocumentListener {
 	 */
 	public StateTextArea(int rows, int columns) {
 		super(rows, columns);
-		getDocument().addDocumentListener(this);
 	}
 	/**
 	 * @param text
 	 */
 	public StateTextArea(String text) {
 		super(text);
-		getDocument().addDocumentListener(this);
 	}
 	/**
 	 * @param text
@@ -50,7 +46,6 @@ public class StateTextArea extends JTextArea implements DocumentListener {
 	 */
 	public StateTextArea(String text, int rows, int columns) {
 		super(text, rows, columns);
-		getDocument().addDocumentListener(this);
 	}
 	/* (non-Javadoc)
 	 * @see javax.swing.text.JTextComponent#setDocument(javax.swing.text.Document)
