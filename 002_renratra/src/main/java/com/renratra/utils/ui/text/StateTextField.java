@@ -16,7 +16,6 @@ public class StateTextField extends JTextField implements DocumentListener {
 
 	public StateTextField() {
 		super();
-		getDocument().addDocumentListener(this);
 	}
 
 	/**
@@ -26,7 +25,6 @@ public class StateTextField extends JTextField implements DocumentListener {
 	 */
 	public StateTextField(Document doc, String text, int columns) {
 		super(doc, text, columns);
-		getDocument().addDocumentListener(this);
 	}
 
 	/**
@@ -34,7 +32,6 @@ public class StateTextField extends JTextField implements DocumentListener {
 	 */
 	public StateTextField(int columns) {
 		super(columns);
-		getDocument().addDocumentListener(this);
 	}
 
 	/**
@@ -42,7 +39,6 @@ public class StateTextField extends JTextField implements DocumentListener {
 	 */
 	public StateTextField(String text) {
 		super(text);
-		getDocument().addDocumentListener(this);
 	}
 
 	/**
@@ -51,7 +47,6 @@ public class StateTextField extends JTextField implements DocumentListener {
 	 */
 	public StateTextField(String text, int columns) {
 		super(text, columns);
-		getDocument().addDocumentListener(this);
 	}
 	/* (non-Javadoc)
 	 * @see javax.swing.text.JTextComponent#setDocument(javax.swing.text.Document)
