@@ -29,6 +29,8 @@ public class TreeObserver {
 	 */
 	private static boolean first = true;
 	private static boolean supressExpansionEvent = false;
+	private static Map<JTree, TreeModelListener> modelListeners = new HashMap<JTree, TreeModelListener>();
+	private static Map<JTree, TreeExpansionListener> expansionListeners = new HashMap<JTree, TreeExpansionListener>();
 
 	private TreeObserver() { }
 	
@@ -36,15 +38,20 @@ public class TreeObserver {
 		if (treeID == null || tree == null) return;
 		treeList.put(treeID, tree);		
 		addListenersToTree(tree);
+		tree.addTreeExpansionListener(expansionListeners.get(tree));
 	}
 	public static void unregisterTree (String treeID) {		
-		treeList.remove(treeID);
+		JTree tree = treeList.remove(treeID);
+		if (tree != null) {
+			tree.getModel().removeTreeModelListener(modelListeners.remove(tree));
+			tree.removeTreeExpansionListener(expansionListeners.remove(tree));
+		}
 	}
 	public static JTree getTree(String treeID) {
 		return (treeID == null) ? null : treeList.get(treeID);
 	}
 	private static void addListenersToTree(final JTree tree) {
-		tree.getModel().addTreeModelListener( new TreeModelListener() {
+		modelListeners.put(tree, new TreeModelListener() {
 			public void treeStructureChanged(TreeModelEvent e) {
 				// Deferred so the restore runs after the tree has processed the structure change
 				// itself.
@@ -59,8 +66,9 @@ public class TreeObserver {
 			public void treeNodesInserted(TreeModelEvent e) {}
 			public void treeNodesChanged(TreeModelEvent e) {}
 		});
+		tree.getModel().addTreeModelListener(modelListeners.get(tree));
 				
-		tree.addTreeExpansionListener(new TreeExpansionListener() {
+		expansionListeners.put(tree, new TreeExpansionListener() {
 			public void treeExpanded(TreeExpansionEvent event) { processTreeExpansion(event); }
 			public void treeCollapsed(TreeExpansionEvent event) { processTreeCollapse(event); 	}
 		});		
