@@ -421,7 +421,8 @@ public class EditorWindow extends EvoFrame implements Editor,
 		for (int n = 1; n < iActionsPerLevel[0].size(); n++) {
 			ReusableAction act = iActions.elementAt(iActionsPerLevel[0]
 					.elementAt(n).intValue());
-			rav.add(act);
+			if (!PROCURAS.containsKey(iActionsPerLevel[0].elementAt(n)))
+				rav.add(act);
 		}
 		// Layout is the defaults, a separator only if registered actions follow, then a separator
 		// and the close item. With 3 defaults and 2 registered: 5 + 2 + 1 = 8 items, with
@@ -807,7 +808,8 @@ public class EditorWindow extends EvoFrame implements Editor,
 			return ;
 		iActionNames.setElementAt(name, id);
 		Action a=(Action)this.iActions.elementAt(id);
-		a.putValue(Action.NAME, name);
+		if (a != null)
+			a.putValue(Action.NAME, name);
 		return;
 	}
 
@@ -819,7 +821,8 @@ public class EditorWindow extends EvoFrame implements Editor,
 			return ;
 		iActionTooltips.setElementAt(tooltip, id);
 		Action a=(Action)this.iActions.elementAt(id);
-		a.putValue(Action.LONG_DESCRIPTION, tooltip);
+		if (a != null)
+			a.putValue(Action.LONG_DESCRIPTION, tooltip);
 		return;
 	}
 
