@@ -381,9 +381,12 @@ public class XLSExporter {
      * Closes the stream after writing, so the caller must not use it again.
      */
     public void writeBook(HSSFWorkbook book, FileOutputStream fos) throws Exception {
-        book.write(fos);
-        fos.flush();
-        fos.close();
+        try {
+            book.write(fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     private boolean saveWorkbook(Component parent, HSSFWorkbook book) {
