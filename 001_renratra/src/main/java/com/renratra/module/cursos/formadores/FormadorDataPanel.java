@@ -16,6 +16,7 @@ import info.clearthought.layout.TableLayoutConstraints;
 import java.util.Map;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -126,8 +127,8 @@ public class FormadorDataPanel extends JPanel implements ControllableComponent<C
 	@Override
 	public CurFormadoresData save() {
 		// The pessoa is saved first because its id becomes dados_pessoas_id. A null pessoa
-		// discards the current formador and returns null. Exceptions are logged and the formador
-		// is returned as far as it got.
+		// discards the current formador and returns null. An exception is logged, shown to the
+		// user and returns null, so nothing half-saved is passed on.
 		PessoaInterface pessoa = pessoaPanel.save();
 		if (pessoa != null) {
 			try {
@@ -140,6 +141,8 @@ public class FormadorDataPanel extends JPanel implements ControllableComponent<C
 				formador.setDados_pessoas_id(pessoa.getId());
 			} catch (Exception e) {
 				ErrorLogger.logException(e);
+				JOptionPane.showMessageDialog(this, "Erro ao gravar os dados.", "Erro", JOptionPane.ERROR_MESSAGE);
+				return null;
 			}
 		} else {
 			formador = null;

@@ -216,9 +216,11 @@ public class FormadoresPanel extends CursosGeneralPanel {
 
 	private void alterar() {
 		try {
-			// The dialog starts from the values currently in dataPanel. A null result saves
-			// nothing.
-			FormadorDialog dialog = new FormadorDialog(dataPanel.save());
+			// The dialog starts from the values currently in dataPanel; when saving them failed,
+			// nothing is opened. A null result saves nothing.
+			CurFormadoresData atual = dataPanel.save();
+			if (atual == null) return;
+			FormadorDialog dialog = new FormadorDialog(atual);
 			CurFormadoresData formador = dialog.getFormador();
 
 			if (formador != null) {
