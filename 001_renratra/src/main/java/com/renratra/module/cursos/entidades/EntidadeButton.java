@@ -31,6 +31,7 @@ public class EntidadeButton extends JButton {
 	private void selectEntidade() {
 		EntidadesDialog dialog = new EntidadesDialog();
 		entidade = dialog.getEntidade();
+		dialog.dispose();
 		refresh();
 	}
 	

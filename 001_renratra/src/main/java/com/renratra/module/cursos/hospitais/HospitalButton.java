@@ -33,6 +33,7 @@ public class HospitalButton extends JButton
 		HospitaisDialog dialog = new HospitaisDialog();
 		// Cancelling replaces any earlier choice with null.
 		hospital = dialog.getHospital();
+		dialog.dispose();
 		refresh();
 	}
 

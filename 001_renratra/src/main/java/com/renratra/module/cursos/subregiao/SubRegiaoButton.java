@@ -30,6 +30,7 @@ private final static String noSelection = "...";
 	private void selectSubRegiao(){
 		SubRegiaoDialog dialog = new SubRegiaoDialog();
 		subRegiao = dialog.getSubRegiao();
+		dialog.dispose();
 		refresh();
 	}
 	
