@@ -75,7 +75,7 @@ public class GruposPanel
 
   @Override
 public Object save(){
-
+    if (questoesPanel == null) return null;
     for (int i = 0; i < questoesPanel.length; i++)
     {
       questoesPanel[i].save();
@@ -85,6 +85,7 @@ public Object save(){
   }
   @Override
   public void clear(){
+    if (questoesPanel == null) return;
     for (int i = 0; i < questoesPanel.length; i++)
     {
       questoesPanel[i].clear();
@@ -92,6 +93,7 @@ public Object save(){
   }
   @Override
 public void fill(Object toFill){
+    if (questoesPanel == null) return;
     for (int i = 0; i < questoesPanel.length; i++)
     {
       questoesPanel[i].fill(toFill);
@@ -100,6 +102,7 @@ public void fill(Object toFill){
 
   @Override
 public void setEnabled(boolean enable){
+    if (questoesPanel == null) return;
     for (int i = 0; i < questoesPanel.length; i++)
     {
       questoesPanel[i].setEnabled(enable);
