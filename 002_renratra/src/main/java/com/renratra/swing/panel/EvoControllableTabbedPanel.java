@@ -143,6 +143,7 @@ public class EvoControllableTabbedPanel<OBJECT_CLASS> extends EvoControllablePan
 	@Override
 	public void clear() {
 		super.clear();
+		value = null;
 		for (ControllableComponent<OBJECT_CLASS> controller : panelControllers){
 			controller.clear();			
 		}
