@@ -63,6 +63,7 @@ public class EvoHourSpinnerPanel extends EvoControllablePanel<Integer> {
   public void fill(Integer value) {
     // null is not an Integer, so a null value clears the field.
     if (value instanceof Integer) {
+      ((JTextField) hourSpinner.getEditor()).setText(value.toString());
       hourSpinner.setValue((Integer) value);
     } else {
       this.clear();
