@@ -67,6 +67,7 @@ public class DatabaseFieldPlainer {
 		} catch (DBException ex) {
 			DialogException.showExceptionMessage(ex,
 					"Não foi possível receber os dados.", false);
+			disconnect();
 			return false;
 		}
 		String strPlain;
