@@ -26,7 +26,7 @@ public class LRUCacheClassDefinitionEntry extends AbstractConfigurableCache impl
 		map = Collections.synchronizedMap(new HashMap());
 
         setProperty(CacheProperties.Property.LRU_SIZE, DEFAULT_LRU_SIZE);
-        setProperty(CacheProperties.Property.TTL_SECONDS, DEFAULT_TTL_MILLIS);
+        setProperty(CacheProperties.Property.TTL_SECONDS, DEFAULT_TTL_MILLIS / 1000);
 	}
 
     @Override
