@@ -39,13 +39,13 @@ public interface Editor
      * set active state for available actions
      *
      * @param index  the index of the editor will let this editor be more generic
-     * @param newI   new
-     * @param editI  edit
-     * @param saveI  save
-     * @param deleteI delete
-     * @param cancel cancel
-     * @param browseI browse
+     * @param newEnabled    new
+     * @param editEnabled   edit
+     * @param cancelEnabled cancel
+     * @param saveEnabled   save
+     * @param deleteEnabled delete
+     * @param selectEnabled select
      */
-    void actions(int index, boolean newI, boolean editI, boolean saveI, boolean deleteI, boolean cancel, boolean browseI);
+    void actions(int index, boolean newEnabled, boolean editEnabled, boolean cancelEnabled, boolean saveEnabled, boolean deleteEnabled, boolean selectEnabled);
 
 }

@@ -11,5 +11,6 @@ public interface ActionHandler {
    * Whether the action is enabled, given the window's flags for new, edit, cancel, save, delete
    * and select.
    */
-  boolean activate(boolean c1, boolean c2, boolean c3, boolean c4, boolean c5, boolean c6);
+  boolean activate(boolean newEnabled, boolean editEnabled, boolean cancelEnabled, boolean saveEnabled,
+      boolean deleteEnabled, boolean selectEnabled);
 }

@@ -569,54 +569,54 @@ public class EditorWindow extends EvoFrame implements Editor,
 		return true;
 	}
 
-	public void actions(int level, boolean c1, boolean c2, boolean c3,
-			boolean c4, boolean c5, boolean c6) {
+	public void actions(int level, boolean newEnabled, boolean editEnabled, boolean cancelEnabled,
+			boolean saveEnabled, boolean deleteEnabled, boolean selectEnabled) {
 
 		int startPosition = DEFAULT_ACTION_COUNT * level;
 
 		ReusableAction na = (ReusableAction) iActions.elementAt(startPosition	+ NEW_INDEX);
 		if (na != null)
-			na.setEnabled(c1);
+			na.setEnabled(newEnabled);
 
 		ReusableAction ea = (ReusableAction) iActions.elementAt(startPosition	+ EDIT_INDEX);
 		if (ea != null)
-			ea.setEnabled(c2);
+			ea.setEnabled(editEnabled);
 
 		ReusableAction ca = (ReusableAction) iActions.elementAt(startPosition	+ CANCEL_INDEX);
 		if (ca != null)
-			ca.setEnabled(c3);
+			ca.setEnabled(cancelEnabled);
 
 		ReusableAction sa = (ReusableAction) iActions.elementAt(startPosition	+ SAVE_INDEX);
 		if (sa != null)
-			sa.setEnabled(c4);
+			sa.setEnabled(saveEnabled);
 
 		ReusableAction da = (ReusableAction) iActions.elementAt(startPosition	+ DELETE_INDEX);
 		if (da != null)
-			da.setEnabled(c5);
+			da.setEnabled(deleteEnabled);
 
-		ReusableAction sbnea = (ReusableAction) iActions
+		ReusableAction selectByNameAction = (ReusableAction) iActions
 				.elementAt(startPosition + SELECT_BYNAME_INDEX);
-		if (sbnea != null)
-			sbnea.setEnabled(c6);
+		if (selectByNameAction != null)
+			selectByNameAction.setEnabled(selectEnabled);
 
-		// Both search actions follow the same flag c6.
-		ReusableAction sbuea = (ReusableAction) iActions
+		// Both search actions follow the same flag selectEnabled.
+		ReusableAction selectByNumberAction = (ReusableAction) iActions
 				.elementAt(startPosition + SELECT_BYNUMBER_INDEX);
-		if (sbuea != null)
-			sbuea.setEnabled(c6);
+		if (selectByNumberAction != null)
+			selectByNumberAction.setEnabled(selectEnabled);
 
 		for (int n = 0; n < iActionsPerLevel[level].size(); n++) {
 			int actionIndex = iActionsPerLevel[level].elementAt(n).intValue();
 			ReusableAction action = (ReusableAction) iActions
 					.elementAt(actionIndex);
 			// Registered actions are enabled by their own handler from the same flags. For the
-			// close action this returns c6.
+			// close action this returns selectEnabled.
 			ActionHandler handler = (ActionHandler) iActionHandlers
 					.elementAt(actionIndex - iCountDefault);
-			action.setEnabled(handler.activate(c1, c2, c3, c4, c5, c6));
+			action.setEnabled(handler.activate(newEnabled, editEnabled, cancelEnabled, saveEnabled, deleteEnabled, selectEnabled));
 		}
 
-		enableSelect(level, c6);
+		enableSelect(level, selectEnabled);
 	}
 
 	protected void enableSelect(int level, boolean enabled) {
@@ -791,10 +791,10 @@ public class EditorWindow extends EvoFrame implements Editor,
 		close();
 	}
 
-	public boolean activate(boolean c1, boolean c2, boolean c3, boolean c4,
-			boolean c5, boolean c6) {
+	public boolean activate(boolean newEnabled, boolean editEnabled, boolean cancelEnabled, boolean saveEnabled,
+			boolean deleteEnabled, boolean selectEnabled) {
 		// closing is enabled whenever selection is enabled
-		return c6;
+		return selectEnabled;
 	}
 
 	// others
