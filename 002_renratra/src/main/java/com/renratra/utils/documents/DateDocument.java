@@ -27,8 +27,8 @@ public class DateDocument extends MaximumLengthDocument {
 			// gives an empty array.
 			if (texto.length() > 1) {
 				// Accepts only "dd/" or "dd/mm/" before the new slash.
-				String seDaNoSeaNumerico = "([012]\\d{1}|3[01])/((0[1-9]|1[012])/)?";
-				valid = texto.matches(seDaNoSeaNumerico);
+				String dayMonthPrefix = "([012]\\d{1}|3[01])/((0[1-9]|1[012])/)?";
+				valid = texto.matches(dayMonthPrefix);
 			}
 		}
 		return valid;

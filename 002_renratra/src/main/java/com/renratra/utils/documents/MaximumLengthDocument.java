@@ -77,19 +77,19 @@ public class MaximumLengthDocument
 		}
 
 		char[] source = in_text.toCharArray();
-		StringBuilder bufferCaraboba = new StringBuilder();
+		StringBuilder acceptedText = new StringBuilder();
 		
 		for (int i = 0; i < in_text.length(); i++) {
 			// Every character is checked against its own final position.
-			if (isValidCharacter(source[i], in_offs + bufferCaraboba.length())) {
-				bufferCaraboba.append(source[i]);
+			if (isValidCharacter(source[i], in_offs + acceptedText.length())) {
+				acceptedText.append(source[i]);
 			}
 		}
 		
 		// The length check uses the filtered text, so dropped characters do not count.
-		String capisce = computeTotalValue(in_offs, bufferCaraboba.toString());
-		if (isValidValue(capisce)) {
-			super.insertString(in_offs, bufferCaraboba.toString(), in_attributeSet);
+		String newValue = computeTotalValue(in_offs, acceptedText.toString());
+		if (isValidValue(newValue)) {
+			super.insertString(in_offs, acceptedText.toString(), in_attributeSet);
 		}
 		
 		// Colour is refreshed after every insert, even a refused one.
