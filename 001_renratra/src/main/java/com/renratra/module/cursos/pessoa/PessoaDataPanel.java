@@ -259,19 +259,19 @@ public class PessoaDataPanel extends EvoPanel implements
 					if (doc != null) {
 						// Type ids 1 to 5 go to the matching card. Any other type id is ignored.
 						switch (doc.getTipo_id()) {
-						case 1:
+						case TIPO_DOCUMENTO_BI:
 							biPanel.fill(doc);
 							break;
-						case 2:
+						case TIPO_DOCUMENTO_CARTAO_CIDADAO:
 							ccPanel.fill(doc);
 							break;
-						case 3:
+						case TIPO_DOCUMENTO_PASSAPORTE:
 							ppPanel.fill(doc);
 							break;
-						case 4:
+						case TIPO_DOCUMENTO_VISTO_DE_TRABALHO:
 							vtPanel.fill(doc);
 							break;
-						case 5:
+						case TIPO_DOCUMENTO_OUTRO:
 							ouPanel.fill(doc);
 							break;
 						default:
@@ -409,8 +409,8 @@ public class PessoaDataPanel extends EvoPanel implements
 		} else {
 			documentos = pessoasProvider.getDocumentosForPessoa(pessoa.getId());
 			if (documentos == null) {
-				documentos = new PessoaDocumentoInterface[5];
-				for (int i = 0; i < 5; i++) {
+				documentos = new PessoaDocumentoInterface[COUNT_DOCUMENTOS];
+				for (int i = 0; i < COUNT_DOCUMENTOS; i++) {
 					if (documentos[i] == null) {
 						documentos[i] = pessoasProvider.newPessoaDocumento();
 						Integer tipoID = getTipoDocumento(new Integer(i));
@@ -430,20 +430,20 @@ public class PessoaDataPanel extends EvoPanel implements
 	private Integer getTipoDocumento(Integer index) {
 		Integer tipoID = null;
 		switch (index) {
-		case 0:
-			tipoID = 1;
+		case INDEX_DOCUMENTO_BI:
+			tipoID = TIPO_DOCUMENTO_BI;
 			break;
-		case 1:
-			tipoID = 2;
+		case INDEX_DOCUMENTO_CARTAO_CIDADAO:
+			tipoID = TIPO_DOCUMENTO_CARTAO_CIDADAO;
 			break;
-		case 2:
-			tipoID = 3;
+		case INDEX_DOCUMENTO_PASSAPORTE:
+			tipoID = TIPO_DOCUMENTO_PASSAPORTE;
 			break;
-		case 3:
-			tipoID = 4;
+		case INDEX_DOCUMENTO_VISTO_DE_TRABALHO:
+			tipoID = TIPO_DOCUMENTO_VISTO_DE_TRABALHO;
 			break;
-		case 4:
-			tipoID = 5;
+		case INDEX_DOCUMENTO_OUTRO:
+			tipoID = TIPO_DOCUMENTO_OUTRO;
 			break;
 		}
 		return tipoID;
@@ -454,12 +454,12 @@ public class PessoaDataPanel extends EvoPanel implements
 	 * getDocumentos reload them from the provider.
 	 */
 	public PessoaDocumentoInterface[] saveDocumentos() {
-		PessoaDocumentoInterface[] docsIdentificacao = new PessoaDocumentoInterface[5];
-		docsIdentificacao[0] = biPanel.save();
-		docsIdentificacao[1] = ccPanel.save();
-		docsIdentificacao[2] = ppPanel.save();
-		docsIdentificacao[3] = vtPanel.save();
-		docsIdentificacao[4] = ouPanel.save();
+		PessoaDocumentoInterface[] docsIdentificacao = new PessoaDocumentoInterface[COUNT_DOCUMENTOS];
+		docsIdentificacao[INDEX_DOCUMENTO_BI] = biPanel.save();
+		docsIdentificacao[INDEX_DOCUMENTO_CARTAO_CIDADAO] = ccPanel.save();
+		docsIdentificacao[INDEX_DOCUMENTO_PASSAPORTE] = ppPanel.save();
+		docsIdentificacao[INDEX_DOCUMENTO_VISTO_DE_TRABALHO] = vtPanel.save();
+		docsIdentificacao[INDEX_DOCUMENTO_OUTRO] = ouPanel.save();
 		//Reload!
 		documentos = null;
 		return docsIdentificacao;
@@ -523,19 +523,19 @@ public class PessoaDataPanel extends EvoPanel implements
 			for (PessoaDocumentoInterface doc : documentos) {
 				if (doc != null) {
 					switch (doc.getTipo_id()) {
-					case 1:
+					case TIPO_DOCUMENTO_BI:
 						doc = biPanel.save();
 						break;
-					case 2:
+					case TIPO_DOCUMENTO_CARTAO_CIDADAO:
 						doc = ccPanel.save();
 						break;
-					case 3:
+					case TIPO_DOCUMENTO_PASSAPORTE:
 						doc = ppPanel.save();
 						break;
-					case 4:
+					case TIPO_DOCUMENTO_VISTO_DE_TRABALHO:
 						doc = vtPanel.save();
 						break;
-					case 5:
+					case TIPO_DOCUMENTO_OUTRO:
 						doc = ouPanel.save();
 						break;
 					default:

@@ -78,7 +78,8 @@ public class UserManagementPanelLogic
 		// acoes da barra de ferramentas
 		final int actions[] = new int[]
 		{ 
-				0, 1, 3, 2, 4
+				DefaultEditorManagerFactory.NEW, DefaultEditorManagerFactory.EDIT, DefaultEditorManagerFactory.CANCEL,
+				DefaultEditorManagerFactory.SAVE, DefaultEditorManagerFactory.DELETE
 		};		
 		final UsersController controller = new UsersController(usersPanel);
 		// editor

@@ -49,9 +49,9 @@ public class YearFieldPanel extends JPanel implements ControllableComponent<Date
 			}
 		});
 		
-		anoText.setSize(new Dimension(45, 20));
-		anoText.setPreferredSize(new Dimension(45, FIELD_HEIGHT));
-		anoText.setMinimumSize(new Dimension(45, FIELD_HEIGHT));
+		anoText.setSize(new Dimension(YEAR_WIDTH, FIELD_HEIGHT));
+		anoText.setPreferredSize(new Dimension(YEAR_WIDTH, FIELD_HEIGHT));
+		anoText.setMinimumSize(new Dimension(YEAR_WIDTH, FIELD_HEIGHT));
 	}
 
 	@Override

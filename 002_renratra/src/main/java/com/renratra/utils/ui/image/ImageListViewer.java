@@ -67,7 +67,7 @@ public class ImageListViewer extends JPanel implements ActionListener{
 		 this.imageDimension=imageDimension;
 		 this.imageHash=new Hashtable();
 		 // Zoom is a percentage of the fitted size. 100 fits the image to the display area.
-		 this.zoom=100;
+		 this.zoom=DEFAULT_ZOOM;
 		 setupComponents();
 	}
 	
@@ -198,7 +198,7 @@ public class ImageListViewer extends JPanel implements ActionListener{
 	        maxWidth=imageLabel.getVisibleRect().width;
 	        maxHeight=imageLabel.getVisibleRect().height;
 	    }
-	    if(zoom!=100){
+	    if(zoom!=DEFAULT_ZOOM){
 	        double dzoom=zoom/100.0;
 	        maxWidth=(int)(dzoom*maxWidth);
 	        maxHeight=(int)(dzoom*maxHeight);

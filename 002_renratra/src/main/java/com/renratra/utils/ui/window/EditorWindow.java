@@ -99,7 +99,7 @@ public class EditorWindow extends EvoFrame implements Editor,
 		// Only the first row's width is checked. Other rows must also have 7 entries, or the index
 		// arithmetic fails later.
 		if (iPermittedActions == null || iPermittedActions.length == 0
-				|| iPermittedActions[0].length != 7)
+				|| iPermittedActions[0].length != DEFAULT_ACTION_COUNT)
 			throw new RuntimeException(
 					"Erro na cria\u00e7\u00e3o da janela.\nDimens\u00e3o das permiss\u00f5es inv\u00e1lida.");
 		setupComponents();

@@ -44,7 +44,8 @@ public class DefaultEditorManagerFactoryTest {
   @Test
   public void walksNewSaveEditCancelDelete() {
     RecordingEditor editor = new RecordingEditor();
-    EditorManagerInterface manager = DefaultEditorManagerFactory.getFactory().createEditorManager(editor, new int[] { 0, 1, 3, 2, 4 }, "Teste");
+    EditorManagerInterface manager = DefaultEditorManagerFactory.getFactory().createEditorManager(editor, new int[] { DefaultEditorManagerFactory.NEW, DefaultEditorManagerFactory.EDIT,
+        DefaultEditorManagerFactory.CANCEL, DefaultEditorManagerFactory.SAVE, DefaultEditorManagerFactory.DELETE }, "Teste");
     ActionSet set = manager.getActionSet();
     List<Integer> saved = new ArrayList<Integer>();
     set.addActionListener(e -> saved.add(1), SAVE, ActionSet.AFTER);

@@ -50,7 +50,7 @@ public class PermissionManagementWindowLogic
     public void setupWindow() throws Exception
     {
         //editor manager action codes
-        int[] actions = new int[]{0, 1, 3, 2, 4};
+        int[] actions = new int[]{DefaultEditorManagerFactory.NEW, DefaultEditorManagerFactory.EDIT, DefaultEditorManagerFactory.CANCEL, DefaultEditorManagerFactory.SAVE, DefaultEditorManagerFactory.DELETE};
 
         //editor manager
         EditorManagerInterface manager = DefaultEditorManagerFactory.getFactory().createEditorManager( PermissionManagementPanelLogic.getInstance() , actions, "Permissoes" );

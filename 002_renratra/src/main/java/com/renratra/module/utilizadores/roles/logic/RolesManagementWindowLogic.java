@@ -50,7 +50,7 @@ public class RolesManagementWindowLogic {
      */
     public void setupWindow() throws Exception {
         // Editor action codes shown in the toolbar
-        int[] actions = {0, 1, 3, 2, 4};
+        int[] actions = {DefaultEditorManagerFactory.NEW, DefaultEditorManagerFactory.EDIT, DefaultEditorManagerFactory.CANCEL, DefaultEditorManagerFactory.SAVE, DefaultEditorManagerFactory.DELETE};
         
         // The manager is built on the shared panel logic instance, so the toolbar and the list act
         // on the same panel.

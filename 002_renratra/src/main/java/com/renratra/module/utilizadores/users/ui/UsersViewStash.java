@@ -68,9 +68,9 @@ public class UsersViewStash {
 		checkActivo.setSelected(true);
 		// Indexes refer to EvoUserTableBean.COLUMNS. Column 3 is fixed at 70 pixels and drawn as a
 		// boolean, and column 2 is fixed at 100 pixels.
-		tableUsers.fixColumnWidth(2, 100);
-		tableUsers.fixColumnWidth(3, 70);
-		tableUsers.setColumnRenderer(3, new BooleanCellRenderer());
+		tableUsers.fixColumnWidth(EvoUserTableBean.INDEX_TIPO, 100);
+		tableUsers.fixColumnWidth(EvoUserTableBean.INDEX_ACTIVO, 70);
+		tableUsers.setColumnRenderer(EvoUserTableBean.INDEX_ACTIVO, new BooleanCellRenderer());
 
 		// The combo offers these three levels in this order. A later call to
 		// setSelectableUserLevels replaces them.
