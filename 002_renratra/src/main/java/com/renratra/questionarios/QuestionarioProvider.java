@@ -71,7 +71,7 @@ public class QuestionarioProvider {
 	 * Loads the questionario by its key through the shared persistence provider.
 	 */
 	public QstQuestionarioData getQuestionario(Integer idQuest)throws Exception{
-		QstQuestionarioData vQstData = (QstQuestionarioData) PERSISTENCE_PROVIDER.load(QstQuestionarioData.class,idQuest);
+		QstQuestionarioData vQstData = PERSISTENCE_PROVIDER.load(QstQuestionarioData.class,idQuest);
 		return vQstData;
 	}
 	
@@ -91,7 +91,7 @@ public class QuestionarioProvider {
 		// columnLength() is used as the row count, so no matching rows gives an empty array.
 		QstGrupoData[] vQstData = new QstGrupoData[array.columnLength()];
 		for(int i=0;i<array.columnLength();i++){
-			vQstData[i]=(QstGrupoData)PERSISTENCE_PROVIDER.load(QstGrupoData.class,array.get(i,0));
+			vQstData[i]=PERSISTENCE_PROVIDER.load(QstGrupoData.class,array.get(i,0));
 		}
 		return vQstData;
 	}
@@ -111,7 +111,7 @@ public class QuestionarioProvider {
 		array.getObjects();
 		QstQuestaoData[] vQstData = new QstQuestaoData[array.columnLength()];
 		for(int i=0;i<array.columnLength();i++){
-			vQstData[i]=(QstQuestaoData)PERSISTENCE_PROVIDER.load(QstQuestaoData.class,array.get(i,0));
+			vQstData[i]=PERSISTENCE_PROVIDER.load(QstQuestaoData.class,array.get(i,0));
 		}
 		return vQstData;
 	}
@@ -127,7 +127,7 @@ public class QuestionarioProvider {
                 null,
                 null);
 		Virtual2DArray array = executer.executeQuery(select);
-		QstRespostaData vQstData = (QstRespostaData) PERSISTENCE_PROVIDER.load(QstRespostaData.class,array.get(0,0));
+		QstRespostaData vQstData = PERSISTENCE_PROVIDER.load(QstRespostaData.class,array.get(0,0));
 		return vQstData;
 	}
 	
@@ -142,7 +142,7 @@ public class QuestionarioProvider {
                 null,
                 null);
 		Virtual2DArray array = executer.executeQuery(select);
-		QstSetData vQstData = (QstSetData) PERSISTENCE_PROVIDER.load(QstSetData.class,array.get(0,0));
+		QstSetData vQstData = PERSISTENCE_PROVIDER.load(QstSetData.class,array.get(0,0));
 		return vQstData;
 	}
 	
@@ -160,7 +160,7 @@ public class QuestionarioProvider {
 		Virtual2DArray array = executer.executeQuery(select);
 		QstElementoData[] vQstData = new QstElementoData[array.columnLength()];
 		for(int i=0;i<array.columnLength();i++){
-			vQstData[i]=(QstElementoData)PERSISTENCE_PROVIDER.load(QstElementoData.class,array.get(i,0));	
+			vQstData[i]=PERSISTENCE_PROVIDER.load(QstElementoData.class,array.get(i,0));	
 		}
 		return vQstData;
 	}
@@ -175,7 +175,7 @@ public class QuestionarioProvider {
 		Virtual2DArray array = executer.executeQuery(select);
 		QstRespostaCheckData[] vQstData = new QstRespostaCheckData[array.columnLength()];
 		for(int i=0;i<array.columnLength();i++){
-			vQstData[i]=(QstRespostaCheckData)PERSISTENCE_PROVIDER.load(QstRespostaCheckData.class,array.get(i,0));
+			vQstData[i]=PERSISTENCE_PROVIDER.load(QstRespostaCheckData.class,array.get(i,0));
 		}
 		return vQstData;
 	}
@@ -283,7 +283,7 @@ public class QuestionarioProvider {
 	
 	public Date getDataRespostaQuestionario(Integer questionarioID, Integer userID) throws Exception{
 
-		QstRespostaQuestionarioData qst = (QstRespostaQuestionarioData) PERSISTENCE_PROVIDER.load(QstRespostaQuestionarioData.class, new Object[]{questionarioID, userID}, new String[]{"questionario_id", "user_id"});
+		QstRespostaQuestionarioData qst = PERSISTENCE_PROVIDER.load(QstRespostaQuestionarioData.class, new Object[]{questionarioID, userID}, new String[]{"questionario_id", "user_id"});
 		
 		Date data = null;
 		// Null when no response exists for this questionario and user.
@@ -299,7 +299,7 @@ public class QuestionarioProvider {
 		
 		// Rows are ordered by id, so the last element has the highest id. An empty list makes
 		// get(-1) throw IndexOutOfBoundsException.
-		List<QstRespostaQstData> respostas = (List<QstRespostaQstData>) this.PERSISTENCE_PROVIDER.listLoad(QstRespostaQstData.class, new Object[]{numPaciente,qstID}, new String[]{"user_id","questionario_id"}, new String[]{"id"});
+		List<QstRespostaQstData> respostas = this.PERSISTENCE_PROVIDER.listLoad(QstRespostaQstData.class, new Object[]{numPaciente,qstID}, new String[]{"user_id","questionario_id"}, new String[]{"id"});
 		QstRespostaQstData resposta = respostas.get(respostas.size()-1);
 		return resposta;
 	

@@ -204,9 +204,9 @@ public class CursosDataProvider extends DefaultDataProvider {
       Date data = (Date)array.get(i, 2);
       ColumnizedObjectArray row = new ColumnizedObjectArray(
           new Object[]{
-              (Number)id, 
+              id, 
               data == null ? "" : cursoDateFormat.format(data),
-              (String)nome
+              nome
           }, true);
       result.add(row);
     }
@@ -214,7 +214,7 @@ public class CursosDataProvider extends DefaultDataProvider {
   }
 
   public CurCursosData getCursoByID(Integer id) throws Exception {
-    CurCursosData result = (CurCursosData)evoProvider.load(CurCursosData.class, id, "id");  
+    CurCursosData result = evoProvider.load(CurCursosData.class, id, "id");  
     return result;
   }
 
@@ -273,12 +273,12 @@ public class CursosDataProvider extends DefaultDataProvider {
 
   public CurFormandosData getFormandoByPessoaId(Integer pessoaID) throws Exception {
     // Looks the trainee up by its person id (dados_pessoas_id), not by the trainee's own id.
-    return (CurFormandosData)evoProvider.load(CurFormandosData.class, pessoaID, "dados_pessoas_id");
+    return evoProvider.load(CurFormandosData.class, pessoaID, "dados_pessoas_id");
   }
 
   public CurFormadoresData getFormadorByPessoaId(Integer pessoaID) throws Exception {
     // Looks the trainer up by its person id (dados_pessoas_id), not by the trainer's own id.
-    return (CurFormadoresData)evoProvider.load(CurFormadoresData.class, pessoaID, "dados_pessoas_id");
+    return evoProvider.load(CurFormadoresData.class, pessoaID, "dados_pessoas_id");
   }
 
   public PessoaInterface getPessoaFromFormando(CurFormandosData formando) throws Exception {
@@ -535,9 +535,9 @@ public class CursosDataProvider extends DefaultDataProvider {
           result.add(
               new ColumnizedObjectArray(
                   new Object[]{
-                      (Number)formadorID, 
-                      (String)nome,
-                      (Number)horas
+                      formadorID, 
+                      nome,
+                      horas
                   }, true
               )
           );
@@ -602,9 +602,9 @@ public class CursosDataProvider extends DefaultDataProvider {
           result.add(
               new ColumnizedObjectArray(
                   new Object[]{
-                      (Number)formandoID, 
-                      (String)nome, 
-                      (String)estado
+                      formandoID, 
+                      nome, 
+                      estado
                   }, true
               )
           );
@@ -649,7 +649,7 @@ public class CursosDataProvider extends DefaultDataProvider {
         String nome = (String)array.get(i, 1);
         result.add(
             new ColumnizedMappable(
-                (Integer)id, 
+                id, 
                 nome
             )
         );
@@ -700,7 +700,7 @@ public class CursosDataProvider extends DefaultDataProvider {
         String nome = (String)array.get(i, 1);
         result.add(
             new MappableObject(
-                (Integer)id, 
+                id, 
                 nome
             )
         );
@@ -747,7 +747,7 @@ public class CursosDataProvider extends DefaultDataProvider {
         String nome = (String)array.get(i, 1);
         result.add(
             new MappableObject(
-                (Integer)id, 
+                id, 
                 nome
             )
         );
@@ -764,7 +764,7 @@ public class CursosDataProvider extends DefaultDataProvider {
     // A null id gives null without loading.
     CurFormadoresData result = null;
     if (id != null) {
-      result = (CurFormadoresData)evoProvider.load(CurFormadoresData.class, id, "id");  
+      result = evoProvider.load(CurFormadoresData.class, id, "id");  
     }
     return result;
   }
@@ -772,7 +772,7 @@ public class CursosDataProvider extends DefaultDataProvider {
   public CurFormandosData getFormandoByID(Integer id) throws Exception {
     CurFormandosData result = null;
     if (id != null) {
-      result = (CurFormandosData)evoProvider.load(CurFormandosData.class, id, "id");  
+      result = evoProvider.load(CurFormandosData.class, id, "id");  
     }
     return result;
   }
@@ -782,7 +782,7 @@ public class CursosDataProvider extends DefaultDataProvider {
   //#################################
 
   public CurArsData getARSByID(Integer id) throws Exception {
-    CurArsData result = (CurArsData)evoProvider.load(CurArsData.class, id, "id");  
+    CurArsData result = evoProvider.load(CurArsData.class, id, "id");  
     return result;
   }
 
@@ -975,7 +975,7 @@ public class CursosDataProvider extends DefaultDataProvider {
     CurTopicosData result = null;
     if (id != null) {
       try {
-        result = (CurTopicosData)evoProvider.load(CurTopicosData.class, id, "id");
+        result = evoProvider.load(CurTopicosData.class, id, "id");
       } catch (Exception e) {
         ErrorLogger.logException(e);
       }
@@ -1073,7 +1073,7 @@ public class CursosDataProvider extends DefaultDataProvider {
       List<Integer> parentTopicosIDs = getParentTopicosIDsForCursoID(curso.getId());
       for (Integer parentID : parentTopicosIDs) {
         CurTopicosData parent = getTopicoByID(parentID);
-        String descricao = (String)parent.getDescricao();
+        String descricao = parent.getDescricao();
         TopicoNode parentNode = new TopicoNode(new MappableObject(parentID, descricao == null ? "" : descricao));
         setChildrenTopicos(parentNode, parentID);
         root.add(parentNode);
@@ -1112,7 +1112,7 @@ public class CursosDataProvider extends DefaultDataProvider {
   private TopicoNode addTopicoToTree(CurTopicosData topico, TopicoNode tree, Map<Integer,TopicoNode> inserted, boolean withSubTopicos) {
     TopicoNode node = null;
     if (!inserted.containsKey(topico.getId())) {
-      String descricao = (String)topico.getDescricao();
+      String descricao = topico.getDescricao();
       TopicoNode insertTo = tree;
       node = new TopicoNode(new MappableObject((Integer)topico.getId(), descricao == null ? "" : descricao));
       if (topico.getParent_id() != null) {
@@ -1133,7 +1133,7 @@ public class CursosDataProvider extends DefaultDataProvider {
       for (int i=0; i<insertTo.getChildCount(); i++) {
         TopicoNode currentNode = (TopicoNode)insertTo.getChildAt(i);
         MappableObject obj = (MappableObject)currentNode.getUserObject();
-        Integer currentTopicoId = (Integer)obj.getID();
+        Integer currentTopicoId = obj.getID();
         CurTopicosData currentTopico = getTopicoByID(currentTopicoId);
         if (topico.getOrdem() <= currentTopico.getOrdem()) {
           insertTo.insert(node, i);
@@ -1281,7 +1281,7 @@ public class CursosDataProvider extends DefaultDataProvider {
           if (id == null || descricao == null) {
             continue;
           }
-          IDObject current = new MappableObject((Integer)id, descricao == null ? "" : descricao);
+          IDObject current = new MappableObject(id, descricao == null ? "" : descricao);
           result[i] = current;
         }
       } catch (DBException e) {
@@ -1323,7 +1323,7 @@ public class CursosDataProvider extends DefaultDataProvider {
           if (id == null || descricao == null) {
             continue;
           }
-          IDObject current = new MappableObject((Integer)id, descricao == null ? "" : descricao);
+          IDObject current = new MappableObject(id, descricao == null ? "" : descricao);
           result[i] = current;
         }
       } catch (DBException e) {
@@ -1374,7 +1374,7 @@ public class CursosDataProvider extends DefaultDataProvider {
           if (id == null || descricao == null) {
             continue;
           }
-          IDObject current = new MappableObject((Integer)id, descricao == null ? "" : descricao);
+          IDObject current = new MappableObject(id, descricao == null ? "" : descricao);
           result[i] = current;
         }
       } catch (DBException e) {
@@ -1393,7 +1393,7 @@ public class CursosDataProvider extends DefaultDataProvider {
       List<CurTopicosData> children = getTopicosForParentID(parentID);
       for (CurTopicosData child : children) {
         Integer childID = (Integer)child.getId();
-        String childDescricao = (String)child.getDescricao();
+        String childDescricao = child.getDescricao();
         TopicoNode currentNode = new TopicoNode(new MappableObject(childID, childDescricao == null ? "" : childDescricao));
         setChildrenTopicos(currentNode, childID);
         parentNode.add(currentNode);
@@ -1672,7 +1672,7 @@ public class CursosDataProvider extends DefaultDataProvider {
       Virtual2DArray array = EXECUTER.executeQuery(select);
       for (int i=0; i<array.columnLength(); i++) {
         Integer id = (Integer)array.get(i, 0);
-        CurPagamentosTiposData jdo = (CurPagamentosTiposData)evoProvider.load(CurPagamentosTiposData.class, id);
+        CurPagamentosTiposData jdo = evoProvider.load(CurPagamentosTiposData.class, id);
         IDObject object = new MappableObject(id, jdo.getDescricao());
         result.add(object);
       }
@@ -1689,7 +1689,7 @@ public class CursosDataProvider extends DefaultDataProvider {
     CurPagamentosTiposData result = null;
     if (id != null) {
       try {
-        result = (CurPagamentosTiposData)evoProvider.load(CurPagamentosTiposData.class, id, "id");
+        result = evoProvider.load(CurPagamentosTiposData.class, id, "id");
       } catch (Exception e) {
         ErrorLogger.logException(e);
       }
@@ -1754,7 +1754,7 @@ public class CursosDataProvider extends DefaultDataProvider {
         DataPagamento pagamentoDate = new DataPagamento();
         pagamentoDate.setTime(date == null ? 0 : date.getTime());
         Date cursoDate = (Date)array.get(i, 4);
-        String cursoDateString = cursoDate == null ? "" : SDF_DATE.format((Date)cursoDate);
+        String cursoDateString = cursoDate == null ? "" : SDF_DATE.format(cursoDate);
         String cursoNome = (String)array.get(i, 2);
         Number pagamentoValor = (Number)array.get(i, 3);
         ColumnizedObjectArray object = new ColumnizedObjectArray(
@@ -1942,7 +1942,7 @@ public class CursosDataProvider extends DefaultDataProvider {
     CurHospitaisData result = null;
     if (id != null) {
       try {
-        result = (CurHospitaisData)evoProvider.load(CurHospitaisData.class, id, "id");
+        result = evoProvider.load(CurHospitaisData.class, id, "id");
       } catch (Exception e) {
         ErrorLogger.logException(e);
       }
@@ -1973,7 +1973,7 @@ public class CursosDataProvider extends DefaultDataProvider {
         String nome = (String)array.get(i, 1);
         result.add(
             new MappableObject(
-                (Integer)id, 
+                id, 
                 nome
             )
         );
@@ -2043,7 +2043,7 @@ public class CursosDataProvider extends DefaultDataProvider {
         String nome = (String)array.get(i, 1);
         result.add(
             new MappableObject(
-                (Integer)id, 
+                id, 
                 nome
             )
         );
@@ -2058,7 +2058,7 @@ public class CursosDataProvider extends DefaultDataProvider {
     CurPresencasData result = null;
     if (id != null) {
       try {
-        result = (CurPresencasData)evoProvider.load(CurPresencasData.class, id);
+        result = evoProvider.load(CurPresencasData.class, id);
       } catch (Exception e) {
         ErrorLogger.logException(e);
       }
@@ -2236,7 +2236,7 @@ public class CursosDataProvider extends DefaultDataProvider {
     CurDiasData result = null;
     if (id != null) {
       try {
-        result = (CurDiasData)evoProvider.load(CurDiasData.class, id);
+        result = evoProvider.load(CurDiasData.class, id);
       } catch (Exception e) {
         ErrorLogger.logException(e);
       }
@@ -2356,7 +2356,7 @@ public class CursosDataProvider extends DefaultDataProvider {
     CurAulasData result = null;
     if (id != null) {
       try {
-        result = (CurAulasData)evoProvider.load(CurAulasData.class, id, "id");
+        result = evoProvider.load(CurAulasData.class, id, "id");
       } catch (Exception e) {
         ErrorLogger.logException(e);
       }

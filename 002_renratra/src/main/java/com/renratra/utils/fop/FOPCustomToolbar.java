@@ -79,7 +79,7 @@ public class FOPCustomToolbar extends EvoPanel
 				if(e.getStateChange() == ItemEvent.SELECTED)
 				{
 					MappableObject mo = (MappableObject)e.getItem();
-					Integer moID = (Integer) mo.getID();
+					Integer moID = mo.getID();
 					// The item ID is a percentage. For example, 150 gives a factor of 1.5, and the
 					// double cast makes 15 give 0.15 instead of 0.
 					double scaleFactor = ((double)moID) / 100;
