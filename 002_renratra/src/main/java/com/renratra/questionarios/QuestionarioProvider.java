@@ -71,8 +71,7 @@ public class QuestionarioProvider {
 	 * Loads the questionario by its key through the shared persistence provider.
 	 */
 	public QstQuestionarioData getQuestionario(Integer idQuest)throws Exception{
-		QstQuestionarioData vQstData = PERSISTENCE_PROVIDER.load(QstQuestionarioData.class,idQuest);
-		return vQstData;
+		return PERSISTENCE_PROVIDER.load(QstQuestionarioData.class,idQuest);
 	}
 	
 	/**
@@ -127,8 +126,7 @@ public class QuestionarioProvider {
                 null,
                 null);
 		Virtual2DArray array = executer.executeQuery(select);
-		QstRespostaData vQstData = PERSISTENCE_PROVIDER.load(QstRespostaData.class,array.get(0,0));
-		return vQstData;
+		return PERSISTENCE_PROVIDER.load(QstRespostaData.class,array.get(0,0));
 	}
 	
 	/**
@@ -142,8 +140,7 @@ public class QuestionarioProvider {
                 null,
                 null);
 		Virtual2DArray array = executer.executeQuery(select);
-		QstSetData vQstData = PERSISTENCE_PROVIDER.load(QstSetData.class,array.get(0,0));
-		return vQstData;
+		return PERSISTENCE_PROVIDER.load(QstSetData.class,array.get(0,0));
 	}
 	
 	/**
@@ -300,8 +297,7 @@ public class QuestionarioProvider {
 		// Rows are ordered by id, so the last element has the highest id. An empty list makes
 		// get(-1) throw IndexOutOfBoundsException.
 		List<QstRespostaQstData> respostas = this.PERSISTENCE_PROVIDER.listLoad(QstRespostaQstData.class, new Object[]{numPaciente,qstID}, new String[]{"user_id","questionario_id"}, new String[]{"id"});
-		QstRespostaQstData resposta = respostas.get(respostas.size()-1);
-		return resposta;
+		return respostas.get(respostas.size()-1);
 	
 	}
 
@@ -325,8 +321,7 @@ public class QuestionarioProvider {
 	            null);
 	       
 	        
-	       Virtual2DArray result = executer.executeQuery(query);
-	       return result;
+	       return executer.executeQuery(query);
 	}
 	
 	public String getRespostaTextString(Integer respostaID,Integer respostaQuestionarioID)throws Exception

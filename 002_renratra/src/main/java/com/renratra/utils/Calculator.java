@@ -7,8 +7,7 @@ public class Calculator {
 	public static Double calculate(String expression) throws Exception {
 		Select select = new Select(new String[]{"dual"}, new String[]{expression}, null);
 		select.execute();
-		Double result = (Double)select.getObjects()[0][0];
-		return result;
+		return (Double)select.getObjects()[0][0];
 	}
 
 }

@@ -214,8 +214,7 @@ public class CursosDataProvider extends DefaultDataProvider {
   }
 
   public CurCursosData getCursoByID(Integer id) throws Exception {
-    CurCursosData result = evoProvider.load(CurCursosData.class, id, "id");  
-    return result;
+    return evoProvider.load(CurCursosData.class, id, "id");
   }
 
 
@@ -416,8 +415,7 @@ public class CursosDataProvider extends DefaultDataProvider {
 
   public List<CurFormandosData> getAllFormandos() throws Exception {
     // Loads only trainees whose deleted_date matches null, that is, those not deleted.
-    List<CurFormandosData> result = evoProvider.listLoad(CurFormandosData.class,new Object[]{null}, new String[]{"deleted_date"}, null);
-    return result;
+    return evoProvider.listLoad(CurFormandosData.class,new Object[]{null}, new String[]{"deleted_date"}, null);
   }
 
   public String getNomeFormando(CurFormandosData formando) throws Exception {
@@ -782,8 +780,7 @@ public class CursosDataProvider extends DefaultDataProvider {
   //#################################
 
   public CurArsData getARSByID(Integer id) throws Exception {
-    CurArsData result = evoProvider.load(CurArsData.class, id, "id");  
-    return result;
+    return evoProvider.load(CurArsData.class, id, "id");
   }
 
   public boolean addFormadorToCurso(CurFormadoresData formador, CurCursosData curso) {

@@ -137,8 +137,7 @@ public class ImagePanel extends EvoPanel {
     AffineTransform af = AffineTransform.getScaleInstance(screenFactor*FicheiroPanel.ZOOM_LEVELS[zoomIndex], screenFactor*FicheiroPanel.ZOOM_LEVELS[zoomIndex]);
     AffineTransformOp afOp = new AffineTransformOp(af, AffineTransformOp.TYPE_BICUBIC);
     // A null destination makes filter create a new image.
-    BufferedImage filtered = afOp.filter(img, null);
-    return filtered;
+    return afOp.filter(img, null);
   }
   
 }

@@ -127,8 +127,7 @@ public class EvoSVNKitClient
 			updateClient.setIgnoreExternals( false );
 			// The given revision is used as both peg and operative revision. The returned number is
 			// the revision actually fetched, so HEAD resolves to a concrete number.
-			long rev = updateClient.doCheckout( svnUrl, bean.getDestinationPath(), revision, revision, isRecursive );
-			return rev;
+			return updateClient.doCheckout( svnUrl, bean.getDestinationPath(), revision, revision, isRecursive );
 		}
 		finally
 		{

@@ -215,8 +215,7 @@ public class EvoImagePanel extends JPanel implements MouseListener, Controllable
 	    map.put(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BICUBIC); 
 	    map.put(RenderingHints.KEY_RENDERING,RenderingHints.VALUE_RENDER_QUALITY);
 	    map.put(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
-	    RenderingHints hints = new RenderingHints(map);
-	    return hints;
+	    return new RenderingHints(map);
 	}
 	
 	private void refresh(){

@@ -102,8 +102,7 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent
         if(columnIndex != null) {
             index = columnIndex;
         }
-        Object obj = get(row, index);
-        return obj;
+        return get(row, index);
     }
 
     public <RETURN_TYPE> RETURN_TYPE get(int row, int col)

@@ -96,8 +96,7 @@ public class FOPFactory
 	{
 		// Windows built here always show the toolbar and have no parent frame or email sender. The
 		// email buttons appear only if setEmailSender is called before the window is shown.
-		FOPPreviewWindow preview = new FOPPreviewWindow(foOut, true, null);
-		return preview;
+		return new FOPPreviewWindow(foOut, true, null);
 	}
 	
 	public static XMLOutputter getXMLOutputter()

@@ -345,8 +345,7 @@ public class DocumentSimplePanel extends EvoPanel implements ControllableCompone
 	 * @return
 	 */
 	private String getParsedFileName(String completeFileName){
-		String parsed = new String(completeFileName);
-		return parsed;
+		return completeFileName;
 	}
 	
 	/**
