@@ -153,7 +153,7 @@ public class CursoPresencasTab extends JPanel {
 					// Rows whose second or third flag is set are left out of the printout. The
 					// flags follow the order in the method name.
 					boolean[] estadoFormando = cursosProvider.isFormandoInscritoRejeitadoDesistiu(curso.getId(), tableRow.getID());
-					if(	!estadoFormando[1] && !estadoFormando[2]) {
+					if(	!estadoFormando[CursosDataProvider.ESTADO_FORMANDO_REJEITADO] && !estadoFormando[CursosDataProvider.ESTADO_FORMANDO_DESISTIU]) {
 						CurFormandosData formando = cursosProvider.getFormandoByID(tableRow.getID());
 						if(formando != null) {
 							CurHospitaisData hospital = cursosProvider.getHospitalByID(formando.getHospital_id());

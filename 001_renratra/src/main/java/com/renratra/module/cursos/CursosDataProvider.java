@@ -2900,9 +2900,9 @@ public class CursosDataProvider extends DefaultDataProvider {
         Date inscrito = (Date)array.get(0, 0);
         Date rejeitado = (Date)array.get(0, 1);
         Date desistiu = (Date)array.get(0, 2);
-        result[0] = (inscrito != null);
-        result[1] = (rejeitado != null);
-        result[2] = (desistiu != null);
+        result[ESTADO_FORMANDO_INSCRITO] = (inscrito != null);
+        result[ESTADO_FORMANDO_REJEITADO] = (rejeitado != null);
+        result[ESTADO_FORMANDO_DESISTIU] = (desistiu != null);
       }
     } catch (Exception e) {
       ErrorLogger.logException(e);
@@ -3352,9 +3352,9 @@ public class CursosDataProvider extends DefaultDataProvider {
           Date inscrito = (Date)array.get(0, 0);
           Date rejeitado = (Date)array.get(0, 1);
           Date desistiu = (Date)array.get(0, 2);
-          result[0] = (inscrito != null);
-          result[1] = (rejeitado != null);
-          result[2] = (desistiu != null);
+          result[ESTADO_FORMANDO_INSCRITO] = (inscrito != null);
+          result[ESTADO_FORMANDO_REJEITADO] = (rejeitado != null);
+          result[ESTADO_FORMANDO_DESISTIU] = (desistiu != null);
         }
       }
     } catch (Exception e) {
