@@ -17,7 +17,7 @@ import org.junit.Test;
 /** MetadataCreator.main on a throwaway database named by the settings (PostgreSQL on 127.0.0.1:5432). */
 public class MetadataCreatorTest {
 
-  private static final String DB = "h_dbtools_meta_" + System.currentTimeMillis();
+  private static final String DB = "renratra_test_metadata_" + System.currentTimeMillis();
 
   private static String rows(String sql) throws Exception {
     StringBuilder out = new StringBuilder();

@@ -31,7 +31,7 @@ import org.junit.Test;
  */
 public class QuestWindowTest {
 
-  private static final String DB = "h_docs_quest_" + System.currentTimeMillis();
+  private static final String DB = "renratra_test_quest_" + System.currentTimeMillis();
 
   private static String sql(String db, String sql) throws Exception {
     try (Connection c = connect(db)) {

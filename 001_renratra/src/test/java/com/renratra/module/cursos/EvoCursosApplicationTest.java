@@ -45,7 +45,7 @@ import org.junit.Test;
  */
 public class EvoCursosApplicationTest {
 
-  private static final String DB = "h_start_test_" + System.currentTimeMillis();
+  private static final String DB = "renratra_test_start_" + System.currentTimeMillis();
   private static final List<String> messages = new Vector<String>();
   private static int updatesStarted;
   private static EvoAbstractAWTRootModule<?> root;

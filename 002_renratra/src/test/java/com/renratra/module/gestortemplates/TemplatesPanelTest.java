@@ -45,7 +45,7 @@ import org.junit.Test;
 /** Creates, edits, previews, imports and deletes templates in TemplatesPanel. PostgreSQL on 127.0.0.1:5432 and a display. */
 public class TemplatesPanelTest {
 
-  private static final String DB = "h_docs_templates_" + System.currentTimeMillis();
+  private static final String DB = "renratra_test_templates_" + System.currentTimeMillis();
   private static final String XSL = "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\" xmlns:fo=\"http://www.w3.org/1999/XSL/Format\">"
       + "<xsl:template match=\"/Marcacao\"><fo:root><fo:layout-master-set><fo:simple-page-master master-name=\"A4\" page-width=\"21cm\" page-height=\"29.7cm\"><fo:region-body/></fo:simple-page-master></fo:layout-master-set>"
       + "<fo:page-sequence master-reference=\"A4\"><fo:flow flow-name=\"xsl-region-body\"><fo:block>Caro <xsl:value-of select=\"nome\"/></fo:block></fo:flow></fo:page-sequence></fo:root></xsl:template></xsl:stylesheet>";

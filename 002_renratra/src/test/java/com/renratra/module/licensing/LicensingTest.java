@@ -40,7 +40,7 @@ public class LicensingTest {
   @BeforeClass
   public static void startServer() throws Exception {
     // TrueLicense and the serial/user live in user preferences: keep them in a throwaway folder.
-    System.setProperty("java.util.prefs.userRoot", Files.createTempDirectory("h_lic_prefs").toString());
+    System.setProperty("java.util.prefs.userRoot", Files.createTempDirectory("renratra_test_prefs").toString());
     server = LicenseServerStandIn.start(0);
     pointAt(server.getPort());
     logic = new EvoPublicLicenseLogic("renratra-test");

@@ -51,7 +51,7 @@ import org.junit.Test;
  */
 public class UsersModuleTest {
 
-  private static final String DB = "h_users_test_" + System.currentTimeMillis();
+  private static final String DB = "renratra_test_users_" + System.currentTimeMillis();
   private static final UsersLogic USERS = UsersLogic.getLogic();
 
   @BeforeClass

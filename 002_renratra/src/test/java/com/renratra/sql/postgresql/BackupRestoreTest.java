@@ -32,7 +32,7 @@ import org.junit.Test;
 /** pg_dump/psql of this machine against PostgreSQL on 127.0.0.1:5432 (user postgres); needs a display. */
 public class BackupRestoreTest {
 
-  private static final String DB = "h_dbtools_bk_" + System.currentTimeMillis();
+  private static final String DB = "renratra_test_backup_" + System.currentTimeMillis();
   private static final String COPY = DB + "_copy";
 
   @AfterClass

@@ -22,7 +22,7 @@ import org.junit.Test;
 /** DatabaseFieldPlainer and DatabaseFieldUnicodeCorrector on a throwaway database (PostgreSQL on 127.0.0.1:5432). */
 public class DatabaseFieldToolsTest {
 
-  private static final String DB = "h_dbtools_fields_" + System.currentTimeMillis();
+  private static final String DB = "renratra_test_fields_" + System.currentTimeMillis();
 
   private static String rows(String sql) throws Exception {
     StringBuilder out = new StringBuilder();

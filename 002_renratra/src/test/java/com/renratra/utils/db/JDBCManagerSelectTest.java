@@ -32,7 +32,7 @@ import org.junit.Test;
  */
 public class JDBCManagerSelectTest {
 
-  private static final String DB = "h_db_select_" + System.currentTimeMillis();
+  private static final String DB = "renratra_test_select_" + System.currentTimeMillis();
 
   private static Executer executer;
 

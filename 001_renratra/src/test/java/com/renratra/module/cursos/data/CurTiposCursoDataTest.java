@@ -30,7 +30,7 @@ import org.junit.Test;
  */
 public class CurTiposCursoDataTest {
 
-  private static final String DB = "h_db_cursos_" + System.currentTimeMillis();
+  private static final String DB = "renratra_test_tipos_curso_" + System.currentTimeMillis();
 
   private static EvoDataProvider provider;
 

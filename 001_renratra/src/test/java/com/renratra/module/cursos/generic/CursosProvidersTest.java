@@ -36,7 +36,7 @@ import org.junit.Test;
 /** The courses schema and providers on a throwaway database (PostgreSQL on 127.0.0.1:5432, user postgres). */
 public class CursosProvidersTest {
 
-  private static final String DB = "h_cursos_test_" + System.currentTimeMillis();
+  private static final String DB = "renratra_test_cursos_" + System.currentTimeMillis();
   private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
 
   @BeforeClass

@@ -17,7 +17,7 @@ import org.junit.Test;
 /** PostgreSQL on 127.0.0.1:5432 (user postgres); needs a display for the updater dialog. */
 public class PlainFunctionTest {
 
-  private static final String DB = "h_dbtools_plain_" + System.currentTimeMillis();
+  private static final String DB = "renratra_test_plain_" + System.currentTimeMillis();
 
   @After
   public void dropDatabase() throws Exception {

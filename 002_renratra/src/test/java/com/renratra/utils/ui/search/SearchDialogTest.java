@@ -36,7 +36,7 @@ import org.junit.Test;
 
 /** SearchDialog over a SearchExecuter on a table of a throwaway PostgreSQL database (-Ddb.host, -Ddb.port, -Ddb.user, -Ddb.password). */
 public class SearchDialogTest {
-  private static final String DB = "h_components_search_" + System.currentTimeMillis();
+  private static final String DB = "renratra_test_search_" + System.currentTimeMillis();
 
   private static Executer executer;
 
