@@ -60,6 +60,15 @@ public class BackupRestoreTest {
   }
 
   @Test
+  public void aCheckOfTablesStillWithTheKeyAndValueColumnsRenamesThemAndKeepsTheirRows() throws Exception {
+    sql(DB, "ALTER TABLE evo_backup_conf RENAME COLUMN conf_key TO \"key\"; ALTER TABLE evo_backup_conf RENAME COLUMN conf_value TO \"value\";"
+        + " INSERT INTO evo_backup_conf (\"key\", \"value\", created_user_id) VALUES ('pasta_antiga', '/srv/copias', 7);"
+        + " UPDATE version SET current_version = -1 WHERE module_name = 'BACKUPS'");
+    Updater.getInstance().executeUpdates(EvoBackupModule.getInstance().getInstalationUpdates());
+    assertEquals("/srv/copias", sql(DB, "SELECT conf_value FROM evo_backup_conf WHERE conf_key = 'pasta_antiga'"));
+  }
+
+  @Test
   public void backupThenRestoreKeepsTheSavedRowAndLogsTheFile() throws Exception {
     sql(DB, "CREATE TABLE notas (id serial PRIMARY KEY, texto varchar(64)); INSERT INTO notas (texto) VALUES ('Formação inicial')");
     Singleton.setInstance("USER_ID", 7);

@@ -40,12 +40,24 @@ public class EvoPGSQLBackupUpdate0 extends VariableAbstractUpdate {
             
         } catch( Exception e ) {
             
-            // A failed probe leaves the transaction aborted, so a new one is begun. Target 0.0
-            // makes every installation update run, including a table that still has key/value
-            // columns.
+            // A failed probe leaves the transaction aborted, so a new one is begun. Tables that
+            // still have the key/value columns of EvoPGSQLBackupUpdate1 get target 1.0, so only
+            // the rename runs and their rows stay. Otherwise target 0.0 makes every installation
+            // update run.
             this.executeQuery( new Begin() );
             
-            this.setTargetVersion( 0.0 );
+            try {
+                
+                this.executeQuery( new Select( "SELECT \"key\", \"value\" FROM evo_backup_conf" ) );
+                
+                this.setTargetVersion( 1.0 );
+                
+            } catch( Exception noTables ) {
+                
+                this.executeQuery( new Begin() );
+                
+                this.setTargetVersion( 0.0 );
+            }
         }
     }
 
