@@ -48,10 +48,10 @@ public class TemplatesProviderImpl implements TemplatesProviderInterface<Templat
 		List<TemplateImpl> templates = new LinkedList<TemplateImpl>();
 		for (int i=0;i<result.columnLength(); i++ )
 		{
-			// Columns are read by position from "select *" (0, 3, 2, 5), so this depends on the
+			// Columns are read by position from "select *" (0, 3, 2, 4, 5), so this depends on the
 			// table's column order.
 			templates.add(new TemplateImpl(new Object[]{(Integer)result.get(i,0),(String)result.get(i,3),
-					(String)result.get(i,2), true}, (String)result.get(i,5)));
+					(String)result.get(i,2), (Boolean)result.get(i,4)}, (String)result.get(i,5)));
 		}
 		return templates;
 	}
@@ -64,7 +64,7 @@ public class TemplatesProviderImpl implements TemplatesProviderInterface<Templat
 		Virtual2DArray result = this.EXECUTER.executeQuery(select);
 		TemplateImpl tmp = null;
 		if (result.columnLength()>0){
-			tmp = new TemplateImpl(new Object[]{(Integer)result.get(0,0),(String)result.get(0,3),(String)result.get(0,2), true}, (String)result.get(0,5));
+			tmp = new TemplateImpl(new Object[]{(Integer)result.get(0,0),(String)result.get(0,3),(String)result.get(0,2), (Boolean)result.get(0,4)}, (String)result.get(0,5));
 		}
 		return tmp;
 	}

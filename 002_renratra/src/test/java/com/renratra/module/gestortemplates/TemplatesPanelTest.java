@@ -139,6 +139,11 @@ public class TemplatesPanelTest {
     edit("Editar Template", "Convocatória de formandos", w -> { });
     assertEquals("Convocatória de formandos", sql(DB, "SELECT descricao FROM template WHERE abreviatura = 'CONV'"));
     assertEquals("1", sql(DB, "SELECT count(*) FROM template"));
+    sql(DB, "UPDATE template SET activo = false");
+    onEdt(panel::updateTemplateTable);
+    select(0);
+    edit("Editar Template", "Convocatória de formandos", w -> { });
+    assertEquals("an inactive template stays inactive", "f", sql(DB, "SELECT activo FROM template WHERE abreviatura = 'CONV'"));
 
     select(0);
     SwingUtilities.invokeAndWait(() -> button("Pré-visualizar Template...").doClick());
