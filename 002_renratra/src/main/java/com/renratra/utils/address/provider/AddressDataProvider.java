@@ -825,6 +825,7 @@ public class AddressDataProvider implements AddressProviderConstants {
 		values.put(SEGUNDA_PREPOSICAO_FIELD_INDEX, segundaPreposicao);
 		values.put(DESIGNACAO_ARTERIA_FIELD_INDEX, designacao);
 		values.put(LOCAL_ARTERIA_FIELD_INDEX, local);
+		values.put(TROCO_FIELD_INDEX, troco);
 		// Each reference is written only where the rua table configures a matching column.
 		values.put(AddressProviderConstants.DISTRITO_REFERENCE_FIELD_INDEX, distritoId);
 		values.put(AddressProviderConstants.CONCELHO_REFERENCE_FIELD_INDEX, concelhoId);

@@ -33,4 +33,5 @@ public interface AddressProviderConstants {
   int CP4_FIELD_INDEX = 17;
   int CP3_FIELD_INDEX = 18;
   int LOCALIDADE_FIELD_INDEX = 19;
+  int TROCO_FIELD_INDEX = 20;
 }

@@ -30,6 +30,7 @@ public class AddressProviderTableConfiguration implements AddressProviderConstan
     setField(RUA_TABLE_INDEX, SEGUNDA_PREPOSICAO_FIELD_INDEX, "segunda_preposicao");
     setField(RUA_TABLE_INDEX, DESIGNACAO_ARTERIA_FIELD_INDEX, "designacao");
     setField(RUA_TABLE_INDEX, LOCAL_ARTERIA_FIELD_INDEX, "local");
+    setField(RUA_TABLE_INDEX, TROCO_FIELD_INDEX, "troco");
     setTable(CODIGO_POSTAL_TABLE_INDEX, "morada_codigo_postal", new int[] {ID_FIELD_INDEX, DELETED_DATE_FIELD_INDEX});
     setField(CODIGO_POSTAL_TABLE_INDEX, CP4_FIELD_INDEX, "cp4");
     setField(CODIGO_POSTAL_TABLE_INDEX, CP3_FIELD_INDEX, "cp3");

@@ -46,6 +46,7 @@ public class CTTImporterTest {
     assertEquals("1100-148,1100-149", sql(DB, "SELECT string_agg(cp4 || '-' || cp3, ',' ORDER BY cp3) FROM morada_codigo_postal c"
         + " JOIN morada_codigo_postal_rua r ON r.codigo_postal_id = c.id JOIN morada_rua a ON a.id = r.rua_id WHERE a.codigo = '200001'"));
     assertEquals("6", sql(DB, "SELECT count(*) FROM morada_codigo_postal"));
+    assertEquals("Lado par", sql(DB, "SELECT troco FROM morada_rua WHERE codigo = '300001'"));
 
     AddressDataProvider provider = AddressDataProvider.getProvider();
     Integer lisboa = provider.getDistritoIdByCodigo("11");
