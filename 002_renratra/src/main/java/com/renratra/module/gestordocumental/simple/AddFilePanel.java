@@ -48,12 +48,14 @@ public class AddFilePanel extends EvoControllablePanel<FileBean> {
     private void setupComponents() {
         // With no provider, the category combo receives null values.
         this.comboCategorias.setValues(provider == null ? null : provider.getCategorias());
-        // The name must contain at least one non-whitespace character.
+        // The name must contain at least one non-whitespace character, and a new entry needs a
+        // chosen file. Registering the field makes validateAndShow check it.
         textNome.setValidator(new EvoValidatorController<String>() {
             @Override
             public boolean isValid(String object) {
                 return object != null
-                        && !"".equals(object.trim());
+                        && !"".equals(object.trim())
+                        && (fileSelected != null || currentFile != null);
             }
 
             @Override
@@ -66,6 +68,7 @@ public class AddFilePanel extends EvoControllablePanel<FileBean> {
                 return "Nome";
             }
         });
+        registerComponent("nome", textNome);
     }
 
     private void setupListeners() {
@@ -116,6 +119,9 @@ public class AddFilePanel extends EvoControllablePanel<FileBean> {
         textNome.clear();
         textDetalhes.clear();
         comboCategorias.setSelectedRow(null);
+        // fill disables these for an existing bean. A new entry must be able to choose its file.
+        textNome.setEnabled(isEnabled());
+        buttonSearch.setEnabled(isEnabled());
     }
 
     @Override
@@ -158,9 +164,9 @@ public class AddFilePanel extends EvoControllablePanel<FileBean> {
     private void searchFile() {
         JFileChooser dialog = new JFileChooser(System.getProperty("user.home"));
 
-        dialog.showSaveDialog(this);
-        fileSelected = dialog.getSelectedFile();
-        if (fileSelected != null) {
+        // Only an approved choice of an existing file counts. Cancelling keeps the previous one.
+        if (dialog.showOpenDialog(this) == JFileChooser.APPROVE_OPTION && dialog.getSelectedFile().isFile()) {
+            fileSelected = dialog.getSelectedFile();
             // Only the name goes into the field and then into filePath. The full File travels
             // separately as fileSelected.
             textNome.fill(fileSelected.getName());
