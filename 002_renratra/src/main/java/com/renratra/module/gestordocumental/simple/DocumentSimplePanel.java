@@ -262,13 +262,15 @@ public class DocumentSimplePanel extends EvoPanel implements ControllableCompone
 				
 				/** Transformar o ficheiro para bytes */
 				byte[] fileContents = null;
-				// If no file is selected, or reading it throws, the exception is only logged and
-				// addFile receives null contents.
+				// If no file is selected, addFile receives null contents. If reading it throws, the
+				// user is told and nothing is added.
 				if (fileToAdd.getFileSelected() != null) {
 					try {
 						fileContents = ReadFile.readFileToByteArray(fileToAdd.getFileSelected());
 					} catch (Exception e) {
 						ErrorLogger.logException(e);
+						JOptionPane.showMessageDialog(this, "Não foi possível ler o ficheiro.", "Erro", JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 				}
 				
@@ -396,10 +398,10 @@ public class DocumentSimplePanel extends EvoPanel implements ControllableCompone
 						if(f.exists()) f.delete();
 						/** Criar um novo ficheiro com o nome e path escolhidos e guardar os bytes */
 						try(FileOutputStream fos = new FileOutputStream(f.getPath())){
-							// Write failures are only logged, and the user gets no message.
 							fos.write(file);
 						} catch(IOException ex){
 							ErrorLogger.logException(ex);
+							JOptionPane.showMessageDialog(this, "Não foi possível gravar o ficheiro.", "Erro", JOptionPane.ERROR_MESSAGE);
 						}
 					}
 				}

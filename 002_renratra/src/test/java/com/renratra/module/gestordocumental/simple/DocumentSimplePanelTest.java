@@ -96,13 +96,7 @@ public class DocumentSimplePanelTest {
     });
   }
 
-  @SuppressWarnings("unchecked")
-  @Test
-  public void filesAreAddedPreviewedDownloadedAndRemoved() throws Exception {
-    BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-    File png = File.createTempFile("foto", ".png");
-    png.deleteOnExit();
-    ImageIO.write(image, "png", png);
+  private void open() throws Exception {
     SwingUtilities.invokeAndWait(() -> {
       panel = new DocumentSimplePanel(store);
       panel.fill(5);
@@ -111,6 +105,23 @@ public class DocumentSimplePanelTest {
       f.setSize(600, 400);
       f.setVisible(true);
     });
+  }
+
+  /** Closes the message box that the step before opened; fails when none opens. */
+  private static void message() throws Exception {
+    Window w = dialogWith(JOptionPane.class);
+    assertNotNull("a message", w);
+    SwingUtilities.invokeAndWait(() -> SwingFinder.find(w, JOptionPane.class, p -> true).setValue(JOptionPane.OK_OPTION));
+  }
+
+  @SuppressWarnings("unchecked")
+  @Test
+  public void filesAreAddedPreviewedDownloadedAndRemoved() throws Exception {
+    BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+    File png = File.createTempFile("foto", ".png");
+    png.deleteOnExit();
+    ImageIO.write(image, "png", png);
+    open();
 
     // add: choose the file, a category and details
     SwingUtilities.invokeLater(() -> action("Adicionar novo ficheiro").doClick());
@@ -155,5 +166,46 @@ public class DocumentSimplePanelTest {
     Window ask = dialogWith(JOptionPane.class);
     SwingUtilities.invokeAndWait(() -> SwingFinder.find(ask, JOptionPane.class, p -> true).setValue(JOptionPane.YES_OPTION));
     assertTrue(SwingFinder.waitFor(() -> store.files.isEmpty() && table.getRowCount() == 0, 5000));
+  }
+
+  @Test
+  public void aCancelledChoiceANameWithoutAFileAnUnreadableFileAndAFailedDownloadAreNotTakenAsDone() throws Exception {
+    File txt = File.createTempFile("nota", ".txt");
+    open();
+    SwingUtilities.invokeLater(() -> action("Adicionar novo ficheiro").doClick());
+    Window add = dialogWith(AddFilePanel.class);
+    AddFilePanel form = SwingFinder.find(add, AddFilePanel.class, p -> true);
+    JTextField nome = (JTextField) form.getComponent(1);
+    SwingUtilities.invokeLater(() -> SwingFinder.find(form, JButton.class, b -> true).doClick());
+    Window chooser = dialogWith(JFileChooser.class);
+    SwingUtilities.invokeAndWait(() -> {
+      JFileChooser c = SwingFinder.find(chooser, JFileChooser.class, x -> true);
+      c.setSelectedFile(txt);
+      c.cancelSelection();
+    });
+    SwingUtilities.invokeAndWait(() -> assertEquals("a cancelled choice", "", nome.getText()));
+
+    SwingUtilities.invokeAndWait(() -> {
+      nome.setText("sem ficheiro");
+      SwingFinder.button(add, JButton.class, "OK").doClick();
+    });
+    assertTrue("a name without a file is refused", add.isShowing());
+
+    SwingUtilities.invokeLater(() -> SwingFinder.find(form, JButton.class, b -> true).doClick());
+    choose(txt);
+    assertTrue(SwingFinder.waitFor(() -> txt.getName().equals(nome.getText()), 5000));
+    assertTrue(txt.delete());
+    SwingUtilities.invokeLater(() -> SwingFinder.button(add, JButton.class, "OK").doClick());
+    message();
+    assertTrue("a file that cannot be read is not added", store.files.isEmpty());
+
+    store.addFile(5, "nota.txt", "text/plain", "", new Date(), new byte[] {1}, null);
+    SwingUtilities.invokeAndWait(() -> {
+      panel.fill(5);
+      SwingFinder.find(panel, JTable.class, t -> true).setRowSelectionInterval(0, 0);
+    });
+    SwingUtilities.invokeLater(() -> action("Transferência do Ficheiro Seleccionado").doClick());
+    choose(new File(txt.getParentFile(), "pasta_inexistente/nota.txt"));
+    message();
   }
 }
