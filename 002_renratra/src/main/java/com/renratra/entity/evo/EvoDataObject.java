@@ -102,14 +102,23 @@ public abstract class EvoDataObject< IDClass extends PrimaryKey<?>> implements P
 
 	/**
 	 * Runs in a transaction of its own, and listeners hear of the save only after the commit
-	 * succeeds. If saving or committing throws, no listener is called.
+	 * succeeds. If saving or committing throws, no listener is called. A failed save rolls the
+	 * transaction back, and a failed commit frees its connection in the provider.
 	 */
 	@Override
 	public void save() throws EvoDataException
 	{
 		lastTransactionKey = null;
 		Object transactionIdentifier = getProvider().begin();
-		save( transactionIdentifier );
+		try
+		{
+			save( transactionIdentifier );
+		}
+		catch ( EvoDataException e )
+		{
+			getProvider().rollback( transactionIdentifier );
+			throw e;
+		}
 		getProvider().commit( transactionIdentifier );
 		
 		fireObjectSaved();

@@ -2,6 +2,7 @@ package com.renratra.module.utilizadores;
 
 import static com.renratra.testutil.TestDatabase.create;
 import static com.renratra.testutil.TestDatabase.drop;
+import static com.renratra.testutil.TestDatabase.sql;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +11,7 @@ import static org.junit.Assert.fail;
 
 import com.renratra.application.initializer.DefaultDatabaseInitializer;
 import com.renratra.entity.evo.EvoDataProvider;
+import com.renratra.entity.evo.EvoDataException;
 import com.renratra.module.updater.Updater;
 import com.renratra.module.utilizadores.data.EvoUsrRoleData;
 import com.renratra.module.utilizadores.data.EvoUsrUserData;
@@ -140,6 +142,21 @@ public class UsersModuleTest {
     assertEquals(Arrays.asList("Palavra passe alterada."), messages(() -> USERS.changePassword(null, "inicial1", "novaPass9", "novaPass9")));
     assertTrue(USERS.canLogin("ana", "novaPass9"));
     assertFalse(USERS.canLogin("ana", "inicial1"));
+  }
+
+  @Test
+  public void aRoleWithoutANameIsRefusedAndItsTransactionGivesBackItsConnection() throws Exception {
+    newRole("Antes");
+    String connections = "SELECT count(*) FROM pg_stat_activity WHERE datname = '" + DB + "'";
+    String before = sql(DB, connections);
+    try {
+      newRole(null);
+      fail("a role without a name");
+    } catch (EvoDataException refused) {
+      // the insert fails in the database
+    }
+    newRole("Depois");
+    assertEquals(before, sql(DB, connections));
   }
 
   @Test
