@@ -1,7 +1,5 @@
 package com.renratra.utils.dataedition.ui.loading;
 
-import com.renratra.utils.error.ErrorLogger;
-
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
 
@@ -86,15 +84,11 @@ public class LoadingDialog extends JDialog {
 	}
 	
 	/**
-	 * Runs the action on the calling thread without showing the dialog. Any Throwable is logged
-	 * and swallowed, so the caller cannot tell that it failed.
+	 * Shows the dialog and runs the action on a LoadingThread, which closes the dialog when the
+	 * action ends. Any Throwable is logged there, so the caller cannot tell that it failed.
 	 */
 	public void doLoading() {
-		try {
-			action.run();
-		} catch(Throwable e) {
-			ErrorLogger.logException(e);
-		}
+		new LoadingThread(this, owner, action, stack).start();
 	}
 
 	/**
@@ -125,8 +119,7 @@ public class LoadingDialog extends JDialog {
 	}
 	
 	/**
-	 * Manual demo: the action sleeps 120000 ms (2 minutes) on the main thread, and doLoading never
-	 * shows the dialog.
+	 * Manual demo: the dialog shows while the action sleeps 120000 ms (2 minutes).
 	 */
 	public static void main(String[] args) throws HeadlessException, Exception {
 		new LoadingDialog(new JFrame(), "Loading, please wait...", new LoadAction() {
