@@ -20,6 +20,7 @@ import com.renratra.module.cursos.data.CurDiasData;
 import com.renratra.module.cursos.data.CurFormadoresData;
 import com.renratra.module.cursos.data.CurFormandosData;
 import com.renratra.module.cursos.data.CurTopicosData;
+import com.renratra.module.cursos.dias.CursoDiaTab;
 import com.renratra.module.cursos.formadores.FormadoresPanel;
 import com.renratra.module.cursos.generic.CursosProviders;
 import com.renratra.module.cursos.impressao.CursosImpressaoLogic;
@@ -38,6 +39,7 @@ import com.renratra.utils.xml.SimpleXMLElement;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -240,6 +242,12 @@ public class CursosJobsTest {
     assertEquals(List.of("Talas"), texts(provider.getAllTopicosForAulaIDObjects(tarde.getId())));
     provider.removeAula(tarde.getId());
     assertEquals(1, provider.getAllAulasForDia(dia).size());
+    CursoDiaTab tab = onEdt(() -> new CursoDiaTab(dia));
+    SwingUtilities.invokeLater(tab::adicionarAula);
+    JDialog aula = dialog();
+    onEdt(() -> { aula.dispatchEvent(new WindowEvent(aula, WindowEvent.WINDOW_CLOSING)); return null; });
+    closed(aula);
+    assertEquals("closing the lesson window adds no lesson", 1, provider.getAllAulasForDia(dia).size());
 
     assertTrue(provider.removeDiaFromCurso(curso.getId(), dia.getDia_date()));
     assertTrue(provider.getAllDiasForCurso(curso.getId()).isEmpty());

@@ -5,6 +5,8 @@ import info.clearthought.layout.TableLayoutConstraints;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -153,6 +155,13 @@ public class AulaDialog extends JDialog implements ChangeListener {
 			public void actionPerformed(ActionEvent e) {
 				ok();
 				close();
+			}
+		});
+		// Closing the window is a cancel, like the Cancelar button. The dialog then hides itself.
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				cancel();
 			}
 		});
 		fieldHoursInicio.addChangeListener(this);
