@@ -63,11 +63,11 @@ public class ControllableComponentWrapperFactory
 		else if (component instanceof SimpleTableWrapper) {
             result = new JTableFillerSaver((SimpleTableWrapper)component);
         }
-		else if (component instanceof JToggleButton) {
-            result = new JToggleButtonFillerSaver((JToggleButton)component);
-        }
 		else if (component instanceof JRadioButton) {
             result = new JRadioButtonController((JRadioButton)component, useBooleans);
+        }
+		else if (component instanceof JToggleButton) {
+            result = new JToggleButtonFillerSaver((JToggleButton)component);
         }
 		else if (component instanceof JCalendar) {
             result = new JCalendarController((JCalendar)component);
