@@ -3,7 +3,6 @@ package com.renratra.utils.datadb.cacheutils.soft;
 import com.renratra.utils.datadb.cacheutils.AbstractConfigurableCache;
 import com.renratra.utils.datadb.cacheutils.interfaces.ICacheClassDefinitionEntry;
 import com.renratra.utils.datadb.cacheutils.interfaces.ICacheDefinitionEntry;
-import com.renratra.utils.datadb.cacheutils.lru.LRUCacheDefinitionEntry;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -35,7 +34,7 @@ public class SoftCacheClassDefinitionEntry extends AbstractConfigurableCache imp
 
     @Override
     public ICacheDefinitionEntry createCacheDefinitionEntry(Object subClassID) {
-        LRUCacheDefinitionEntry result = new LRUCacheDefinitionEntry();
+        SoftCacheDefinitionEntry result = new SoftCacheDefinitionEntry();
 
         addSubDefinition(subClassID, result);
         return result;
