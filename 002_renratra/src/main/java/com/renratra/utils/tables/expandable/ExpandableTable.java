@@ -26,14 +26,15 @@ public class ExpandableTable extends BaseTable
   }
   public Object getValueAt(int row, int col) {
   	Object value = super.getValueAt(row, col);
-  	// Only applies when this column has a non-empty chain and the cell is non-null. Processors run
-  	// in array order, each taking the previous result as a string.
+  	// Only applies when this column has a non-empty chain, the cell is non-null and the row has
+  	// its node (there is none before setExpandables). Processors run in array order, each taking
+  	// the previous result as a string.
   	if ((processors != null) && 
   		(processors.length > col) && 
   		(processors[col] != null) && 
   		(processors[col].length != 0) && (value != null)) {
   		Expandable param = model.getExpandable(row);
-  		for (int n=0;n<processors[col].length;n++) {
+  		for (int n=0;param != null && n<processors[col].length;n++) {
   			value = processors[col][n].processString(value.toString(),param);
 		}
 	}

@@ -144,8 +144,9 @@ public class ExpandableTableModel extends AbstractTableModel
   	return model;
   }
   
+  /** Null before setExpandables, while rows pass through one to one. */
   protected Expandable getExpandable(int row) {
-  	return ((Expandable)visibleExpandable.elementAt(row));
+  	return visibleExpandable == null ? null : ((Expandable)visibleExpandable.elementAt(row));
   }
   
   public boolean isCellEditable(int row, int col) {
