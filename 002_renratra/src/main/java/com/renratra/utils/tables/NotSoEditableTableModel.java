@@ -49,13 +49,13 @@ public class NotSoEditableTableModel extends AbstractTableModel {
         // three-row table lands at index 3, and the new row's other cells stay null.
         if (row < iContents.size()) {
             ((String[]) iContents.elementAt(row))[col] = value.toString();
+            fireTableCellUpdated(row, col);
         } else {
             String[] tmp = new String[iColumnNames.length];
             tmp[col] = value.toString();
             iContents.add(tmp);
+            fireTableRowsInserted(iContents.size() - 1, iContents.size() - 1); // Whole row insert to redraw number of rows changed
         }
-        // Fires an insert event even when an existing cell is updated.
-        fireTableRowsInserted(row, row); // Whole row insert to redraw number of rows changed
     } //setValueAt()
     
     public Object getValueAt(int row, int col) {
