@@ -146,7 +146,8 @@ public class FileUtils {
 	}
 
 	/**
-	 * Writes every entry relative to the current working directory and returns the written files.
+	 * Writes every file entry relative to the current working directory and returns the written
+	 * files. Folder entries are created but not returned.
 	 */
 	public static List<File> loadZipFile(String zipFilePath) throws IOException {
 		List<File> filesList = new Vector<File>();
@@ -164,6 +165,13 @@ public class FileUtils {
 				if (!file.getCanonicalPath().startsWith(baseDir)) {
 					throw new IOException("Invalid zip entry " + ze.getName());
 				}
+				// A folder entry only creates the folder. A file's parent folders are created
+				// first, since the archive may hold no entry for them.
+				if (ze.isDirectory()) {
+					file.mkdirs();
+					continue;
+				}
+				file.getAbsoluteFile().getParentFile().mkdirs();
 				FileOutputStream fout = new FileOutputStream(file);
 				try {
 					// read returns -1 at the end of the current entry, not of the archive.
