@@ -27,6 +27,8 @@ public class UIIdleDetector {
 	private static boolean showing = false;
 	/** Action to execute if timeout detected **/
 	private static ActionListener action = null;
+	/** Idle timeout given at start */
+	private static long maxIdleMs = MAX_IDLE_MS;
 	
 	/**
 	 * Start activity detector. Only one event queue and one UI idle detector can be active.
@@ -43,6 +45,7 @@ public class UIIdleDetector {
 			started = true;
 			//Store only one action
 			action = listener;
+			maxIdleMs = maxIdleTimeMs;
 			// User input stamps the activity time as it is dispatched.
 			Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
 				public void eventDispatched(AWTEvent e) {
@@ -116,7 +119,7 @@ public class UIIdleDetector {
 			runned = true;
 		}
 		if (runned){
-			com.renratra.utils.timer.Timer.scheduleEvent(timedEvent, 900);
+			com.renratra.utils.timer.Timer.scheduleEvent(timedEvent, (int) (maxIdleMs / 1000));
 			runned = false;
 		} else {
 			//Reset timer so it is still running
