@@ -139,8 +139,10 @@ public class UpdateWindow extends EvoDialog implements ActionListener {
 	}
 
 	/**
-	 * Call this before the window is shown: it fills updates and only queues setVisible. A failure
-	 * while checking is logged, clears the list and keeps the window open to show the error.
+	 * Call this before the window is shown: it fills updates and, when there are any, shows the
+	 * modal window, which runs them and returns once it is hidden, so a halting error is thrown
+	 * here. A failure while checking is logged, clears the list and keeps the window open to show
+	 * the error.
 	 */
 	protected void update(boolean showWindow, boolean haltOnError) throws Exception {
 		this.showWindow = showWindow;
@@ -166,13 +168,7 @@ public class UpdateWindow extends EvoDialog implements ActionListener {
 		if (updates.isEmpty() && !keep) {
 			notifyUpdateDone();
 		} else if (!updates.isEmpty()) {
-			SwingUtilities.invokeLater(new Runnable() {
-				
-				@Override
-				public void run() {
-					setVisible(true);
-				}
-			});
+			setVisible(true);
 		}
 		if (error != null) {
 			throw error;

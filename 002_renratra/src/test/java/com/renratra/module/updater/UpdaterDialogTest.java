@@ -6,12 +6,15 @@ import static com.renratra.testutil.TestDatabase.recreate;
 import static com.renratra.testutil.TestDatabase.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Needs a display and PostgreSQL on 127.0.0.1:5432 (user postgres, trust auth). */
@@ -35,14 +38,14 @@ public class UpdaterDialogTest {
     }
   }
 
-  @Before
-  public void createDatabase() throws Exception {
+  @BeforeClass
+  public static void createDatabase() throws Exception {
     recreate(DB);
     Updater.setDBUserForUpdate(url(DB), "postgres", "");
   }
 
-  @After
-  public void dropDatabase() throws Exception {
+  @AfterClass
+  public static void dropDatabase() throws Exception {
     drop(DB);
   }
 
@@ -64,5 +67,23 @@ public class UpdaterDialogTest {
     assertEquals(1.0, UpdaterLogic.getInstance().getModuleVersion("APPLICATION"), 0);
     UpdaterDialog dialog = UpdaterDialog.getInstance();
     assertTrue(showsText(dialog, "Primeira actualização de teste") && showsText(dialog, "Aplicadas 2 actualizações"));
+  }
+
+  @SuppressWarnings("deprecation")
+  @Test
+  public void aFailingUpdateRunWithHaltOnErrorReachesTheCaller() throws Exception {
+    AbstractUpdate failing = new AbstractUpdate("FALHA", 0, 1, "Actualização que falha") {
+      @Override
+      public void doUpdate() throws Exception {
+        throw new Exception("falhou");
+      }
+    };
+    try {
+      Updater.getInstance().executeUpdate(false, true, failing);
+      fail("the failure did not reach the caller");
+    } catch (Exception halted) {
+      assertEquals("Erro ao correr as actualizações!", halted.getMessage());
+    }
+    SwingUtilities.invokeAndWait(() -> { }); // the window's queued close
   }
 }
