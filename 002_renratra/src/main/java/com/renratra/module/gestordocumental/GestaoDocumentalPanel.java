@@ -366,9 +366,8 @@ public abstract class GestaoDocumentalPanel extends JPanel implements ActionList
       }
 
       JFileChooser dialog=new JFileChooser(CURRENT_DIR);
-      dialog.showOpenDialog(this);
-      
-      File toLoad=dialog.getSelectedFile();
+      // Only an approved choice is loaded. Cancelling loads nothing, even with a file highlighted.
+      File toLoad=dialog.showOpenDialog(this)==JFileChooser.APPROVE_OPTION ? dialog.getSelectedFile() : null;
       
       if(toLoad!=null) {
         try {
