@@ -28,6 +28,7 @@ import com.renratra.module.cursos.topicos.TopicoNode;
 import com.renratra.module.pedidos.updates.EvoPedidosModule;
 import com.renratra.module.updater.Updater;
 import com.renratra.module.utilizadores.EvoUsersModule;
+import com.renratra.sql.postgresql.PLPGSQLPlain;
 import com.renratra.utils.Singleton;
 import com.renratra.utils.data.IDObject;
 import com.renratra.utils.db.DBManager;
@@ -80,6 +81,7 @@ public class CursosJobsTest {
     Updater.getInstance().executeUpdates(EvoUsersModule.getInstance().getInstalationUpdates());
     Updater.getInstance().executeUpdates(EvoPedidosModule.getInstance().getInstalationUpdates());
     Updater.getInstance().executeUpdates(EvoCursosModule.getInstance().getInstalationUpdates());
+    sql(DB, PLPGSQLPlain.getCreateString()); // plain(), which the person search uses
     CursosProviders.register();
     Singleton.setInstance("TODAY", new Date());
     provider = CursosDataProvider.getProvider();
@@ -190,6 +192,21 @@ public class CursosJobsTest {
     press(dialog, "Guardar");
     assertEquals("Dr. Luís Maia;Licenciatura;CAP 123",
         sql(DB, "SELECT nome_profissional || ';' || habilitacao || ';' || cap FROM cur_formadores WHERE id = " + formador.getId()));
+
+    Integer helena = pessoa("Helena Lima").getId();
+    JDialog procura = click(panel, "Adicionar");
+    onEdt(() -> {
+      find(procura, JTextField.class, t -> true).setText("helena lima");
+      find(procura, JButton.class, b -> "Pesquisar".equals(b.getText())).doClick();
+      find(procura, JButton.class, b -> "OK".equals(b.getText())).doClick();
+      return null;
+    });
+    closed(procura);
+    JDialog outraVez = click(panel, "Adicionar");
+    onEdt(() -> { find(outraVez, JButton.class, b -> "OK".equals(b.getText())).doClick(); return null; });
+    if (outraVez.isShowing()) press(outraVez, "Cancelar");
+    closed(outraVez);
+    assertEquals("a person already added is not offered again", "1", sql(DB, "SELECT count(*) FROM cur_formadores WHERE dados_pessoas_id = " + helena));
   }
 
   @Test

@@ -372,6 +372,10 @@ public class SearchDialog extends CustomJDialog {
 			if (searchOnVisible) {
 				search();
 			}
+		} else {
+			// A reused dialog shows again empty, as it did the first time, so no row of an
+			// earlier search, such as a person already added, can be chosen again.
+			model.clear();
 		}
         super.setVisible(state);
     }
