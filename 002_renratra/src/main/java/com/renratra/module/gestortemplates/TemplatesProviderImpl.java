@@ -94,7 +94,9 @@ public class TemplatesProviderImpl implements TemplatesProviderInterface<Templat
 					new Assignment("template_data",template.getDados())
 			});
 		}
-		EXECUTER.executeQuery(query);
+		Virtual2DArray keys = EXECUTER.executeQuery(query);
+		// A new template takes the id its insert was given, so saving it again updates that row.
+		if (tmp == null) template.setID(keys.<Integer>get(0, 0));
 	}
 
 	public void deleteTemplate(Integer templateID)

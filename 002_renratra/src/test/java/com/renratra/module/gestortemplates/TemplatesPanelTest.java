@@ -132,7 +132,10 @@ public class TemplatesPanelTest {
       f.setVisible(true);
     });
 
-    edit("Novo Template", "Convocatória", w -> onEdt(() -> SwingFinder.find(w, JTextArea.class, t -> true).setText(XSL)));
+    edit("Novo Template", "Convocatória", w -> onEdt(() -> {
+      SwingFinder.find(w, JTextArea.class, t -> true).setText(XSL);
+      SwingFinder.button(w, JButton.class, "Guardar").doClick(); // saved twice, stored once
+    }));
     assertEquals("Convocatória", sql(DB, "SELECT descricao FROM template WHERE abreviatura = 'CONV'"));
 
     select(0);
