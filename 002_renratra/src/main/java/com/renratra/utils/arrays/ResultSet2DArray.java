@@ -5,7 +5,6 @@ import com.renratra.utils.strings.UnicodeChecker;
 import com.renratra.utils.timer.TimedEvent;
 import com.renratra.utils.timer.Timer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.ResultSet;
@@ -311,14 +310,8 @@ public class ResultSet2DArray implements Virtual2DArray, TimedEvent
     	InputStream in = result.getBinaryStream(col);
     	if(in != null) {
     		try {
-    			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    			byte[] buf = new byte[4096];
-    			int n;
-    			while ((n = in.read(buf)) != -1) {
-    				bytes.write(buf, 0, n);
-    			}
+    			data = in.readAllBytes();
     			in.close();
-    			data = bytes.toByteArray();
     		} catch (IOException ex) {
     			// An IO error gives an empty array. A null stream leaves the value null.
     			data = new byte[0];
