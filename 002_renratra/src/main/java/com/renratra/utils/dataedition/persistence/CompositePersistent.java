@@ -185,9 +185,9 @@ public class CompositePersistent implements Persistent {
         for (int n = 0; n < classHelperObjects.size(); n++) {
             String[] objectFieldNames = classHelperObjects.get(n).getFieldNames();
             for (String name : objectFieldNames) {
-                // The prefix is Class.toString(), which is "class " followed by the fully
-                // qualified name. Order follows registration.
-                fieldNames.add(classes.get(n).toString() + "." + name);
+                // The prefix is the fully qualified class name, as get and set take it. Order
+                // follows registration.
+                fieldNames.add(classes.get(n).getName() + "." + name);
             }
         }
         return fieldNames.toArray(new String[fieldNames.size()]);
@@ -205,12 +205,12 @@ public class CompositePersistent implements Persistent {
                 if (objects.get(n).size() > 0) {
                     String[] objectFieldNames = classHelperObjects.get(n).getFieldNames();
                     for (String name : objectFieldNames) {
-                        String fullName = classes.get(n).toString() + "." + name;
+                        String fullName = classes.get(n).getName() + "." + name;
                         for (int i = 0; i < objects.get(n).size(); i++) {
                             if (objects.get(n).get(i) != null) {
                                 // One entry per field per non-null object. For example, field name
-                                // of the third object gets the suffix "[ 2 ]", with spaces.
-                                map.put(fullName + "[ " + i + " ]", objects.get(n).get(i).get(name));
+                                // of the third object gets the suffix "[2]", as get and set read it.
+                                map.put(fullName + "[" + i + "]", objects.get(n).get(i).get(name));
                             }
                         }
                     }
