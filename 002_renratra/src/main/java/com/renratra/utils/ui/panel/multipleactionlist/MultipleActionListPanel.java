@@ -65,6 +65,9 @@ public class MultipleActionListPanel<DataClass> extends JPanel {
 				listPanel.add(button, new TableLayoutConstraints(c+1, r));
 			}
 		}
+		// A panel already on screen lays out and paints the new list.
+		revalidate();
+		repaint();
 	}
 
 }
