@@ -201,9 +201,9 @@ public class DocumentSimplePanel extends EvoPanel implements ControllableCompone
 		
 		currentEntity = value;
 		
-		// Add has no row-based enable policy. It is enabled here and in setEnabled only while an
-		// entity is set, because new files are stored against currentEntity.
-		actionAdd.setEnabled(value != null);
+		// Add has no row-based enable policy. It is enabled here and in setEnabled only while the
+		// panel is enabled and an entity is set, because new files are stored against currentEntity.
+		actionAdd.setEnabled(isEnabled() && value != null);
 		
 		/** Pedir todos os ficheiros a partir do ID da entidade */
 		if (currentEntity != null) {

@@ -2,6 +2,7 @@ package com.renratra.module.gestordocumental.simple;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -207,5 +208,15 @@ public class DocumentSimplePanelTest {
     SwingUtilities.invokeLater(() -> action("Transferência do Ficheiro Seleccionado").doClick());
     choose(new File(txt.getParentFile(), "pasta_inexistente/nota.txt"));
     message();
+  }
+
+  @Test
+  public void aReadOnlyPanelOffersNoAddWhenFilled() throws Exception {
+    open();
+    SwingUtilities.invokeAndWait(() -> {
+      panel.setEnabled(false);
+      panel.fill(5);
+    });
+    assertFalse(action("Adicionar novo ficheiro").isEnabled());
   }
 }
